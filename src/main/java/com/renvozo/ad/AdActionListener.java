@@ -1,0 +1,9 @@
+package com.renvozo.ad;
+
+public interface AdActionListener {
+	void onAdSwitched(int index, Ad ad);
+
+	void onFirstClick(Ad ad);
+
+	void onAdSlided(Ad preAd, Ad currentAd, int direction);
+}

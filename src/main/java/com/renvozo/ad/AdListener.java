@@ -1,0 +1,5 @@
+package com.renvozo.ad;
+
+public interface AdListener {
+    void onAdLoaded(AdData adData);
+}

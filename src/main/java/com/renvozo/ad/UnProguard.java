@@ -1,0 +1,8 @@
+package com.renvozo.ad;
+
+/**
+ * 不被混淆的类
+ */
+public interface UnProguard {
+	
+}

@@ -1,0 +1,20 @@
+package com.renvozo.ad.mobile;
+
+import android.text.TextUtils;
+
+import com.renvozo.MyxjApplication;
+import com.nostra13.universalimageloader.b.j;
+
+public class AppPathUtil {
+
+    public static String getBaseDir() {
+        return j.a(MyxjApplication.getApplication(), true) + "/mapps/";
+    }
+
+    public static String getAppDir(String appId) {
+        if (!TextUtils.isEmpty(appId)) {
+            return getBaseDir() + appId;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.renvozo.ad.mobile;
+
+public interface NetworkErrorListener {
+    public void errorNetwor();
+}

@@ -1,0 +1,8 @@
+package com.renvozo.camera.data;
+
+/**
+ * Has no fields or behaviour of its own.
+ */
+public class CameraState
+{
+}

@@ -1,0 +1,7 @@
+package com.renvozo.camera.preview;
+
+import com.renvozo.realtime.engine.EngineCallback;
+
+final class EffectEngineCallback implements EngineCallback
+{
+}

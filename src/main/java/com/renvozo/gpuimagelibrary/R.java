@@ -1,0 +1,4 @@
+package com.renvozo.gpuimagelibrary;
+
+public final class R {
+}

@@ -1,0 +1,21 @@
+package com.renvozo.lib.guiderecommendlib;
+
+public final class R$color {
+
+    /**
+     * Generated color resource IDs for the guide page; their order here does not follow the ID
+     * values.
+     */
+    public static final int guide_recommend_bg_color = 2131427330;
+    public static final int guide_recommend_banner_text_color = 2131427329;
+    public static final int guide_recommend_installone_text_color
+            = 2131427332;
+    public static final int guide_recommend_title_text_color
+            = 2131427333;
+    public static final int guide_recommend_describe_text_color
+            = 2131427331;
+
+    public static final int guide_recommend_banner_bg_color
+            = 2131427328;
+
+}

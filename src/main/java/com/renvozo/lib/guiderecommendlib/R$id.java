@@ -1,0 +1,13 @@
+package com.renvozo.lib.guiderecommendlib;
+
+public final class R$id {
+    /**
+     * Generated view IDs for the parts of the guide page layout.
+     */
+    public static final int guide_page_bg = 2131558932;
+    public static final int guide_page_banner = 2131558933;
+    public static final int guide_page_icon = 2131558934;
+    public static final int guide_page_title = 2131558935;
+    public static final int guide_page_content = 2131558936;
+    public static final int guide_page_checkbox = 2131558937;
+}

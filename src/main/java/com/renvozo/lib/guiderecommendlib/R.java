@@ -1,0 +1,4 @@
+package com.renvozo.lib.guiderecommendlib;
+
+public final class R {
+}

@@ -1,0 +1,57 @@
+package com.renvozo.libmtsns.Tencent;
+
+import java.util.ArrayList;
+
+/**
+ * 发表说说请求
+ */
+public class PublishRequest extends com.renvozo.libmtsns.framwork.i.ShareRequest {
+	/**
+	 * 1002
+	 */
+	@Override
+	protected int getType() {
+		// Request type code that identifies this request to the framework.
+		return 1002;
+	}
+
+	/**
+	 * 分享的标题
+	 */
+	public String title;
+
+	/**
+	 * 分享的摘要
+	 */
+	public String summary;
+
+	/**
+	 * 这条分享消息被好友点击后的跳转URL。
+	 */
+	public String targetUrl;
+
+	/**
+	 * 分享图片的URL或者本地路径
+	 */
+	public String imageUrl;
+
+    /**
+     * 分享图片的URL或者本地路径,有多图参数
+     */
+    public ArrayList<String> imagePaths;
+
+	/**
+	 * 透传参数
+	 */
+	public String extra;
+
+	/**
+	 * Both flags default to false, so a post is public and not a favorite unless set.
+	 */
+	public boolean isFavorite = false;
+
+	/**
+	 * 是否设置为保密
+	 */
+	public boolean isPrivate = false;
+}

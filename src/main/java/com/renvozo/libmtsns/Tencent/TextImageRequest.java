@@ -1,0 +1,43 @@
+package com.renvozo.libmtsns.Tencent;
+
+public class TextImageRequest extends com.renvozo.libmtsns.framwork.i.ShareRequest {
+	/**
+	 * 1010
+	 */
+	@Override
+	protected int getType() {
+		// Request type code that identifies this request to the framework.
+		return 1010;
+	}
+
+	{
+		// This request does not require the user to be logged in first.
+		needLogin = false;
+	}
+
+	/**
+	 * 分享的类型，默认1
+	 */
+	public int scene = 1;
+
+	/**
+	 * 是否是分享本地图片
+	 */
+	public boolean withImage = true;
+
+	/********************图文********************/
+    /**
+     * 要分享的标题
+     */
+    public String title;
+
+    /**
+     * 要分享的摘要
+     */
+    public String summary;
+
+    /**
+     * 要分享图片的地址
+     */
+	public String imageUrl;
+}

@@ -1,0 +1,35 @@
+package com.renvozo.library.util.platform;
+
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
+import com.renvozo.library.application.BaseApplication;
+
+/**
+ * 与资源访问有关的一些工具方法.
+ */
+public class ResourceUtil {
+
+
+    /**
+     * Return a {@link Resources} instance for your application's package.
+     * @return a {@link Resources} instance for your application's package.
+     */
+    public static Resources getResources2() {
+        // These are the application object's resources, so they follow the application's
+        // configuration rather than any activity's.
+        return BaseApplication.getApplication().getResources();
+    }
+
+    public static AssetManager getAssets2() {
+        return getResources2().getAssets();
+    }
+
+    /**
+     * Throws Resources.NotFoundException for an unknown id.
+     */
+    public static String getString2(int id) {
+        return getResources2().getString(id);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.renvozo.makeupeffect;
+
+/**
+ * Holds no attribute ids.
+ */
+public final class R$attr {
+    }

@@ -1,0 +1,4 @@
+package com.renvozo.makeupeffect;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.renvozo.meiyancamera;
+
+/**
+ * Has no members.
+ */
+public class ReservedHolder {
+}

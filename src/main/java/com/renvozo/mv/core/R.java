@@ -1,0 +1,5 @@
+package com.renvozo.mv.core;
+
+public final class R
+{
+}

@@ -1,0 +1,4 @@
+package com.renvozo.myxj.base;
+
+class BaseActivity$1 {
+}

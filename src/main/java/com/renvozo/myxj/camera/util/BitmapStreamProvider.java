@@ -1,0 +1,31 @@
+package com.renvozo.myxj.camera.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.renvozo.library.util.bitmap.BitmapUtil;
+import com.renvozo.library.util.io.FileStreamUtil;
+import com.renvozo.library.util.stream.StreamProvider;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+class BitmapStreamProvider implements StreamProvider {
+
+    private String imagePath;
+
+    public BitmapStreamProvider(String path) {
+        super();
+        imagePath = path;
+    }
+
+    @Override
+    public InputStream openStream(Context context) throws FileNotFoundException {
+        if (!TextUtils.isEmpty(imagePath) && BitmapUtil.isImageFile(imagePath)) {
+            return FileStreamUtil.openInputStream(imagePath);
+        } else {
+            return null;
+        }
+    }
+
+}

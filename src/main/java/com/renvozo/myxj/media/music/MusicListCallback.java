@@ -1,0 +1,19 @@
+package com.renvozo.myxj.media.music;
+
+import com.renvozo.meiyancamera.bean.Music;
+import com.renvozo.meiyancamera.bean.MusicStyle;
+
+public interface MusicListCallback {
+    void onStyleSelected(MusicStyle style);
+
+    void onMusicSelected(Music music);
+
+    /**
+     * The fragment passes true when its adapter already holds items.
+     */
+    boolean checkHasMusic(boolean notShowLoading);
+
+    void onPendingReload();
+
+    void onMusicDownloadRequest(Music music);
+}

@@ -1,0 +1,22 @@
+package com.renvozo.myxj.recommend;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class RecommendDownloadServiceConnection implements ServiceConnection
+{
+
+	public RecommendDownloadServiceConnection()
+	{
+	}
+
+	public void onServiceConnected(ComponentName className, IBinder service)
+	{
+	}
+
+	public void onServiceDisconnected(ComponentName componentName)
+	{
+	}
+
+}

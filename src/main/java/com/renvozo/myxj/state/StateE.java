@@ -1,0 +1,10 @@
+package com.renvozo.myxj.state;
+
+/**
+ * Empty placeholder type with no state.
+ */
+public class StateE {
+
+	public StateE() {
+	}
+}

@@ -1,0 +1,11 @@
+package com.renvozo.myxj.state;
+
+/**
+ * Empty placeholder type with no state.
+ */
+public class StateI {
+
+    public StateI() {
+
+    }
+}

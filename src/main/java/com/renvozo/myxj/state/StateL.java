@@ -1,0 +1,9 @@
+package com.renvozo.myxj.state;
+
+/**
+ * Empty placeholder type with no state.
+ */
+public class StateL {
+	public StateL() {
+	}
+}

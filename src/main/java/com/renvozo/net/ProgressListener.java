@@ -1,0 +1,7 @@
+package com.renvozo.net;
+
+public interface ProgressListener {
+
+	void onProgress(long bytes);
+
+}

@@ -1,0 +1,7 @@
+package com.renvozo.startup;
+
+import com.renvozo.myxj.base.BaseActivity;
+
+public class IntrodutionActivity extends BaseActivity {
+
+}

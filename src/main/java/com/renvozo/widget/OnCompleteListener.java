@@ -1,0 +1,8 @@
+package com.renvozo.widget;
+
+/**
+ * Called once something has completed.
+ */
+public interface OnCompleteListener {
+	public void onComplete();
+}

@@ -1,0 +1,7 @@
+package com.renvozo.widget;
+
+/**
+ * Holds no layout resources.
+ */
+public final class R$layout {
+}

@@ -1,0 +1,4 @@
+package com.renvozo.widget;
+
+public final class R {
+}

@@ -1,0 +1,24 @@
+package com.renvozo.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.renvozo.library.util.Debug.Debug;
+
+/**
+ * description: 安全的权限弹框，dismiss时自动捕获异常
+ */
+public class SafePermissionDialog extends Dialog {
+    public SafePermissionDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Exception e) {
+            Debug.c(e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.munion.common;
+
+enum SuggestMode {
+
+	search,
+	normal;
+}

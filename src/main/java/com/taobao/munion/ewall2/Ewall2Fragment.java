@@ -1,0 +1,290 @@
+package com.taobao.munion.ewall2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taobao.munion.common.fragment.FragmentHost;
+import com.taobao.munion.common.fragment.FragmentResultListener;
+import com.taobao.munion.common.fragment.FragmentRouter;
+import com.taobao.munion.common.fragment.FragmentViewBase;
+import com.taobao.munion.ewall.ui.fragments.ParentFragmentListener;
+import com.taobao.munion.ewall.ui.fragments.UserCenterFragment;
+import com.taobao.munion.requests.Ewall2Request;
+import com.taobao.munion.tracking.TrackingHub;
+import com.taobao.munion.tracking.model.ActionEvent;
+import com.taobao.munion.util.Logger;
+import com.taobao.munion.util.UrlParams;
+import com.taobao.munion.webview.UrlFilter;
+import com.taobao.munion.webview.UrlFilterListener;
+import com.umeng.newxp.controller.ExchangeDataService;
+import com.umeng.newxp.view.widget.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Hosts the e-wall page: a pull-to-refresh web view with a bottom tab bar, and a search action bar
+ * whose keyword is kept in data.url.
+ */
+public class Ewall2Fragment extends FragmentHost implements FragmentResultListener, OnTabClickListener {
+
+	Context context;
+	Ewall2Data data;
+	View itaobaoView;
+	ObservableWebView webView;
+	PullToRefreshWebView pullRefreshWebView;
+	BottomTabView bottomTabView;
+	int scrollY = 0;
+
+	@Override
+	public void onCreate(Bundle aSavedInstanceState) {
+		// A restored instance takes its data from the saved state; otherwise data must already be
+		// set by setExchangeData, or loadData fails on a null data.
+		if (aSavedInstanceState != null)
+			data = aSavedInstanceState.getParcelable("data");
+		context = getActivity();
+		Bundle b = new Bundle();
+		b.putInt("view_width", com.umeng.common.ufp.DeviceInfo.getScreenWidth(context));
+		b.putInt("view_height", com.umeng.common.ufp.DeviceInfo.getScreenHeight(context));
+		// The session records the screen size in pixels before the first action event is
+		// dispatched.
+		TrackingHub.getInstance().saveSession(b);
+		TrackingHub.getInstance().stopProcessor(3);
+		TrackingHub.getInstance().dispatchAction(
+				new ActionEvent(1, 1));
+		super.onCreate(aSavedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater aInflater, ViewGroup aContainer,
+			Bundle aSavedInstanceState) {
+		// The main view is inflated without a parent, so its layout params come from whoever adds
+		// it.
+		mMainView = (FragmentViewBase) aInflater.inflate(com.umeng.common.ufp.ResourceHelper.getInstance(context).layout(
+						"munion_ewall2_middle_view"), null);
+		itaobaoView = aInflater.inflate(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).layout(
+						"munion_ew2_itaobao"), null);
+		pullRefreshWebView = (PullToRefreshWebView) mMainView
+				.findViewById(com.umeng.common.ufp.ResourceHelper.getInstance(context).id("pull_refresh_webview"));
+		pullRefreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		bottomTabView = (BottomTabView) mMainView.findViewById(com.umeng.common.ufp.ResourceHelper.getInstance(
+				context).id("bottomBar"));
+		bottomTabView.setOnTabClickListener(this);
+		bottomTabView.addTab(new BottomTab("BACK", 0).setTitleAndIcon(null,
+				getResources().getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_back_selector"))));
+		bottomTabView.addTab(new BottomTab("HOME", 1).setTitleAndIcon("首页",getResources()
+				.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_home_selector"))));
+		bottomTabView.addTab(new BottomTab("FAVOURITE", 2)
+				.setTitleAndIcon("愿望清单",
+						getResources()
+								.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_favourite_selector"))));
+		bottomTabView.addTab(new BottomTab("USER", 3).setTitleAndIcon("个人中心", getResources()
+				.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_user_selector"))));
+		bottomTabView.addTab(new BottomTab("TOP", 4).setTitleAndIcon("回顶部",getResources()
+				.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottombar_top"))));
+
+		// This repeats the lookup from above and gets the same view again.
+		pullRefreshWebView = (PullToRefreshWebView) mMainView.findViewById(com.umeng.common.ufp.ResourceHelper.getInstance(context).id("pull_refresh_webview"));
+		webView = (ObservableWebView) pullRefreshWebView.getRefreshableView();
+		webView.setOnScrollChangedCallback(new ScrollChangedListener() {
+			@Override
+			public void onScrollChanged(int x, int y) {
+				// Scroll callbacks can come after the fragment is detached, when getResources
+				// would fail.
+				if (!isAdded())
+					return;
+				// scrollY only tracks whether the page is at the top, so the TOP tab is rebuilt
+				// only when that state flips, not on every scroll event.
+				if (y > 0) {
+					if (scrollY <= 0) {
+						scrollY = y;
+						bottomTabView.updateTab(new BottomTab("TOP", 4).setTitleAndIcon("回顶部",
+								getResources().getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottombar_top"))));
+					}
+				} else {
+					if (scrollY > 0) {
+						scrollY = y;
+						bottomTabView.updateTab(new BottomTab("TOP", 4).setTitleAndIcon("回顶部",
+								getResources().getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottombar_top"))));
+					}
+				}
+			}
+		});
+
+		loadData();
+
+		return mMainView;
+	}
+
+	/**
+	 * Fetches the wall data when needed; otherwise it builds the page right away. The request's
+	 * callback calls initPage itself on success.
+	 */
+	private void loadData() {
+		if (data.needsRequest()) {
+			new Ewall2DataCallback(this).startRequest(new Ewall2Request(data));
+		} else
+			initPage();
+	}
+
+	/**
+	 * Runs after the data is present, either directly or from Ewall2DataCallback.onSuccess. It
+	 * needs mMainView, webView and itaobaoView from onCreateView.
+	 */
+	void initPage() {
+		// The wall switcher is only added when there is more than one wall to switch between.
+		if (data.wallCount > 1) {
+			View aSwitchWallView = inflater.inflate(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).layout(
+							"munion_ew2_switch_wall"), null);
+			mMainView.initActionBarById(com.umeng.common.ufp.ResourceHelper.getInstance(context).layout("munion_actionbar_title_edittext"),
+					new com.taobao.munion.actionbar.ActionBarViewItem(itaobaoView, true),
+					new com.taobao.munion.actionbar.ActionBarSwitchItem(getActivity(), aSwitchWallView,
+							data.slotId), new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							FragmentRouter.getInstance().openFragmentForResult(
+									SearchSuggestFragment.class.getName(), 1,
+									Ewall2Fragment.this);
+						}
+					});
+		} else {
+			mMainView.initActionBarById(com.umeng.common.ufp.ResourceHelper.getInstance(context).layout("munion_actionbar_title_edittext"),
+					new com.taobao.munion.actionbar.ActionBarViewItem(itaobaoView, true), null ,new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							FragmentRouter.getInstance().openFragmentForResult(
+									SearchSuggestFragment.class.getName(), 1,
+									Ewall2Fragment.this);
+						}
+					});
+		}
+		mMainView.setActionBarNewTaobao(false);
+
+		webView.requestFocus();
+		Bundle bundle = new Bundle();
+		bundle.putString("like", data.like);
+		bundle.putString("history", data.history);
+		bundle.putInt("jifenbao_status", data.jifenbaoStatus);
+		UrlFilter filter = new UrlFilter(bundle);
+		filter.setFilterListener(new UrlFilterListener() {
+			@Override
+			public boolean onFilter(String aUrl) {
+				// Returning true marks the URL as handled by this filter; other URLs go to the
+				// default handling.
+				boolean result = false;
+				Uri aAnalyzeUri = Uri.parse(aUrl);
+				if ("mmuquery".equalsIgnoreCase(aAnalyzeUri.getHost())) // 搜索查询重写url,进行域名匹配即可
+				{
+					UrlParams aUrlParams = new UrlParams(aUrl);
+					final String aKeyword = aUrlParams.getParam("keyword");
+					Logger.debug("onFilter keyword "+aKeyword);
+					// The filter may run off the UI thread, so the action bar is updated through
+					// runOnUiThread.
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mMainView.setActionBarEditText(aKeyword);
+						}
+					});
+					result = true;
+				}
+				return result;
+			}
+		});
+		// The URL is set on the filter before loading, so the first page load is matched as well.
+		filter.pageUrl = data.url;
+		webView.setUrlFilter(filter);
+		Logger.debug("loadUrl " + data.url);
+		webView.loadUrl(data.url);
+		UrlParams mEwallUrlParams = new UrlParams(data.url);
+		// The search box starts with the keyword parameter of the page URL, which may be absent.
+		mMainView.setActionBarEditText(mEwallUrlParams.getParam("keyword"));
+	}
+
+	/**
+	 * The keyword is written back into data.url, so later loads and saved state keep the new
+	 * search.
+	 */
+	private void updateKeyword(String aKeyword) {
+		UrlParams mEwallUrlParams = new UrlParams(data.url);
+		data.url = mEwallUrlParams.putParam("keyword", aKeyword);
+		webView.loadUrl(data.url);
+	}
+
+	@Override
+	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+		// Request code 1 is the one used when opening SearchSuggestFragment.
+		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+			String aKeyword = data.getStringExtra("keyword");
+			mMainView.setActionBarEditText(aKeyword);
+			updateKeyword(aKeyword);
+		}
+	}
+
+	public void setExchangeData(ExchangeDataService exchangeDataService) {
+		if(exchangeDataService != null) {
+			data = new Ewall2Data(exchangeDataService.ewall2Data);
+			data.slotId = exchangeDataService.slot_id;
+			data.layoutType = exchangeDataService.layoutType;
+			data.landingType = exchangeDataService.getLandingType();
+		}
+	}
+
+	@Override
+	public void onTabClick(String aName) {
+		// BACK first walks back through the web history, then pops the fragment, and finishes the
+		// activity when there is nothing to pop.
+		if ("BACK".equals(aName)) {
+			if (webView.canGoBack()) {
+				webView.goBack();
+				// The search box is cleared because the previous page may not match the current
+				// keyword.
+				mMainView.setActionBarEditText("");
+			} else if (!FragmentRouter.getInstance().popFragment())
+				getActivity().finish();
+		} else if ("HOME".equals(aName)) {
+			webView.loadUrl(data.homeUrl);
+		}
+		else if ("FAVOURITE".equals(aName))
+		{
+			Bundle bundle = new Bundle();
+			bundle.putString("like", data.like);
+			bundle.putString("history", data.history);
+			bundle.putInt("jifenbao_status", data.jifenbaoStatus);
+			FragmentRouter.getInstance().openFragment(
+					ParentFragmentListener.class.getName(), bundle);
+		}
+		else if ("USER".equals(aName))
+		{
+			UserCenterFragment f = new UserCenterFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString("like", data.like);
+			bundle.putString("history", data.history);
+			bundle.putInt("jifenbao_status", data.jifenbaoStatus);
+			f.setArguments(bundle);
+			FragmentRouter.getInstance().pushFragment(f);
+		}
+		else if ("TOP".equals(aName))
+		{
+			webView.scrollTo(0, 0);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// data must be Parcelable; onCreate reads it back under the same key.
+		outState.putParcelable("data", data);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onRetry() {
+		super.onRetry();
+		loadData();
+	}
+}

@@ -1,0 +1,28 @@
+package com.taobao.munion.ewall2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.taobao.munion.webview.MunionWebview;
+
+public class Ewall2WebView extends MunionWebview {
+    public Ewall2WebView(Context context) {
+        super(context);
+        initJsBridge();
+    }
+
+    public Ewall2WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initJsBridge();
+    }
+
+    public Ewall2WebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initJsBridge();
+    }
+
+    private void initJsBridge() {
+        addJavascriptInterface(new WebViewHolder(this), "TB_API");
+    }
+
+}

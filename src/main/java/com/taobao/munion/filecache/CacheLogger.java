@@ -1,0 +1,4 @@
+package com.taobao.munion.filecache;
+
+public class CacheLogger {
+}
