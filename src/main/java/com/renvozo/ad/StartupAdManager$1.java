@@ -1,9 +1,9 @@
 package com.renvozo.ad;
 
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-final class StartupAdManager$1 extends a<List<AdData.StartupInfo>> {
+final class StartupAdManager$1 extends TypeToken<List<AdData.StartupInfo>> {
 
 }
