@@ -75,7 +75,7 @@ class DownloadThread extends Thread {
 
                 case 3:
                     /*下载失败*/
-                    ToastUtils.showToast(fileName + BaseApplication.a().getString(R.string.common__download_fail));
+                    ToastUtils.showToast(fileName + BaseApplication.getApplication().getString(R.string.common__download_fail));
                     Intent downloadFailIntent = new Intent(service.getApplicationContext(),
                             DownloadServiceActivity.class);
                     downloadFailIntent.putExtra(DownloadServiceActivity.EXTRA_DOWNLOAD_FAILED, true);
@@ -86,7 +86,7 @@ class DownloadThread extends Thread {
 
                     //通知消息，进行弹出
                     notification.setLatestEventInfo(service, fileName,
-                            BaseApplication.a().getString(R.string.common__download_fail), pendingIntent);
+                            BaseApplication.getApplication().getString(R.string.common__download_fail), pendingIntent);
                     service.notificationManager.notify(notificationId, notification);
                     break;
                 case 4:
@@ -145,7 +145,7 @@ class DownloadThread extends Thread {
 
                                 notification.defaults = Notification.DEFAULT_SOUND; //给个提示音
                                 notification.setLatestEventInfo(service,
-                                        BaseApplication.a().getString(R.string.common__the_download),
+                                        BaseApplication.getApplication().getString(R.string.common__the_download),
                                         savePath + fileName, pendingIntent); //设置“下载完成”消息
 
 

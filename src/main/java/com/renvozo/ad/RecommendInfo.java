@@ -31,7 +31,7 @@ public class RecommendInfo {
     }
 
     public static boolean isAvailable() {
-        return ApplicationConfigure.isNeedHomepageAdSecondChannel(BaseApplication.a().getResources())
+        return ApplicationConfigure.isNeedHomepageAdSecondChannel(BaseApplication.getApplication().getResources())
                 && !TextUtils.isEmpty(recommendUrl);
     }
 }

@@ -31,7 +31,7 @@ public class RightRecommendInfo {
     }
 
     public static boolean isAvailable() {
-        return ApplicationConfigure.isNeedHomepageAdSecondChannel(BaseApplication.a().getResources())
+        return ApplicationConfigure.isNeedHomepageAdSecondChannel(BaseApplication.getApplication().getResources())
                 && !TextUtils.isEmpty(rightUrl);
     }
 }

@@ -65,7 +65,7 @@ public class StartupAdManager {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        url = url + "#mac=" + DeviceUtils.getMacAddress(MyxjApplication.getInstance()) + "&imei=" + DeviceUtils.getImei(MyxjApplication.getInstance());
+        url = url + "#mac=" + DeviceUtils.getMacAddress(MyxjApplication.getApplication()) + "&imei=" + DeviceUtils.getImei(MyxjApplication.getApplication());
         return url + "&version=" + ApplicationConfigure.getInstance().getVersionCode();
     }
 
@@ -239,8 +239,8 @@ public class StartupAdManager {
                             } else if (!com.nostra13.universalimageloader.b.c.b(info.showPic,
                                     com.nostra13.universalimageloader.core.e.a().d())) {
                                 if (!com.nostra13.universalimageloader.core.e.a().b()) {
-                                    com.nostra13.universalimageloader.b.b.b(MyxjApplication.getInstance(), true,
-                                            ApplicationConfigure.isForTest(MyxjApplication.getInstance().getResources()));
+                                    com.nostra13.universalimageloader.b.b.b(MyxjApplication.getApplication(), true,
+                                            ApplicationConfigure.isForTest(MyxjApplication.getApplication().getResources()));
                                 }
                                 com.nostra13.universalimageloader.core.e.a()
                                         .a(info.showPic, com.nostra13.universalimageloader.b.b.a(0, 0, 0), null);

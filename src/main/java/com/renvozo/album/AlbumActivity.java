@@ -89,7 +89,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
         restoreFragments(savedInstanceState);
         // Registration is paired with unregister in onDestroy; the onEventMainThread handlers only
         // fire while registered.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
         super.onDestroy();
         com.nostra13.universalimageloader.core.e.a().e();
         com.nostra13.universalimageloader.core.e.a().c();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //创建或者恢复fragment
@@ -242,8 +242,8 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
      * start no work, so no code 2 event is posted.
      */
     private void startImageProcessing() {
-        // EventBus.a().b() is called before the worker thread posts any state events.
-        EventBus.a().b();
+        // EventBus.getDefault().removeAllStickyEvents() is called before the worker thread posts any state events.
+        EventBus.getDefault().removeAllStickyEvents();
         final CameraController cameraController = CameraController.getInstance();
         final CameraDataBean cameraData = cameraController.getCameraData();
 
@@ -265,7 +265,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
                         loadSuccess = false;
                         Debug.printStackTrace(e);
                     }
-                    EventBus.a().e(new IntBoolState(2, loadSuccess));
+                    EventBus.getDefault().postSticky(new IntBoolState(2, loadSuccess));
                 }
             }).start();
         } else if (mode == 3) {
@@ -280,7 +280,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
                     MtImageControl.instance().loadFromImageFile(cameraData.getPicturePath(), imgSize);
                     Debug.log(">>> makeup time = " + (System.currentTimeMillis() - start));
                     // The makeup path always reports success, because nothing is caught here.
-                    EventBus.a().e(new IntBoolState(2, true));
+                    EventBus.getDefault().postSticky(new IntBoolState(2, true));
                 }
             }).start();
         }
@@ -294,7 +294,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
         Bitmap bitmap = BitmapLoader.loadScaledBitmap(CameraController.getInstance().getCameraData()
                 .getPicturePath());
         CameraController.getInstance().setDisplayBitmap(bitmap);
-        EventBus.a().e(new IntBoolState(1, true));
+        EventBus.getDefault().postSticky(new IntBoolState(1, true));
     }
 
 

@@ -41,7 +41,7 @@ public final class OrientationTracker extends OrientationEventListener {
 			lastOrientation = newOrientation;
 			final IntValue event = new IntValue();
 			event.value = lastOrientation;
-			EventBus.getDefault().d(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 }

@@ -18,6 +18,6 @@ final class ShutterNotifier implements Camera.ShutterCallback {
 	 */
 	@Override
 	public final void onShutter() {
-		EventBus.getDefault().d(new CameraState());
+		EventBus.getDefault().post(new CameraState());
 	}
 }

@@ -200,7 +200,7 @@ public class MakeupAdjustActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_cancel: {
                 // The false state is posted before finishing so listeners learn the locate was
                 // abandoned.
-                EventBus.a().d(new BoolState(false));
+                EventBus.getDefault().post(new BoolState(false));
                 finish();
             }
             break;
@@ -237,7 +237,7 @@ public class MakeupAdjustActivity extends BaseActivity implements View.OnClickLi
 
     public void startBeauty() {
         Debug.info(className, ">>startBeauty");
-        EventBus.a().d(new BoolState(true));
+        EventBus.getDefault().post(new BoolState(true));
         finish();
     }
 
@@ -248,7 +248,7 @@ public class MakeupAdjustActivity extends BaseActivity implements View.OnClickLi
             // Back first closes the guide if one is showing and consumes the key. Without a guide
             // it posts false, finishes and falls through to super.
             if (!removeHelpFragment()) {
-                EventBus.a().d(new BoolState(false));
+                EventBus.getDefault().post(new BoolState(false));
                 finish();
             } else {
                 return true;

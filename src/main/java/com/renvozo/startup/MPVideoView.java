@@ -210,11 +210,11 @@ public class MPVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 		playIcon.setVisibility(View.VISIBLE);
 		resetViews();
 		if (what == 400) {
-			ToastHelper.show(MyxjApplication.getInstance()
+			ToastHelper.show(MyxjApplication.getApplication()
 					.getResources()
 					.getString(R.string.network__error_network));
 		} else if (what == 900) {
-			ToastHelper.show(MyxjApplication.getInstance()
+			ToastHelper.show(MyxjApplication.getApplication()
 					.getResources()
 					.getString(R.string.setting__sdcard_unable));
 		}

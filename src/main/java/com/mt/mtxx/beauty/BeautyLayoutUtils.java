@@ -23,7 +23,7 @@ public class BeautyLayoutUtils {
     /**
      * Read once when the class loads, from the seek bar thumb drawable's intrinsic width.
      */
-    public static int thumbWidth = BaseApplication.a().getResources().getDrawable(R.drawable.common__seek_bar_thumb)
+    public static int thumbWidth = BaseApplication.getApplication().getResources().getDrawable(R.drawable.common__seek_bar_thumb)
             .getIntrinsicWidth();
 
     /**
@@ -71,7 +71,7 @@ public class BeautyLayoutUtils {
         int restHeight =
                 (int) (com.renvozo.library.util.c.a.g() - bottomHeight - relativeBitmapHeight) / 2;
 
-        int titleHeight = (int)BaseApplication.a().getResources().
+        int titleHeight = (int)BaseApplication.getApplication().getResources().
                 getDimension(R.dimen.beautify__edit_title_height);
 
         Debug.b("SHOW_TITLE", ">>>>bitmapHeight = " + relativeBitmapHeight + "  bottomHeight = " + bottomHeight

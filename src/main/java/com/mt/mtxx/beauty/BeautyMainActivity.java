@@ -162,14 +162,14 @@ public class BeautyMainActivity extends BaseActivity implements
         FlurryHelper.startFlurrySession(this);
         Debug.log("Flurry", ">>>>BeautyMain flurry");
         FlurryAgent.logEvent("高级美颜");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     protected void onDestroy() {
         FlurryHelper.endFlurrySession(this);
         super.onDestroy();
         BitmapUtil.recycle(currentBitmap);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(FinishEvent event) {
@@ -622,7 +622,7 @@ public class BeautyMainActivity extends BaseActivity implements
         // The engine and camera tool are cleared before the finish event goes out and home is
         // brought to the front.
         releaseResources();
-        EventBus.a().d(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
         if (SettingPreferences.getInstance().isFromFunctionInline()) {
             finish();
             AdController.clear();

@@ -27,7 +27,7 @@ public class ImageCache {
 		// A null or empty URL or key returns null without touching the disk or network.
 		if(!TextUtils.isEmpty(imgUrl) && !TextUtils.isEmpty(cacheKey)) {
 
-			File dir = StoragePathUtils.getCacheDir(MyxjApplication.getInstance());
+			File dir = StoragePathUtils.getCacheDir(MyxjApplication.getApplication());
 			// Files are named by the URL's hash code, so two URLs with equal hashes share one
 			// file.
 			String filename = String.valueOf(imgUrl.hashCode()) + ".thm";
@@ -45,7 +45,7 @@ public class ImageCache {
 
 			if(
 					resultFile!=null &&
-							HttpFactory.getGetter().downloadFile(MyxjApplication.getInstance(), imgUrl, resultFile.getAbsolutePath(), null).getResultCode() == 0){
+							HttpFactory.getGetter().downloadFile(MyxjApplication.getApplication(), imgUrl, resultFile.getAbsolutePath(), null).getResultCode() == 0){
 				imgPath = resultFile.getAbsolutePath();
 				// The timestamp is stored per key, not per URL, so another URL under the same key
 				// within a minute reuses whatever file its own hash names.

@@ -76,7 +76,7 @@ public class ShareHandler {
 		}
 
 		//SD卡空间检测
-		if (!StorageUtils.checkSdCardSpace(StoragePathUtils.getCacheDir(MyxjApplication.getInstance()).getAbsolutePath())) {
+		if (!StorageUtils.checkSdCardSpace(StoragePathUtils.getCacheDir(MyxjApplication.getApplication()).getAbsolutePath())) {
 			return;
 		}
 
@@ -161,7 +161,7 @@ public class ShareHandler {
 			if (!file.getPath().startsWith(dataDir)) {
 				return true;
 			}
-			File cacheDir = StoragePathUtils.getCacheDir(MyxjApplication.getInstance());
+			File cacheDir = StoragePathUtils.getCacheDir(MyxjApplication.getApplication());
 			return cacheDir != null && file.getPath().startsWith(cacheDir.getCanonicalPath() + File.separator);
 		} catch (IOException e) {
 			return false;

@@ -167,7 +167,7 @@ public class CameraModel {
         CameraManager.getInstance().applyParameters();
         // This posts the preview ratio as height over width, the inverse of the ratio used to pick
         // it. For example, 1440 by 1080 posts 0.75.
-        EventBus.getDefault().d(new FloatValue((float) bestPreview.height / bestPreview.width));
+        EventBus.getDefault().post(new FloatValue((float) bestPreview.height / bestPreview.width));
     }
 
     public void openCamera(int id) {

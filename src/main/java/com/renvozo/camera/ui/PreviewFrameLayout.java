@@ -250,7 +250,7 @@ public class PreviewFrameLayout extends RelativeLayout {
 
                 PairInt size = new PairInt(newWidth, newHeight);
                 // Posts the fitted size, padding included, as a PairInt event for subscribers.
-                EventBus.a().d(size);
+                EventBus.getDefault().post(size);
             }
         }
     }

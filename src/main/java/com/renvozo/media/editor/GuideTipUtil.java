@@ -58,7 +58,7 @@ public class GuideTipUtil {
     public static View inflateLayout(int layoutResId){
         // Inflates with the application context, with no parent, so layout params from the XML
         // root are dropped.
-        return View.inflate(MyxjApplication.getInstance(), layoutResId,null);
+        return View.inflate(MyxjApplication.getApplication(), layoutResId,null);
     }
 
     /**

@@ -487,7 +487,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
     private void goHome() {
         // The event is posted before this activity finishes, so other screens get it while this
         // one is still alive.
-        EventBus.a().d(new GoHomeEvent());
+        EventBus.getDefault().post(new GoHomeEvent());
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

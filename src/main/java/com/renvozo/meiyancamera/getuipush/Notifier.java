@@ -42,7 +42,7 @@ public class Notifier {
     static int defaultNotifyId = 10001;
 
     private Notifier() {
-        context = MyxjApplication.getInstance().getApplicationContext();
+        context = MyxjApplication.getApplication().getApplicationContext();
 
         notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     };
@@ -80,7 +80,7 @@ public class Notifier {
         int D_seconde = 0;
         // In test builds the configured push distance is in minutes and is converted to seconds
         // here.
-        if (ApplicationConfigure.isForTest(MyxjApplication.getInstance().getResources())) {
+        if (ApplicationConfigure.isForTest(MyxjApplication.getApplication().getResources())) {
             D_seconde = ApplicationConfigure.getPushTimeDistance() * 60;  //读取测试环境配置的时间
         }
 
@@ -126,17 +126,17 @@ public class Notifier {
         if (otherNotifyId == PushType.OPEN_FEEDBACK.getValue()) {
             // A feedback push is shown only when its token equals this device's stored token;
             // otherwise nothing is posted and the push's own title and content are ignored.
-            if (null == data.getToken() || !data.getToken().equals(PushPrefs.getDeviceToken(MyxjApplication.getInstance())))
+            if (null == data.getToken() || !data.getToken().equals(PushPrefs.getDeviceToken(MyxjApplication.getApplication())))
                 return;
             SettingPreferences.getInstance().setFeedbackHasNewResponse(true);
-            content = MyxjApplication.getInstance().getResources().getString(R.string.setting__push_feedback_content);
-            title = MyxjApplication.getInstance().getResources().getString(R.string.setting__push_feedback_title);
+            content = MyxjApplication.getApplication().getResources().getString(R.string.setting__push_feedback_content);
+            title = MyxjApplication.getApplication().getResources().getString(R.string.setting__push_feedback_title);
         }
 
         builder.setContentTitle(title);
         builder.setAutoCancel(true);
 
-        if (PushPrefs.shouldPlayRingtone(MyxjApplication.getInstance())) {
+        if (PushPrefs.shouldPlayRingtone(MyxjApplication.getApplication())) {
             builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         }
 
@@ -190,7 +190,7 @@ public class Notifier {
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.CHINA);
         String date = df.format(new Date());
 
-        RemoteViews rv = new RemoteViews(MyxjApplication.getInstance().getPackageName(), R.layout.notification_contract_layout);
+        RemoteViews rv = new RemoteViews(MyxjApplication.getApplication().getPackageName(), R.layout.notification_contract_layout);
         rv.setTextViewText(R.id.tv_notification_title, title);
         rv.setTextViewText(R.id.tv_notification_content, content);
         rv.setTextViewText(R.id.tv_notification_date, date);
@@ -220,7 +220,7 @@ public class Notifier {
                     // bitmap; otherwise the collapsed notification is posted unchanged.
                     if (loadedImage != null && BitmapUtil.isValid(loadedImage.getBitmap())) {
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            RemoteViews rv = new RemoteViews(MyxjApplication.getInstance().getPackageName(), R.layout.notification_expand_layout);
+                            RemoteViews rv = new RemoteViews(MyxjApplication.getApplication().getPackageName(), R.layout.notification_expand_layout);
                             rv.setTextViewText(R.id.tv_notification_title, mTitle);
                             rv.setTextViewText(R.id.tv_notification_content, mContent);
                             rv.setTextViewText(R.id.tv_notification_date, date);
@@ -277,7 +277,7 @@ public class Notifier {
                     emoji = leftStr+new String(chars)+rightStr;
                 } catch (Exception e) {
 
-                    emoji = MyxjApplication.getInstance().getString(R.string.push__local_push_without_emoji);
+                    emoji = MyxjApplication.getApplication().getString(R.string.push__local_push_without_emoji);
                 }
 
             }
@@ -306,7 +306,7 @@ public class Notifier {
         }
 
         // Test pushes are dropped outside the test environment.
-        if (!ApplicationConfigure.isForTest(MyxjApplication.getInstance().getResources()) && bean.hasTestPush) {
+        if (!ApplicationConfigure.isForTest(MyxjApplication.getApplication().getResources()) && bean.hasTestPush) {
             //测试推送只在测试环境中显示
             return;
         }
@@ -322,7 +322,7 @@ public class Notifier {
         // feedback push instead only raises an event on the bus.
         if(AppUtils.isAppForeground(context) && AppUtils.isScreenOn2()) {
             if (bean.getOpenType() == PushType.OPEN_FEEDBACK.getValue()) {
-                de.greenrobot.event.c.a().d(new FeedbackPushEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new FeedbackPushEvent());
             }
             return;
         }
@@ -336,12 +336,12 @@ public class Notifier {
                     // first; the notification is shown whether the load succeeds or fails, so the
                     // image is usually cached when showNotification checks it.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
-                            && NetworkUtils.isConnected(MyxjApplication.getInstance())
+                            && NetworkUtils.isConnected(MyxjApplication.getApplication())
                             && !TextUtils.isEmpty(bean.getBigImageUrl())) {
                         // Initializes the image loader if it is not ready yet.
                         if (!e.a().b()) {
-                            com.nostra13.universalimageloader.b.b.a(MyxjApplication.getInstance(), true,
-                                    ApplicationConfigure.isForTest(MyxjApplication.getInstance().getResources()));
+                            com.nostra13.universalimageloader.b.b.a(MyxjApplication.getApplication(), true,
+                                    ApplicationConfigure.isForTest(MyxjApplication.getApplication().getResources()));
                         }
                         e.a().a(bean.getBigImageUrl(), com.nostra13.universalimageloader.b.b.a(0, 0, 0),
                                 new com.nostra13.universalimageloader.core.c.a() {
@@ -394,17 +394,17 @@ public class Notifier {
         // Picks one of the seven texts uniformly at random on every call.
         int index  = rand.nextInt(idArray.length);
         int stringId = idArray[index];
-        String content = MyxjApplication.getInstance().getString(stringId);
+        String content = MyxjApplication.getApplication().getString(stringId);
         content = decodeEmojiTag(content);
 
         // Decodes every text and discards the result; only the chosen content is used.
         for (int i = 0; i < idArray.length; i++) {
-            String str = MyxjApplication.getInstance().getString(idArray[i]);
+            String str = MyxjApplication.getApplication().getString(idArray[i]);
             decodeEmojiTag(str);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        String title = MyxjApplication.getInstance().getString(R.string.push__local_push_title);
+        String title = MyxjApplication.getApplication().getString(R.string.push__local_push_title);
         builder.setContentTitle(title);
         builder.setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
@@ -426,7 +426,7 @@ public class Notifier {
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.CHINA);
         String date = df.format(new Date());
 
-        RemoteViews rv = new RemoteViews(MyxjApplication.getInstance().getPackageName(), R.layout.notification_contract_layout);
+        RemoteViews rv = new RemoteViews(MyxjApplication.getApplication().getPackageName(), R.layout.notification_contract_layout);
         rv.setTextViewText(R.id.tv_notification_title, title);
         rv.setTextViewText(R.id.tv_notification_content, content);
         rv.setTextViewText(R.id.tv_notification_date, date);

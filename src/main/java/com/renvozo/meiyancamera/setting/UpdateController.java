@@ -108,7 +108,7 @@ public class UpdateController {
         if (pushData == null) {
             Log.e("update", "showUpdateDialog pushData is null");
             if(ApplicationConfigure.isBeta()) {
-                EventBus.a().d(new ReservedHolder());
+                EventBus.getDefault().post(new ReservedHolder());
             }
             return;
         }
@@ -258,7 +258,7 @@ public class UpdateController {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if(ApplicationConfigure.isBeta()) {
-                        EventBus.a().d(new ReservedHolder());
+                        EventBus.getDefault().post(new ReservedHolder());
                     }
                 }
             });
@@ -292,7 +292,7 @@ public class UpdateController {
                 @Override
                 public void onDismiss() {
                     if(ApplicationConfigure.isBeta()) {
-                        EventBus.a().d(new ReservedHolder());
+                        EventBus.getDefault().post(new ReservedHolder());
                     }
                 }
             });
@@ -405,7 +405,7 @@ public class UpdateController {
 
         try {
             NetworkClient networkClient = NetworkClient.getInstance();
-            String url = PushManager2.getUpdateUrl(MyxjApplication.getInstance(), ApplicationConfigure.isForTest(MyxjApplication.getInstance().getResources()));
+            String url = PushManager2.getUpdateUrl(MyxjApplication.getApplication(), ApplicationConfigure.isForTest(MyxjApplication.getApplication().getResources()));
             if (!TextUtils.isEmpty(url)) {
                 content = networkClient.post(url, (HashMap) null);
             }

@@ -510,7 +510,7 @@ public class SaveAndShareActivity
 
   final void postCameraEvent()
   {
-    de.greenrobot.event.c.a().d(new CameraStateEvent());
+    de.greenrobot.event.EventBus.getDefault().post(new CameraStateEvent());
   }
 
   private void logSharePage()

@@ -19,14 +19,14 @@ import java.io.File;
 public class AppVersionUtil {
 
     public static int getVersionCode() {
-        PackageInfo packageInfo = getPackageInfo3(MyxjApplication.a().getPackageName());
+        PackageInfo packageInfo = getPackageInfo3(MyxjApplication.getApplication().getPackageName());
         return packageInfo == null ? 0 : packageInfo.versionCode;
     }
 
     public static PackageInfo getPackageInfo3(String packageName) {
         PackageInfo diPackageInfo = null;
         try {
-            diPackageInfo = MyxjApplication.a().getPackageManager().getPackageInfo(packageName, 0);
+            diPackageInfo = MyxjApplication.getApplication().getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException ex) {
         }
         return diPackageInfo;

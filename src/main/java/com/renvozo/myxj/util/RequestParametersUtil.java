@@ -59,11 +59,11 @@ public class RequestParametersUtil {
 
             JSONObject jsonObject = new JSONObject();
             try {
-                final TelephonyManager telephonyManager = (TelephonyManager) MyxjApplication.a().getSystemService(Context.TELEPHONY_SERVICE);
+                final TelephonyManager telephonyManager = (TelephonyManager) MyxjApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 
                 String imei = "";
                 try {
-                    imei = AdUtils.getDeviceId2(MyxjApplication.a());
+                    imei = AdUtils.getDeviceId2(MyxjApplication.getApplication());
                 } catch (Exception e) {
                     Debug.f("RequestParametersUtil", "imei error = " + e.getMessage());
                 }
@@ -81,7 +81,7 @@ public class RequestParametersUtil {
 
                 String mac = "";
                 try {
-                    mac = AdUtils.getMacAddress(MyxjApplication.a());
+                    mac = AdUtils.getMacAddress(MyxjApplication.getApplication());
                 } catch (Exception e) {
                     Debug.f("RequestParametersUtil", "mac error = " + e.getMessage());
                 }

@@ -37,12 +37,12 @@ public class SoundUtil {
             }
         });
         soundIdMap = new HashMap<Integer, Integer>();
-        audioManager = (AudioManager) BaseApplication.a().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) BaseApplication.getApplication().getSystemService(Context.AUDIO_SERVICE);
         loadSounds();
     }
 
     private void loadSound(int id, int rawId) {
-        soundIdMap.put(id, soundPool.load(BaseApplication.a(), rawId, 1));
+        soundIdMap.put(id, soundPool.load(BaseApplication.getApplication(), rawId, 1));
     }
 
     private void loadSounds() {

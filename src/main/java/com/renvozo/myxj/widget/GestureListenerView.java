@@ -43,7 +43,7 @@ public class GestureListenerView extends View {
     public void setOnGestureListener(OnGestureListener onGestureListener) {
         if (onGestureListener != null) {
             gestureDetector = new GestureDetectorPro(getContext(), onGestureListener);
-            gestureDetector.setMinFlingDistance(ViewConfiguration.get(MyxjApplication.getInstance()).getScaledTouchSlop() * 2);
+            gestureDetector.setMinFlingDistance(ViewConfiguration.get(MyxjApplication.getApplication()).getScaledTouchSlop() * 2);
         }
     }
 }

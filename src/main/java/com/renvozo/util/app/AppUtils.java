@@ -107,13 +107,13 @@ public class AppUtils {
     }
 
     public static PackageInfo getCurrentPackageInfo() {
-        return getPackageInfo4(MyxjApplication.getInstance().getPackageName());
+        return getPackageInfo4(MyxjApplication.getApplication().getPackageName());
     }
 
     public static PackageInfo getPackageInfo4(String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = MyxjApplication.getInstance().getPackageManager().getPackageInfo(
+            packageInfo = MyxjApplication.getApplication().getPackageManager().getPackageInfo(
                     packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -202,7 +202,7 @@ public class AppUtils {
     }
 
     public static boolean isScreenOn2() {
-        PowerManager pm = (PowerManager) MyxjApplication.getInstance().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) MyxjApplication.getApplication().getSystemService(Context.POWER_SERVICE);
         return pm.isScreenOn();
     }
 

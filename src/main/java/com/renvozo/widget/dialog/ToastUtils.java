@@ -26,9 +26,9 @@ public class ToastUtils {
      */
     public static synchronized void ensureToast(){
         if ( null == toast ){
-            View view = LayoutInflater.from(BaseApplication.a()).inflate(R.layout.media_toast_view, null);
+            View view = LayoutInflater.from(BaseApplication.getApplication()).inflate(R.layout.media_toast_view, null);
             toastText = (TextView)view.findViewById(R.id.toast_text);
-            toast = new Toast(BaseApplication.a());
+            toast = new Toast(BaseApplication.getApplication());
             toast.setView(view);
         }
     }

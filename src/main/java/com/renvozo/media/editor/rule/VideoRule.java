@@ -318,7 +318,7 @@ public class VideoRule {
         PEXXmlParser parser = new PEXXmlParser();
         PEXXmlParser.PEXEntity entity = null;
         try {
-            entity = parser.parse(MyxjApplication.a().getAssets().open("ParticleEmitter.bundle/" + ParticleMaterial));
+            entity = parser.parse(MyxjApplication.getApplication().getAssets().open("ParticleEmitter.bundle/" + ParticleMaterial));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class MusicVideoFlags {
         boolean locked = NullSafeUtil.unboxInt(musicVideoBean.getIs_lock()) == 1;
         // Only when the app language equals 1 is the flag read; every other language always gets
         // false.
-        if (ApplicationConfigure.getInstance().getAppLanguage(MyxjApplication.getInstance(), true) == 1) {
+        if (ApplicationConfigure.getInstance().getAppLanguage(MyxjApplication.getApplication(), true) == 1) {
             return PreferenceUtils.getBoolean("meitu_data", "pdmvl_" + musicVideoBean.getId(), locked);
         } else {
             return false;

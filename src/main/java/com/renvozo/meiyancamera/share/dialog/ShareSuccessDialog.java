@@ -112,6 +112,6 @@ public class ShareSuccessDialog extends AlertDialog {
     }
 
     public void setTitle(int stringId) {
-        setTitleText(MyxjApplication.getInstance().getResources().getString(stringId));
+        setTitleText(MyxjApplication.getApplication().getResources().getString(stringId));
     }
 }

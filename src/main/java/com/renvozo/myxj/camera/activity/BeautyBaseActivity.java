@@ -340,7 +340,7 @@ public class BeautyBaseActivity extends BaseActivity implements View.OnClickList
                     outputFileUri = ThirdAppJumpUtil.insertImageToGallery(picName, tempfile);
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + tempfile));
                     //通知媒体库更新图片
-                    StorageUtils.broadcastMediaScan(tempfile, MyxjApplication.getInstance());
+                    StorageUtils.broadcastMediaScan(tempfile, MyxjApplication.getApplication());
                 }
             }
             intent.setData(outputFileUri);

@@ -181,7 +181,7 @@ public class CameraActivity extends BaseActivity implements
 
         // The native libraries are set up before initFragments, so the camera fragment created
         // there can use them; the makeup library is set up only on Ice Cream Sandwich or later.
-        JNI.ndkInit(MyxjApplication.getInstance());
+        JNI.ndkInit(MyxjApplication.getApplication());
         if (CameraModeUtil.isIceCreamSandwichOrLater()) {
             MakeupJNIConfig.instance().ndkInit(this, StorageUtil.hiddenTempDir);
             MakeupJNIConfig.instance().setMaterialDir(StorageUtil.getLocalDir());

@@ -816,7 +816,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b();
+        EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
     }
 

@@ -214,7 +214,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
                         if (!TextUtils.isEmpty(path) &&  path.endsWith("/")) {
                             path = path.substring(0,path.length()-1);
                         }
-                        String imagePath = MediaStoreQuery.queryLatestImagePath(MyxjApplication.getInstance(), path);
+                        String imagePath = MediaStoreQuery.queryLatestImagePath(MyxjApplication.getApplication(), path);
                         Bitmap bitmap = null;
                         if (!TextUtils.isEmpty(imagePath)) {
                             bitmap = BitmapUtil.loadThumbnail(imagePath, THUMB_SIZE, THUMB_SIZE);
@@ -551,7 +551,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Registers for IntValue orientation events delivered to onEvent; paired with the
         // unregistration in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         try {
             if (albumThread != null) {
                 // Waits on the main thread for a running thumbnail load so the bitmap is not

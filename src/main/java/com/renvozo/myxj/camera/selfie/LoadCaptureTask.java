@@ -26,7 +26,7 @@ class LoadCaptureTask implements Runnable {
             MakeupConfigurator.applyMakeupConfig();
             int cameraPictureSize = PictureSizeUtil.getPictureSize();
             MtImageControl.instance().loadFromCaptureWithCut(owner.cameraData.getCameraData(), owner.cameraData.getExif(), cameraPictureSize, owner.cameraData.getCutRectArray(), false, owner.cameraData.getPicturePath());
-            EventBus.a().e(new IntBoolState(2, true));
+            EventBus.getDefault().postSticky(new IntBoolState(2, true));
         }
     }
 }

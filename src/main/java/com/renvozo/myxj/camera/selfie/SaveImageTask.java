@@ -28,7 +28,7 @@ class SaveImageTask implements Runnable {
             } catch (Throwable e) {
                 Debug.logException(e);
             }
-            EventBus.a().e(new IntBoolState(2, processed));
+            EventBus.getDefault().postSticky(new IntBoolState(2, processed));
         }
     }
 }

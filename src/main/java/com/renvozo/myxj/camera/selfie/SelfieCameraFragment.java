@@ -713,7 +713,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
      */
     @Override
     protected void onPictureData(byte[] data, int exif, int rotation) {
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
         if (cameraManager != null && !cameraManager.isReleased() && !cameraManager.isPaused()) {
             cameraManager.pause();
         }
@@ -810,7 +810,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
             }
             cameraController.setDisplayBitmap(nativeBitmap);
             reportShotEvent();
-            EventBus.a().e(new IntBoolState(1, true));
+            EventBus.getDefault().postSticky(new IntBoolState(1, true));
             Debug.debug("LogTime", "create bitmap time = " + (System.currentTimeMillis() - start));
             return true;
         } else {
@@ -818,7 +818,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
                 getActivity().runOnUiThread(new ShowFailToastTask(this));
             }
             capturing = false;
-            EventBus.a().e(new IntBoolState(1, false));
+            EventBus.getDefault().postSticky(new IntBoolState(1, false));
         }
         return false;
     }

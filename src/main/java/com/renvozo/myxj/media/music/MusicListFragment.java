@@ -99,7 +99,7 @@ public class MusicListFragment extends FlurryFragment
      * main-thread StyleMusicsEvent handler.
      */
     void postMusicList(StyleMusicsEvent event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void startDownload(Music music) {
@@ -273,7 +273,7 @@ public class MusicListFragment extends FlurryFragment
         super.onCreate(savedInstanceState);
         // One thread, so a load task and a statistics task never run in parallel.
         executor = Executors.newFixedThreadPool(1);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Example: a default of the 10-second mode gives 0, any other mode gives 1. This is
         // recomputed on every create and is not saved.
         musicType = SettingPreferences.getDefaultVideoType() == CameraVideoType.MODE_VIDEO_10s.getValue() ? 0 : 1;
@@ -328,7 +328,7 @@ public class MusicListFragment extends FlurryFragment
         super.onDestroy();
         // Unregisters in onDestroy to match the registration in onCreate; a late event can still
         // arrive after the view is gone, which isListReady guards against.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class MusicVideoCenterActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music_video_center_activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.loadingDialog = new ProgressDialog2(this);
         this.displayOptions = new DisplayImageOptions.Builder()
                 .b(true)
@@ -138,7 +138,7 @@ public class MusicVideoCenterActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         // Unregister before destruction so no more events reach a dead activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

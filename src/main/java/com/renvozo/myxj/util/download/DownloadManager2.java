@@ -42,7 +42,7 @@ public class DownloadManager2 {
 			return;
 		}
 		
-		if (HttpFactory.getGetter().download(MyxjApplication.getInstance(), downloadItem.getDownloadUrl(), downloadItem.getAbsoluteSavePath(), 
+		if (HttpFactory.getGetter().download(MyxjApplication.getApplication(), downloadItem.getDownloadUrl(), downloadItem.getAbsoluteSavePath(), 
 				new DownloadProgressCallback(this, downloadItem)).getCode() == 0) {
 			//success
 			if (verifier != null) {

@@ -36,7 +36,7 @@ public class CachePaths {
     static {
         try {
             String externalCachePath = "";
-            Context applicationContext = MyxjApplication.getInstance().getApplicationContext();
+            Context applicationContext = MyxjApplication.getApplication().getApplicationContext();
             if (applicationContext != null) {
                 File externalCacheDir = applicationContext.getExternalCacheDir();
                 if (externalCacheDir != null) {

@@ -23,7 +23,7 @@ public class MusicListCallback extends ResponseCallback<String> {
     }
 
     private void postFailure() {
-        EventBus.a().d(new StyleIdEvent(styleId, false));
+        EventBus.getDefault().post(new StyleIdEvent(styleId, false));
     }
 
     @Override

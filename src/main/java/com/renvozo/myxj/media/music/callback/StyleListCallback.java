@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class StyleListCallback extends ResponseCallback<String> {
     private void postFailure() {
-        EventBus.a().d(new StyleListEvent(false, null));
+        EventBus.getDefault().post(new StyleListEvent(false, null));
     }
 
     @Override

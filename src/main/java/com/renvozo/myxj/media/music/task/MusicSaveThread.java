@@ -24,7 +24,7 @@ public class MusicSaveThread extends Thread {
     }
 
     private void postSuccess() {
-        EventBus.a().d(new StyleIdEvent(styleId, true));
+        EventBus.getDefault().post(new StyleIdEvent(styleId, true));
     }
 
     private void saveMusic(Music music) {

@@ -21,7 +21,7 @@ public class StyleSaveThread extends Thread {
     }
 
     private void postSuccess() {
-        EventBus.a().d(new StyleListEvent(true, styles));
+        EventBus.getDefault().post(new StyleListEvent(true, styles));
     }
 
     @Override
