@@ -7,7 +7,13 @@ public class AppConfig {
     public static int maxWidth = 1350;
     public static int maxHeight = 1350;
 
+    /**
+     * Path of the picture handed to the next editing screen (picked, taken or saved before).
+     */
     public static String appKey;
 
+    /**
+     * Path where the edited picture was last saved.
+     */
     public static String appSecret;
 }

@@ -6,6 +6,6 @@ public class ToolFacialFeature3D extends ToolBase
     {
         m_isProcessed = true;
         // Sets the processed flag before the native call, so ok() commits even if the call fails.
-        return com.mt.core.ToolFacialFeature3D(mode);
+        return m_jni.ToolFacialFeature3D(mode);
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.HashUtil;
 import com.renvozo.library.util.device.DeviceUtil;
-import com.renvozo.library.util.preference.PreferenceUtils;
-import com.renvozo.myxj.util.JsonBuilder;
+import com.renvozo.library.util.storage.PreferenceUtils;
+import com.renvozo.myxj.util.JsonObjectBuilder;
 import com.renvozo.net.HttpEngine;
 
 import java.io.BufferedReader;
@@ -124,7 +124,7 @@ public class FaceStatistics {
      * 构造上传日志的 JSON
      */
     private static String buildLogJson() {
-        JsonBuilder jsonObject = new JsonBuilder();
+        JsonObjectBuilder jsonObject = new JsonObjectBuilder();
         String macAddr = "";
         try {
             // A failed MAC lookup is logged and leaves the address empty instead of aborting the
@@ -142,21 +142,21 @@ public class FaceStatistics {
         jsonObject.put("timestamp", String.valueOf(System.currentTimeMillis()));
 
         String cpu = readCpuInfo();
-        JsonBuilder deviceJson = new JsonBuilder();
+        JsonObjectBuilder deviceJson = new JsonObjectBuilder();
         deviceJson.put("cpu", cpu == null ? "" : cpu);
         deviceJson.put("os", DeviceUtil.getOsVersion());
         jsonObject.put("device_info", deviceJson);
 
-        JsonBuilder callInfoObj =  new JsonBuilder();
+        JsonObjectBuilder callInfoObj =  new JsonObjectBuilder();
 
-        JsonBuilder staticObj =  new JsonBuilder();
+        JsonObjectBuilder staticObj =  new JsonObjectBuilder();
 
-        JsonBuilder detectObj = new JsonBuilder();
+        JsonObjectBuilder detectObj = new JsonObjectBuilder();
         detectObj.put("count", Integer.valueOf(getStaticCount()).intValue());
         detectObj.put("success", Integer.valueOf(getStaticSuccess()).intValue());
         staticObj.put("facepp_detect[_static]", detectObj);
 
-        JsonBuilder dynamicObj = new JsonBuilder();
+        JsonObjectBuilder dynamicObj = new JsonObjectBuilder();
         dynamicObj.put("count", Integer.valueOf(getDynamicCount()).intValue());
         // The dynamic entry is put into staticObj too, so both methods sit under one "method"
         // object.

@@ -3,7 +3,7 @@ package com.mt.stats;
 import android.text.TextUtils;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.preference.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.myxj.util.AppVersionUtil;
 import com.renvozo.net.HttpEngine;
 

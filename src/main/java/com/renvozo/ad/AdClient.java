@@ -494,7 +494,7 @@ public class AdClient {
             JSONObject adAreaJson = null;
             // Blocking HTTP call, so this must run off the main thread. A failed or unparsable
             // response is not cached and is fetched again next time.
-            String response = HttpEngine.getInstance().httpGet(buildAreaUrl(adHelper.isTestMode()), null, null);
+            String response = HttpEngine.getInstance().request(buildAreaUrl(adHelper.isTestMode()), null, null);
             if (response != null) {
                 try {
                     JSONObject responseJson = new JSONObject(response);
@@ -711,7 +711,7 @@ public class AdClient {
                     Ad nextAd = getNextAd();
                     Debug.log("mtAd", "execute result = " + nextAd.adSpace);
                     msg.what = 102;
-                    AdManager.getInstance().requestSuccess();
+                    AdManager.getInstance().requestSuccess = true;
                     if (isNeedShowNext) {
                         // arg2 tells the handler whether to advance to the new ad at once.
                         msg.arg2 = 1;

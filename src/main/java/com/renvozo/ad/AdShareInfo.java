@@ -8,6 +8,10 @@ class AdShareInfo implements Serializable {
 	public String content;
 	public String title;
 	public String imageUrl;
+	public String sina;
+	public String tencent;
+	public String qzone;
+	public String renren;
 
 	AdShareInfo(Ad ad) {
 		this.ad = ad;

@@ -47,8 +47,8 @@ public class AdUtils {
 	public static String desEncrypt(String url) {
 		String paramString = null;
 		try {
-			paramString = CosmesisControlHolder.nativeEnvironment
-					.getCosmesisControl().DesEncodeWithKeyIndex(url, 1);
+			paramString = CosmesisControlHolder
+					.nativeEnvironment.getJni().DesEncodeWithKeyIndex(url, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,7 +84,7 @@ public class AdUtils {
 	}
 
 	public static String getAppChannel(Context context) {
-		return ApplicationConfigure.getChannel();
+		return ApplicationConfigure.getChannelId();
 	}
 
 	private static String macAddress = null;

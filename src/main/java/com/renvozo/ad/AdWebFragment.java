@@ -43,7 +43,7 @@ import com.renvozo.ad.share.ShareCallback;
 import com.renvozo.ad.share.ShareHandler;
 import com.renvozo.lib.guiderecommendlib.RecommendUtils;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.app.PackageUtils;
+import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.state.BoolHolder;
 import com.renvozo.myxj.util.StorageUtil;
@@ -296,7 +296,7 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 		ArrayList<Integer> flags = new ArrayList<Integer>();
 
 		for (String packageName : packages) {
-			flags.add(PackageUtils.isAppInstalled(packageName) ? 1 : 0);
+			flags.add(AppUtil.isAppInstalled(packageName) ? 1 : 0);
 		}
 
 		return flags;
@@ -319,8 +319,8 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 		} else if ("openapp".equals(cmd)) {
 			String pkgName = uri.getQueryParameter("package");
 			if (pkgName != null) {
-				if (PackageUtils.isAppInstalled(pkgName)) {
-					PackageUtils.launchApp(getActivity(), pkgName);
+				if (AppUtil.isAppInstalled(pkgName)) {
+					AppUtil.launchApp(getActivity(), pkgName);
 				}
 				else {
 					ToastUtils.showToast(getString(R.string.ad__no_support_connect));
@@ -422,7 +422,7 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 							long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 							if (id > 0 && id == downloadId) {
 								ToastUtils.showToast(R.string.ad__download_complete);
-								AppUtils.installApkFile(getActivity(), downloadedFilePath);
+								AppUtils.openFile(getActivity(), downloadedFilePath);
 								getActivity().unregisterReceiver(downloadReceiver);
 								downloadReceiver = null;
 							}

@@ -19,6 +19,7 @@ import com.renvozo.libmtsns.Line.PlatformLine;
 import com.renvozo.libmtsns.SinaWeibo.PlatformWeiboSSOShare;
 import com.renvozo.libmtsns.Tencent.PlatformTencent;
 import com.renvozo.libmtsns.Weixin.PlatformWeixin;
+import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.meiyancamera.HomeActivity;
 import com.renvozo.meiyancamera.share.ShareFragment;
@@ -239,11 +240,11 @@ public class AdWebviewActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		Debug.b(">>>onDestory");
-		com.renvozo.libmtsns.framwork.a_2.a(this, PlatformWeiboSSOShare.class).a();
-		com.renvozo.libmtsns.framwork.a_2.a(this, PlatformFacebookSSOShare.class).a();
-		com.renvozo.libmtsns.framwork.a_2.a(this, PlatformTencent.class).a();
-		com.renvozo.libmtsns.framwork.a_2.a(this, PlatformWeixin.class).a();
-		com.renvozo.libmtsns.framwork.a_2.a(this, PlatformLine.class).a();
+		PlatformManager.getPlatform(this, PlatformWeiboSSOShare.class).authorize();
+		PlatformManager.getPlatform(this, PlatformFacebookSSOShare.class).authorize();
+		PlatformManager.getPlatform(this, PlatformTencent.class).authorize();
+		PlatformManager.getPlatform(this, PlatformWeixin.class).authorize();
+		PlatformManager.getPlatform(this, PlatformLine.class).authorize();
 	}
 	
 	@Override

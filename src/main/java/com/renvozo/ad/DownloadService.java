@@ -53,7 +53,7 @@ public class DownloadService extends Service {
 		String filename = URLUtil.guessFileName(url, null, null);
 		String defaultFileName = "\u7f8e\u989c\u76f8\u673a\u4e0b\u8f7d\u6587\u4ef6.file";
 		if (appName == null) {
-			appName = com.renvozo.library.util.d.b.b(savePath, filename != null ? filename : defaultFileName);
+			appName = com.renvozo.library.util.file.FileUtils.resolveFileName(savePath, filename != null ? filename : defaultFileName);
 		}
 		Debug.a(TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " fileName=" + appName);
 		boolean isRecommend = intent.getBooleanExtra("recommend", false);
@@ -74,7 +74,7 @@ public class DownloadService extends Service {
 		String filename = URLUtil.guessFileName(url, null, null);
 		String defaultFileName = "\u7f8e\u989c\u76f8\u673a\u4e0b\u8f7d\u6587\u4ef6.file";
 		if (appName == null) {
-			appName = com.renvozo.library.util.d.b.b(savePath, filename != null ? filename : defaultFileName);
+			appName = com.renvozo.library.util.file.FileUtils.resolveFileName(savePath, filename != null ? filename : defaultFileName);
 		}
 		Debug.a(TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " fileName=" + appName);
 		if (url != null && savePath != null) {

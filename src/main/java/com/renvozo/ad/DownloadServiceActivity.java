@@ -41,7 +41,7 @@ public class DownloadServiceActivity extends Activity {
 		if (url != null && !url.equals("")) {
 			try {
 				String mimeType = "";
-				String extension = com.renvozo.library.util.d.b.e(url);
+				String extension = com.renvozo.library.util.file.FileUtils.getFileExtension(url);
 				if(!TextUtils.isEmpty(extension)) {
 					mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 				}

@@ -118,7 +118,7 @@ class DownloadThread extends Thread {
                                 }
 
                                 // 后缀不是apk的文件改名为.apk
-                                String method = com.renvozo.library.util.d.b.e(savePath + fileName);
+                                String method = com.renvozo.library.util.file.FileUtils.getFileExtension(savePath + fileName);
 
                                 if (!TextUtils.isEmpty(method) && !method.equals("apk")) {
                                     File mFile = new File(savePath + fileName);
@@ -151,7 +151,7 @@ class DownloadThread extends Thread {
 
                                 if (autoOpenFile) {
                                     String ext =
-                                            com.renvozo.library.util.d.b.e(savePath + fileName);
+                                            com.renvozo.library.util.file.FileUtils.getFileExtension(savePath + fileName);
                                     String mimeType = "";
 
                                     if (!TextUtils.isEmpty(ext)) {

@@ -16,11 +16,13 @@ import com.renvozo.ad.AdData.StartupInfo;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.net.HttpFactory;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.prefs.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.myxj.util.DisplayUtil;
 import com.renvozo.net.HttpEngine;
-import com.renvozo.net.NetworkStateUtils;
+import com.renvozo.net.NetworkUtils;
 import com.renvozo.util.app.ApplicationConfigure;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +41,7 @@ public class StartupAdManager {
         String startInfoText = PreferenceUtils.getString("setting", "startup_info_list", "");
         int startci = PreferenceUtils.getInt("setting", "startup_last_showed", -1);
         if (!TextUtils.isEmpty(startInfoText)) {
-            List<StartupInfo> startupInfos = (List) new Gson().fromJson(startInfoText, new StartupAdManager$1().b());
+            List<StartupInfo> startupInfos = (List) new Gson().fromJson(startInfoText, new StartupAdManager$1().getType());
             if (startupInfos != null && startupInfos.size() > 0) {
                 // Pick the entry after the last shown one; fall back to the first.
                 int index = 0;
@@ -65,7 +67,7 @@ public class StartupAdManager {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        url = url + "#mac=" + DeviceUtils.getMacAddress(MyxjApplication.getApplication()) + "&imei=" + DeviceUtils.getImei(MyxjApplication.getApplication());
+        url = url + "#mac=" + AdUtils.getMacAddress(MyxjApplication.getApplication()) + "&imei=" + AdUtils.getDeviceId2(MyxjApplication.getApplication());
         return url + "&version=" + ApplicationConfigure.getInstance().getVersionCode();
     }
 
@@ -81,7 +83,7 @@ public class StartupAdManager {
     public static void notifyAdShown(Context context, int id) {
         String url = "http://api.example/click.php?id=" + id;
         Debug.d("StartupAd", "notifyShowAd2Service " + url);
-        HttpFactory.getInstance().sendRequest(context, url, null);
+        HttpFactory.getGetter().getString(context, url, null);
         HashMap<String, String> map = new HashMap<>();
         map.put("广告ID展示量", id + "");
         AnalyticsAgent.logEvent("ad_startscreenappr", map);
@@ -96,9 +98,9 @@ public class StartupAdManager {
                     ad.linkUrl = url;
                     ad.title = " ";
                     if (ad.linkUrl != null && !ad.linkUrl.equalsIgnoreCase("")) {
-                        int state = NetworkStateUtils.getNetworkType(context);
+                        int state = NetworkUtils.getNetworkType(context);
                         if (state != 1 && state != -5 && URLUtil.isNetworkUrl(ad.linkUrl)) {
-                            NetworkStateUtils.showNetworkDialog((Activity) context, state);
+                            NetworkUtils.showNetworkDialog((Activity) context, state);
                             return;
                         }
                         Intent intent = new Intent(context, AdWebviewActivity.class);
@@ -126,7 +128,7 @@ public class StartupAdManager {
         if (!TextUtils.isEmpty(blockShowUrl)) {
             blockShowUrl = appendDeviceParams(blockShowUrl);
             Debug.d("StartupAd", "notifyBlockShowIfNeed " + blockShowUrl);
-            HttpFactory.getInstance().sendRequest(context, blockShowUrl, null);
+            HttpFactory.getGetter().getString(context, blockShowUrl, null);
         }
     }
 
@@ -163,7 +165,7 @@ public class StartupAdManager {
 
     private static void mergeAreaAds(ArrayList<StartupInfo> allInfos, boolean debug) {
         Debug.d("StartupAd", "get Area And adress ad:" + allInfos);
-        String responseText = HttpEngine.getInstance().requestSync(buildAreaUrl(debug), null, null);
+        String responseText = HttpEngine.getInstance().request(buildAreaUrl(debug), null, null);
         Debug.d("StartupAd", "responseText:" + responseText);
         if (responseText != null) {
             try {
@@ -236,14 +238,14 @@ public class StartupAdManager {
                             }
                             if (TextUtils.isEmpty(info.showPic)) {
                                 itr.remove();
-                            } else if (!com.nostra13.universalimageloader.b.c.b(info.showPic,
-                                    com.nostra13.universalimageloader.core.e.a().d())) {
-                                if (!com.nostra13.universalimageloader.core.e.a().b()) {
-                                    com.nostra13.universalimageloader.b.b.b(MyxjApplication.getApplication(), true,
+                            } else if (DiskCacheUtils.findInCache(info.showPic,
+                                    ImageLoader.getInstance().getDiskCache()) == null) {
+                                if (!ImageLoader.getInstance().isInited()) {
+                                    com.nostra13.universalimageloader.b.b.a(MyxjApplication.getApplication(), true,
                                             ApplicationConfigure.isForTest(MyxjApplication.getApplication().getResources()));
                                 }
-                                com.nostra13.universalimageloader.core.e.a()
-                                        .a(info.showPic, com.nostra13.universalimageloader.b.b.a(0, 0, 0), null);
+                                ImageLoader.getInstance()
+                                        .loadImage(info.showPic, com.nostra13.universalimageloader.b.b.a(0, 0, 0), null);
                             }
                         } else {
                             itr.remove();
@@ -264,7 +266,7 @@ public class StartupAdManager {
         if (!TextUtils.isEmpty(blockClickUrl)) {
             blockClickUrl = appendDeviceParams(blockClickUrl);
             Debug.d("StartupAd", "notifyBlockClickIfNeed " + blockClickUrl);
-            HttpFactory.getInstance().sendRequest(context, blockClickUrl, null);
+            HttpFactory.getGetter().getString(context, blockClickUrl, null);
         }
     }
 

@@ -28,7 +28,7 @@ public class WeixinShareHelper {
 		platform.setListener(listener);
 
 		WeixinShareTextRequest request = new WeixinShareTextRequest();
-		request.description7 = content;
+		request.description = content;
 		request.sendWhenReady = false;
 
 		platform.submit(request);

@@ -14,6 +14,7 @@ import com.renvozo.album.bean.ImageBucketInfo;
 import com.renvozo.album.bean.ImageInfo;
 import com.renvozo.album.util.MediaStoreQuery;
 import com.renvozo.camera.orientation.BitmapLoader;
+import com.renvozo.core.types.NativeBitmap;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.file.FileUtils;
@@ -95,8 +96,8 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.nostra13.universalimageloader.core.e.a().e();
-        com.nostra13.universalimageloader.core.e.a().c();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         EventBus.getDefault().unregister(this);
     }
 
@@ -179,7 +180,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
             isValid = false;
 
         } else {
-            if (!BitmapUtil.isValidBitmap(path)) {
+            if (!BitmapUtil.isValidImage(path)) {
                 showDamagedImageDialog();
                 isValid = false;
 
@@ -293,7 +294,9 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
     final void loadPreviewBitmap() {
         Bitmap bitmap = BitmapLoader.loadScaledBitmap(CameraController.getInstance().getCameraData()
                 .getPicturePath());
-        CameraController.getInstance().setDisplayBitmap(bitmap);
+        NativeBitmap nativeBitmap = NativeBitmap.createBitmap();
+        nativeBitmap.setImage(bitmap);
+        CameraController.getInstance().setDisplayBitmap(nativeBitmap);
         EventBus.getDefault().postSticky(new IntBoolState(1, true));
     }
 
@@ -384,7 +387,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
         // thread reads them from the shared camera data.
         CameraDataBean cameraDataBean = CameraController.getInstance().getCameraData();
         cameraDataBean.setPicturePath(imgPath);
-        cameraDataBean.setShowBitmapWidthAndHeight(BitmapUtil.getBitmapSize(imgPath));
+        cameraDataBean.setShowBitmapWidthAndHeight(BitmapUtil.getImageSize(imgPath));
 
         int mode = SettingPreferences.getInstance().getSelfModeType();
         launchPictureBeauty();

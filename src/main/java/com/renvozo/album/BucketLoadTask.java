@@ -27,9 +27,9 @@ class BucketLoadTask extends AsyncTask<Void, Void, List<ImageBucketInfo>> {
         // defaultBucket is written from the background thread and read in onPostExecute; only a
         // lookup that found something replaces it.
         if (fragment.defaultBucket != null) {
-            ImageBucketInfo bucket = MediaStoreQuery.findBucketByDirectory(fragment.getActivity(), fragment.defaultBucket.getBucketId());
+            ImageBucketInfo bucket = MediaStoreQuery.queryBucketById(fragment.getActivity(), fragment.defaultBucket.getBucketId());
             if (bucket == null) {
-                bucket = MediaStoreQuery.findBucketByDirectoryCopy(fragment.getActivity(), fragment.defaultBucket.getBucketPath());
+                bucket = MediaStoreQuery.findBucketByDirectoryCopy(fragment.getActivity(), fragment.defaultBucket.getDirectory());
                 if (bucket != null) {
                     fragment.defaultBucket = bucket;
                 }

@@ -21,7 +21,7 @@ import com.renvozo.camera.data.CameraEvent;
 import com.renvozo.camera.data.FrameMarker;
 import com.renvozo.camera.data.FloatValue;
 import com.renvozo.camera.data.PairInt;
-import com.renvozo.camera.focus.FocusListener;
+import com.renvozo.camera.focus.FocusCallback;
 import com.renvozo.camera.focus.FocusManager;
 import com.renvozo.camera.model.CameraConfig;
 import com.renvozo.camera.model.CameraModel;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * camera switching. Subclasses supply the model, the config and frame handling.
  */
 public abstract class CameraFragmentBase<T extends CameraModel, V extends CameraConfig> extends
-        BaseFragment implements SurfaceHolder.Callback, FocusListener, ShakeListener, SizeSelector {
+        BaseFragment implements SurfaceHolder.Callback, FocusCallback, ShakeListener, SizeSelector {
     private final AutoFocusCallback focusCallback;
     public T     cameraModel;
     protected FocusManager      focusManager;
@@ -768,7 +768,7 @@ public abstract class CameraFragmentBase<T extends CameraModel, V extends Camera
 
         // An orientation of 0 means the existing indicator is kept and only its background is set.
         if (cameraConfig.orientation == 0) {
-            ((FocusLayout) previewLayout.getFocusIndicator()).setBackgroundRes(cameraConfig.fpsRangeLimit);
+            ((FocusLayout) previewLayout.getFocusIndicator()).setDrawables(cameraConfig.fpsRangeLimit);
         } else {
             previewLayout.setFocusIndicator((FocusIndicator) view.findViewById(cameraConfig.orientation));
         }

@@ -1,5 +1,6 @@
 package com.renvozo.meiyancamera;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -7,9 +8,10 @@ import android.view.animation.AnimationUtils;
 import com.renvozo.MyxjApplication;
 import com.myetueutu.meiamera.R;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
-import com.nostra13.universalimageloader.core.b.a;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
-class AdDisplayListener implements a {
+class AdDisplayListener implements BitmapDisplayer {
 	
 	final StartupAdFragment owner;
 
@@ -18,13 +20,12 @@ class AdDisplayListener implements a {
 	}
 
 	@Override
-	public void a(com.nostra13.universalimageloader.core.imageaware.a image,
-			com.nostra13.universalimageloader.core.imageaware.b imageAware, LoadedFrom loadedFrom) {
+	public void display(Bitmap image, ImageAware imageAware, LoadedFrom loadedFrom) {
 		Log.d(StartupAdFragment.TAG, "custom display");
 
 		// Runs only when the image was shown from cache, so the skip button appears together with
 		// the ad image.
-		owner.adImageView.setImageDrawable(image);
+		owner.adImageView.setImageBitmap(image);
 		owner.adImageView.startAnimation(AnimationUtils.loadAnimation(MyxjApplication.getApplication(), R.anim.alpha_startupad));
 		owner.skipView.setVisibility(View.VISIBLE);
 		owner.skipView.startAnimation(AnimationUtils.loadAnimation(MyxjApplication.getApplication(), R.anim.alpha_startupad));

@@ -1,16 +1,17 @@
 package com.renvozo.meiyancamera;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.renvozo.ad.AdData.StartupInfo;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.c.a;
-import com.renvozo.library.util.prefs.PreferenceUtils;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.renvozo.library.util.storage.PreferenceUtils;
 
 /**
  * Only a successful download matters; the failure, start and cancel callbacks do nothing.
  */
-class AdLoadListener implements a {
+class AdLoadListener implements ImageLoadingListener {
 
 	private final StartupAdFragment owner;
 	private final StartupInfo info;
@@ -21,21 +22,21 @@ class AdLoadListener implements a {
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.nostra13.universalimageloader.core.imageaware.a loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Marks the ad id as last shown once its image has downloaded, even though it is not
 		// displayed on this launch.
-		PreferenceUtils.setValue("setting", "startup_last_showed", info.id);
+		PreferenceUtils.putInt("setting", "startup_last_showed", info.id);
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -9,7 +9,7 @@ import com.renvozo.push.PushManager2;
 import org.json.JSONObject;
 
 /**
- * Only dismissal and click do any work. The other push callbacks are ignored.
+ * Only an available update and a forced update do any work. The other push callbacks are ignored.
  */
 final class AppPushListener implements PushListener {
     @Override
@@ -25,18 +25,18 @@ final class AppPushListener implements PushListener {
     }
 
     @Override
-    public void onPushDismissed(PushData pushData) {
-        // A dismissed push marks that a new version exists.
+    public void onUpdateAvailable(PushData pushData) {
+        // An available update marks that a new version exists.
         SettingPreferences.getInstance().setHasNewVersion(Boolean.TRUE.booleanValue());
     }
 
     @Override
-    public void onPushClicked(PushData pushData) {
-        // A clicked push records the time of the last push.
+    public void onForceUpdate(PushData pushData) {
+        // A forced update records the time of the last push.
         PushManager2.saveLastPushTime(MyxjApplication.getApplication());
     }
 
     @Override
-    public void onPushReceived(PushData pushData) {
+    public void onPushData(PushData pushData) {
     }
  }

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import com.renvozo.lib.guiderecommendlib.GuideRecommendEntity;
 import com.renvozo.lib.guiderecommendlib.GuideRecommendManager;
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.startup.FinalGuideFragment;
-import com.renvozo.startup.GuidePageFragment;
+import com.renvozo.startup.AnimationFragment;
+import com.renvozo.startup.GuideFourFragment;
 import com.myetueutu.meiamera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -77,12 +77,12 @@ public class GuideFragment extends Fragment {
 		public void onPageSelected(int pPosition) {
 			Fragment fragment = adapter.getItem(pPosition);
 			if (fragment != null) {
-				if (fragment instanceof GuidePageFragment) {
-					GuidePageFragment frag = (GuidePageFragment) fragment;
-					frag.onPageShown();
-				} else if (fragment != null && fragment instanceof FinalGuideFragment) {
-					FinalGuideFragment frag = (FinalGuideFragment) fragment;
-					frag.onPageShown();
+				if (fragment instanceof AnimationFragment) {
+					AnimationFragment frag = (AnimationFragment) fragment;
+					frag.initViewOnce();
+				} else if (fragment != null && fragment instanceof GuideFourFragment) {
+					GuideFourFragment frag = (GuideFourFragment) fragment;
+					frag.initViewOnce();
 				}
 			}
 			// Only the selected page's dot is white; every other dot is black.

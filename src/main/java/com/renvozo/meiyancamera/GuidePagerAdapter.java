@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.renvozo.lib.guiderecommendlib.GuideRecommendFragment;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.startup.FinalGuideFragment;
-import com.renvozo.startup.FirstGuideFragment;
-import com.renvozo.startup.SecondGuideFragment;
+import com.renvozo.startup.GuideFourFragment;
+import com.renvozo.startup.GuideOneFragment;
+import com.renvozo.startup.GuideTwoFragment;
 
 /**
  * Page count and page order come from the owning GuideFragment.
@@ -44,21 +44,21 @@ class GuidePagerAdapter extends FragmentStatePagerAdapter {
 			// one, it is first, second, final. Unknown positions stay null.
 			if (guideFragment.hasRecommend) {
 				if (position == 0) {
-					fragment = FirstGuideFragment.newInstance();
+					fragment = GuideOneFragment.newInstance();
 				} else if (position == 1) {
-					fragment = SecondGuideFragment.newInstance();
+					fragment = GuideTwoFragment.newInstance();
 				} else if (position == 2) {
 					fragment = new GuideRecommendFragment();
 				} else if (position == 3) {
-					fragment = FinalGuideFragment.newInstance(GuideFragment.isIndexPage);
+					fragment = GuideFourFragment.newInstance(GuideFragment.isIndexPage);
 				}
 			} else {
 				if (position == 0) {
-					fragment = FirstGuideFragment.newInstance();
+					fragment = GuideOneFragment.newInstance();
 				} else if (position == 1) {
-					fragment = SecondGuideFragment.newInstance();
+					fragment = GuideTwoFragment.newInstance();
 				} else if (position == 2) {
-					fragment = FinalGuideFragment.newInstance(GuideFragment.isIndexPage);
+					fragment = GuideFourFragment.newInstance(GuideFragment.isIndexPage);
 				}
 			}
 			guideFragment.fragments.put(position, fragment);

@@ -38,7 +38,7 @@ public class HomeNavigator
       Debug.log("cpy", "imagePath:" + data.getStringExtra("SelectedImagePath"));
       // Stored in a static field, where BeautyMainActivity is launched without the path being
       // passed in the intent.
-      AppConfig.selectedImagePath = data.getStringExtra("SelectedImagePath");
+      AppConfig.appKey = data.getStringExtra("SelectedImagePath");
       Intent intent = new Intent(activity, BeautyMainActivity.class);
       Bundle bundle = new Bundle();
       bundle.putInt("FROM_STYPE", 1);

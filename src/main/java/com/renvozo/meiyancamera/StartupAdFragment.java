@@ -16,12 +16,12 @@ import com.renvozo.ad.StartupAdManager;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.prefs.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.util.app.ApplicationConfigure;
 import com.myetueutu.meiamera.R;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 /**
  * 开屏广告
@@ -69,15 +69,15 @@ public class StartupAdFragment extends Fragment {
 		boolean showed = true;
 		// Shows from the disk cache only; an uncached image is fetched now and can show on a later
 		// launch instead.
-		boolean cached = com.nostra13.universalimageloader.b.c.b(adInfo.showPic, com.nostra13.universalimageloader.core.e.a().d());
+		boolean cached = DiskCacheUtils.findInCache(adInfo.showPic, ImageLoader.getInstance().getDiskCache()) != null;
 		if (cached) {
 			// 显示广告
-			PreferenceUtils.setValue("setting", "startup_last_showed", adInfo.id);
-			c_2 options = new d_2().a(new AdDisplayListener(this)).b(true).d(true).b();
-			e.a().a(adInfo.showPic, adImageView, options);
+			PreferenceUtils.putInt("setting", "startup_last_showed", adInfo.id);
+			DisplayImageOptions options = new DisplayImageOptions.Builder().displayer(new AdDisplayListener(this)).cacheInMemory(true).cacheOnDisk(true).build();
+			ImageLoader.getInstance().displayImage(adInfo.showPic, adImageView, options);
 		} else {
 			// 先下载广告图片
-			e.a().a(
+			ImageLoader.getInstance().loadImage(
 					adInfo.showPic, 
 					com.nostra13.universalimageloader.b.b.a(0, 0, 0), 
 					new AdLoadListener(this, adInfo));
@@ -91,12 +91,12 @@ public class StartupAdFragment extends Fragment {
 	/** 初始化开屏广告的imageloader */
 	private void initImageLoader(){
 		// Initialises the image loader only once; later fragments reuse the existing setup.
-		if (e.a().b()) {
+		if (ImageLoader.getInstance().isInited()) {
 			return;
 		}
 		
 		boolean isForTest = ApplicationConfigure.isForTest(getResources());
-		com.nostra13.universalimageloader.b.b.b(getActivity(), true, isForTest);
+		com.nostra13.universalimageloader.b.b.a(getActivity(), true, isForTest);
 	}
 
 	/** 加载开屏信息 */
@@ -169,7 +169,7 @@ public class StartupAdFragment extends Fragment {
 		ImageView logoView = (ImageView) root.findViewById(R.id.imgv_startup);
 		// A missing channel logo asset only logs; the page still inflates.
 		try {
-			logoView.setImageBitmap(BitmapUtil.loadFromAssets(getActivity(), "channel/icon_channel.png"));
+			logoView.setImageBitmap(BitmapUtil.decodeStream(getActivity().getAssets().open("channel/icon_channel.png")));
 		} catch (Exception e) {
 			Debug.printException(TAG, e);
 		}

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.net.callback.DownloadProgressListener;
+import com.renvozo.net.callback.ProgressListener;
 import com.renvozo.widget.dialog.ToastUtils;
 import com.myetueutu.meiamera.R;
 
@@ -144,7 +144,7 @@ class DownloadTask extends Thread {
             handler.sendEmptyMessage(2);
 
             lastUpdateTime = System.currentTimeMillis();
-            DownloadStateManager.getInstance().addListener(new DownloadProgressListener() {
+            DownloadStateManager.getInstance().addListener(new ProgressListener() {
                 @Override
                 public void onProgress(ProgressData progressData) {
                     Message msg = new Message();

@@ -336,7 +336,7 @@ public class PushManager2 {
 		new Thread() {
 			public void run() {
 			
-				String result = HttpEngine.getInstance().requestString(updateUrl,null, null);
+				String result = HttpEngine.getInstance().request(updateUrl,null, null);
 				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONObject json = new JSONObject(result);
@@ -386,7 +386,7 @@ public class PushManager2 {
 	public static void checkBeautyUpdate(){
 		boolean forTest = ApplicationConfigure.isForTest(MyxjApplication.getApplication().getResources());
 		String url = "http://www.video.example/bianmei/lastUpdateTimestamp";
-		String response = HttpEngine.getInstance().requestString(url, null, null);
+		String response = HttpEngine.getInstance().request(url, null, null);
 		Debug.logInfo(TAG, ">>>checkBeautyUpdate response="+response);
 		if(response==null||TextUtils.isEmpty(response)){
 			return ;
@@ -515,7 +515,7 @@ public class PushManager2 {
 	}
 
 	private static JSONArray fetchPushJson() {
-		String result = HttpEngine.getInstance().requestString(updateUrl,null, null);
+		String result = HttpEngine.getInstance().request(updateUrl,null, null);
 		if(listener != null) {
 			listener.onPushResponse(result);
 		}

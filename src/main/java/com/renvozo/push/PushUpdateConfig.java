@@ -1,10 +1,10 @@
 package com.renvozo.push;
 
-import com.third.zhou.updatelib.UpdateInfo;
+import com.third.zhou.updatelib.AppStoreUpdateInfo;
 
 /**
  * Push payload that additionally carries update details.
  */
 public class PushUpdateConfig extends PushData {
-    public UpdateInfo updateInfo;
+    public AppStoreUpdateInfo updateInfo;
 }

@@ -1,8 +1,8 @@
 package com.renvozo.startup;
 
 /**
- * Implementers begin their animation when startAnimation is invoked.
+ * Called once the assets copy has ended, whether it succeeded or not.
  */
 public interface CopyFinishedCallback {
-    void startAnimation();
+    void onFinished();
 }

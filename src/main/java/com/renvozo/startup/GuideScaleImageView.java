@@ -33,13 +33,13 @@ public class GuideScaleImageView extends ImageView {
 	}
 	
 	public void recycle() {
-		BitmapUtil.recycleBitmap(bitmap);
+		BitmapUtil.recycle(bitmap);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Nothing, including the base image, is drawn until a usable bitmap is set.
-		if(BitmapUtil.isBitmapAvailable(bitmap)){
+		if(BitmapUtil.isAvailable(bitmap)){
 			canvas.drawBitmap(bitmap, matrix, paint);
 			super.onDraw(canvas);
 		}
@@ -50,7 +50,7 @@ public class GuideScaleImageView extends ImageView {
 	 * width throws.
 	 */
 	public void setBitmap(Bitmap bitmap){
-		if(BitmapUtil.isBitmapAvailable(bitmap)){
+		if(BitmapUtil.isAvailable(bitmap)){
 			this.bitmap = bitmap;
 		}
 		matrix.reset();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renvozo.MyxjApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.widget.toast.ToastHelper;
+import com.renvozo.widget.dialog.ToastUtils;
 import com.myetueutu.meiamera.R;
 
 public class MPVideoView extends RelativeLayout implements MediaPlayer.OnCompletionListener,
@@ -22,7 +22,7 @@ public class MPVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 
 	private String tag = "MPMediaPlayer";
 
-	private SurfaceListener surfaceListener;
+	private VideoSurfaceListener surfaceListener;
 
 	private final int statePlaying = 0x1;
 	private final int stateStopped = 0x2;
@@ -118,9 +118,9 @@ public class MPVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 
 		// A prepared player resumes at once; otherwise the path is loaded and onPrepared starts
 		// playback.
-		if (mediaPlayerView.isPrepared()) {
+		if (prepared) {
 			handler.sendEmptyMessageDelayed(1, 30L);
-			mediaPlayerView.start();
+			mediaPlayerView.start2();
 		} else {
 			handler.sendEmptyMessageDelayed(2, 300L);
 			mediaPlayerView.setVideoPath(videoPath);
@@ -210,11 +210,11 @@ public class MPVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 		playIcon.setVisibility(View.VISIBLE);
 		resetViews();
 		if (what == 400) {
-			ToastHelper.show(MyxjApplication.getApplication()
+			ToastUtils.showToast(MyxjApplication.getApplication()
 					.getResources()
 					.getString(R.string.network__error_network));
 		} else if (what == 900) {
-			ToastHelper.show(MyxjApplication.getApplication()
+			ToastUtils.showToast(MyxjApplication.getApplication()
 					.getResources()
 					.getString(R.string.setting__sdcard_unable));
 		}
@@ -230,7 +230,7 @@ public class MPVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 		Debug.logDebug(tag, "onPrepared mp=" + mp + " screen=" + isScreenOn);
 		// Plays only if the screen is on and play was requested; otherwise the cover is shown.
 		if (isScreenOn && playState == statePlaying) {
-			mediaPlayerView.start();
+			mediaPlayerView.start2();
 			resetViews();
 			playIcon.setVisibility(View.GONE);
 			handler.sendEmptyMessageDelayed(1, 100L);
@@ -270,7 +270,7 @@ public class MPVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 		this.preparedListener = preparedListener;
 	}
 
-	public void setOnSurfaceListener(SurfaceListener surfaceListener) {
+	public void setOnSurfaceListener(VideoSurfaceListener surfaceListener) {
 		this.surfaceListener = surfaceListener;
 	}
 

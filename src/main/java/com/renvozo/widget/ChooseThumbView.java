@@ -42,7 +42,7 @@ public class ChooseThumbView extends ImageView {
 	private float childWidth = 0;
 	private float offsetX, maxOffsetX;
 
-	public OnCheckedPositionListener onCheckedPositionListener = null;
+	public SeekValueListener onCheckedPositionListener = null;
 
 	public ChooseThumbView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -58,7 +58,7 @@ public class ChooseThumbView extends ImageView {
 		matrix = new Matrix();
 	}
 
-	public OnCheckedPositionListener getOnCheckedPositionListener() {
+	public SeekValueListener getOnCheckedPositionListener() {
 		return onCheckedPositionListener;
 	}
 
@@ -67,7 +67,7 @@ public class ChooseThumbView extends ImageView {
 	}
 
 	public void setOnCheckedPositionListener(
-			OnCheckedPositionListener onCheckedPositionListener) {
+			SeekValueListener onCheckedPositionListener) {
 		this.onCheckedPositionListener = onCheckedPositionListener;
 	}
 
@@ -159,7 +159,7 @@ public class ChooseThumbView extends ImageView {
 						selectedRect.set(position * childWidth, translateY,
 								position * childWidth + thumbWidth, translateY
 										+ thumbHeight);
-						onCheckedPositionListener.onPositionChecked(i);
+						onCheckedPositionListener.onPositionChanged(i);
 						invalidate();
 						position = i;
 						break;
@@ -185,7 +185,7 @@ public class ChooseThumbView extends ImageView {
 
 			Debug.log("test", "offX = " + offsetX);
 
-			onCheckedPositionListener.onOffsetRatioChanged((offsetX) / maxOffsetX);
+			onCheckedPositionListener.onValueChanged((offsetX) / maxOffsetX);
 			invalidate();
 			break;
 
@@ -199,14 +199,14 @@ public class ChooseThumbView extends ImageView {
 					matrix.setTranslate(i * childWidth, translateY);
 					selectedRect.set(i * childWidth, translateY, i * childWidth
 							+ thumbWidth, translateY + thumbHeight);
-					onCheckedPositionListener.onPositionChecked(i);
+					onCheckedPositionListener.onPositionChanged(i);
 					invalidate();
 					position = i;
 					break;
 				}
 			}
 			// Called on every release, even when no slot matched.
-			onCheckedPositionListener.onTouchUp();
+			onCheckedPositionListener.onStopTracking();
 			break;
 		}
 		return true;

@@ -271,9 +271,9 @@ public class InstagramAdjustView extends View {
             // Maps view pixels to output pixels; both axes use the view width, which holds for a
             // square view only.
             newMatrix.postScale((float) instagramSize / viewWidth, (float) instagramSize / viewWidth);
-            if (BitmapUtil.isValid(bitmap)) {
+            if (BitmapUtil.isAvailable(bitmap)) {
                 canvas.drawBitmap(bitmap, newMatrix, paint);
-                BitmapUtil.saveBitmap(fentcherBitmap, path, Bitmap.CompressFormat.JPEG);
+                BitmapUtil.saveToFile(fentcherBitmap, path, Bitmap.CompressFormat.JPEG);
                 return true;
             }
         } catch (Exception e) {
@@ -475,7 +475,7 @@ public class InstagramAdjustView extends View {
      * An invalid bitmap is ignored and leaves the current one in place.
      */
     public void setBitmap(Bitmap bitmap) {
-        if (BitmapUtil.isValid(bitmap)) {
+        if (BitmapUtil.isAvailable(bitmap)) {
             this.bitmap = bitmap;
             resetImage(true);
         }

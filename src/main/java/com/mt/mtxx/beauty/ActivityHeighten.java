@@ -366,7 +366,7 @@ public class ActivityHeighten
 			stretchTool = new ToolStretchV();
 		}
 		stretchTool.init(CosmesisControlHolder.nativeEnvironment
-				.getCosmesisControl());
+				.getJni());
 	}
 
 	private void initViews() {

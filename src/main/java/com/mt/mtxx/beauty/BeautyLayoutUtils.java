@@ -16,9 +16,9 @@ public class BeautyLayoutUtils {
      * Pixel widths are scaled from 27 and 33 by the library density factor, so they track screen
      * density.
      */
-    public static final int ARROW_WIDTH = (int) (27.0f * com.renvozo.library.util.c.a.a());
+    public static final int ARROW_WIDTH = (int) (27.0f * com.renvozo.library.util.device.DeviceUtil.getDensity());
 
-    public static final int ARROW_OFFSET = (int) (33.0f * com.renvozo.library.util.c.a.a());
+    public static final int ARROW_OFFSET = (int) (33.0f * com.renvozo.library.util.device.DeviceUtil.getDensity());
 	
     /**
      * Read once when the class loads, from the seek bar thumb drawable's intrinsic width.
@@ -69,13 +69,13 @@ public class BeautyLayoutUtils {
         // Half of the screen height left after the bottom bar and the image, as the image is
         // centred. Example: 1920 - 200 - 1400 = 320, so 160 above the image.
         int restHeight =
-                (int) (com.renvozo.library.util.c.a.g() - bottomHeight - relativeBitmapHeight) / 2;
+                (int) (com.renvozo.library.util.device.DeviceUtil.getScreenHeight() - bottomHeight - relativeBitmapHeight) / 2;
 
         int titleHeight = (int)BaseApplication.getApplication().getResources().
                 getDimension(R.dimen.beautify__edit_title_height);
 
         Debug.b("SHOW_TITLE", ">>>>bitmapHeight = " + relativeBitmapHeight + "  bottomHeight = " + bottomHeight
-                + "  screenHeight = " + com.renvozo.library.util.c.a.g() + "  titleHeight = " + titleHeight
+                + "  screenHeight = " + com.renvozo.library.util.device.DeviceUtil.getScreenHeight() + "  titleHeight = " + titleHeight
                 + "  topHeight = " + restHeight);
 
         // True when the space above the image is smaller than the title height.

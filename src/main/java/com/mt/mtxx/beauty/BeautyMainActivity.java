@@ -26,7 +26,7 @@ import com.renvozo.album.AlbumActivity;
 import com.renvozo.flurry.FlurryHelper;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.app.PackageUtils;
+import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.device.DeviceUtil;
 import com.renvozo.library.util.file.FileUtils;
@@ -224,7 +224,7 @@ public class BeautyMainActivity extends BaseActivity implements
         findViewById(R.id.btn_menu_masaike).setOnClickListener(
                 new BeautyClickDebounceListener(this, 1613));
         // 初始化美图秀秀入口
-        if (!PackageUtils.isAppInstalled("com.mt.mtxx.mtxx")) {
+        if (!AppUtil.isAppInstalled("com.mt.mtxx.mtxx")) {
             ApplicationConfigure.getInstance();
             if (ApplicationConfigure.isNeedDeleteThird()) {
                 findViewById(R.id.btn_menu_masaike).setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class BeautyMainActivity extends BaseActivity implements
         if (!StorageUtils.isSdCardMounted()) {
             ToastUtils.showToastWithOffset(
                     getString(R.string.setting__sd_card_full),
-                    DeviceUtil.dipToPx(150.0F));
+                    DeviceUtil.dip2px(150.0F));
             return;
         }
 
@@ -549,7 +549,7 @@ public class BeautyMainActivity extends BaseActivity implements
         } else {
             ToastUtils.showToastWithOffset(
                     getString(R.string.setting__sd_card_full),
-                    DeviceUtil.dipToPx(150.0F));
+                    DeviceUtil.dip2px(150.0F));
         }
     }
 
@@ -734,15 +734,15 @@ public class BeautyMainActivity extends BaseActivity implements
                     ClickStatistics.recordEvent(this, "0216");
                     // 检查该apk是否存在
 
-                    boolean isInstalled = PackageUtils.isAppInstalled("com.mt.mtxx.mtxx");
+                    boolean isInstalled = AppUtil.isAppInstalled("com.mt.mtxx.mtxx");
                     // Shows the dialog when the editor is missing, or when it is installed but the
                     // dialog has not been shown yet. Otherwise it launches straight into the
                     // editor.
                     if (isInstalled
-                            && !SettingPreferences.isPhotoEditorShowDialog()
+                            && !SettingPreferences.isXiuxiuShowDialog()
                             || !isInstalled) {
                         if (!isInstalled) {
-                            SettingPreferences.setPhotoEditorShowDialog(false);
+                            SettingPreferences.setXiuxiuShowDialog(false);
                         }
                         if (appDownloadDialog == null) {
                             appDownloadDialog = new MasaikeDialogBuilder(
@@ -757,7 +757,7 @@ public class BeautyMainActivity extends BaseActivity implements
                                                     // Installation is checked again on confirm, because
                                                     // the app may have been installed while the dialog
                                                     // was open.
-                                                    if (PackageUtils.isAppInstalled("com.mt.mtxx.mtxx")) {
+                                                    if (AppUtil.isAppInstalled("com.mt.mtxx.mtxx")) {
                                                         Map<String, String> map = new HashMap<String, String>();
                                                         map.put("高级美颜调起其他APP",
                                                                 "美图秀秀马赛克");
@@ -776,8 +776,8 @@ public class BeautyMainActivity extends BaseActivity implements
                                                                         mapFlurry);
 
                                                         // 调起美化功能
-                                                        if (PackageUtils
-                                                                .getPackageInfo("com.mt.mtxx.mtxx") != null) {
+                                                        if (AppUtil
+                                                                .getPackageInfo6("com.mt.mtxx.mtxx") != null) {
                                                             if (canHandleIntent("com.renvozo.intent.action.MEIHUA")) {
                                                                 launchMeihuaApp();
                                                             } else {
@@ -839,7 +839,7 @@ public class BeautyMainActivity extends BaseActivity implements
                         // Once shown with the editor installed, the dialog is skipped next time.
                         if (isInstalled) {
                             // 下次不在提示下载美图秀秀apk
-                            SettingPreferences.setPhotoEditorShowDialog(true);
+                            SettingPreferences.setXiuxiuShowDialog(true);
                         }
                         return;
                     } else {
@@ -851,8 +851,8 @@ public class BeautyMainActivity extends BaseActivity implements
                                         mapFlurry);
 
                         // 调起美化功能
-                        if (PackageUtils
-                                .getPackageInfo("com.mt.mtxx.mtxx") != null) {
+                        if (AppUtil
+                                .getPackageInfo6("com.mt.mtxx.mtxx") != null) {
                             if (canHandleIntent("com.renvozo.intent.action.MEIHUA")) {
                                 launchMeihuaApp();
                             } else {
@@ -900,8 +900,8 @@ public class BeautyMainActivity extends BaseActivity implements
 
             @Override
             public void runTask() {
-                if (!FileUtils.exists(StorageUtil.hiddenThumbDir)) {
-                    FileUtils.mkdirs(StorageUtil.hiddenThumbDir);
+                if (!FileUtils.isFileExist(StorageUtil.hiddenThumbDir)) {
+                    FileUtils.createDir(StorageUtil.hiddenThumbDir);
                 }
 
                 if (cosmesisControl != null
@@ -911,7 +911,7 @@ public class BeautyMainActivity extends BaseActivity implements
                             + lastBeautyStackPosition + " currentPostion="
                             + mImageStateStack.getCurrentStackPosition());
                     if (lastBeautyStackPosition != mImageStateStack
-                            .getCurrentStackPosition() || !FileUtils.exists(masaikePicPath)) {
+                            .getCurrentStackPosition() || !FileUtils.isFileExist(masaikePicPath)) {
                         CosmesisControlHolder.getCosmesisControl().saveImageForce(
                                 masaikePicPath);
                         lastBeautyStackPosition = mImageStateStack
@@ -984,7 +984,7 @@ public class BeautyMainActivity extends BaseActivity implements
      */
     private void checkMakeupApp() {
 
-        boolean isInstalled = PackageUtils.isAppInstalled("com.renvozo.makeup");
+        boolean isInstalled = AppUtil.isAppInstalled("com.renvozo.makeup");
         if (isInstalled
                 && !SettingPreferences.isMakeupShowDialog() || !isInstalled) {
             if (!isInstalled) {
@@ -996,7 +996,7 @@ public class BeautyMainActivity extends BaseActivity implements
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (PackageUtils.isAppInstalled("com.renvozo.makeup")) {
+                                if (AppUtil.isAppInstalled("com.renvozo.makeup")) {
                                     launchMakeupApp();
                                 } else {
                                     SettingPreferences.setMakeupShowDialog(false);
@@ -1033,7 +1033,7 @@ public class BeautyMainActivity extends BaseActivity implements
                         }).setCancelListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (!PackageUtils.isAppInstalled("com.renvozo.makeup")) {
+                                if (!AppUtil.isAppInstalled("com.renvozo.makeup")) {
                                     Map<String, String> map = new HashMap<String, String>();
                                     map.put("高级美颜分享页下载APP取消", "美妆相机");
                                     AnalyticsAgent.logEvent(

@@ -20,10 +20,10 @@ class BeautyOralCompareTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The previous bitmap is passed to the library helper before being replaced on each
             // press and release.
-            com.renvozo.library.util.b.a.c(activity.currentBitmap);
+            com.renvozo.library.util.bitmap.BitmapUtil.recycle(activity.currentBitmap);
             activity.currentBitmap = CosmesisControlHolder.getCosmesisControl().getOralShowImage();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            com.renvozo.library.util.b.a.c(activity.currentBitmap);
+            com.renvozo.library.util.bitmap.BitmapUtil.recycle(activity.currentBitmap);
             activity.currentBitmap = CosmesisControlHolder.getCosmesisControl().getCurrentShowImage();
         }
         // Runs for every action, including moves, so the view always shows currentBitmap.

@@ -436,7 +436,7 @@ public class BeautySkinActivity extends BaseActivity implements View.OnClickList
 				}
 				// 原图
 				JNI.partSkinLoadImageFromSD(item.label, item.type);
-				if (!FileUtils.exists(item.label + "skin")) {
+				if (!FileUtils.isFileExist(item.label + "skin")) {
 					skinTool.setIsAutoStep(true);
 				}
 				// 原图自动美肤蒙版
@@ -729,7 +729,7 @@ public class BeautySkinActivity extends BaseActivity implements View.OnClickList
 	protected void initData() {
 		// get bitmap
 		skinTool = new ToolPartSkinBeauty();
-		skinTool.init(CosmesisControlHolder.nativeEnvironment.getImage());
+		skinTool.init(CosmesisControlHolder.nativeEnvironment.getJni());
 		processedBitmap = skinTool.getShowProcImage();
 
 		maskView.setBitmap(processedBitmap);

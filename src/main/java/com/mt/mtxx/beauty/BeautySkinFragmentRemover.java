@@ -1,11 +1,12 @@
 package com.mt.mtxx.beauty;
 
+import com.renvozo.widget.OnCompleteListener;
 import com.myetueutu.meiamera.R;
 
 /**
  * 以动画移除美肤帮助页面的回调
  */
-class BeautySkinFragmentRemover implements Callback {
+class BeautySkinFragmentRemover implements OnCompleteListener {
     final BeautySkinActivity activity;
 
     BeautySkinFragmentRemover(BeautySkinActivity activity) {

@@ -19,18 +19,18 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.renvozo.library.util.bitmap.BitmapUtils;
+import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.base.BaseActivity;
-import com.renvozo.myxj.util.StoragePaths;
+import com.renvozo.myxj.util.StorageUtil;
 import com.renvozo.util.app.TransitionUtils;
-import com.renvozo.widget.dialog.BackgroundTask;
-import com.renvozo.widget.dialog.ToastHelper;
+import com.renvozo.widget.dialog.TaskWithProgress;
+import com.renvozo.widget.dialog.ToastUtils;
 import com.mt.core.ToolTeethBeauty;
 import com.mt.mtxx.engine.CosmesisControlHolder;
 import com.mt.mtxx.image.JNI;
-import com.mt.stats.StatisticsAgent;
+import com.mt.stats.ClickStatistics;
 import com.myetueutu.meiamera.R;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 	DrawMaskView maskView;
 	int maskAlpha;
 
-	BackgroundTask currentTask;
+	TaskWithProgress currentTask;
 
 	private final String FILE_PREFIX = "MASK_OR_IMG_";
 	private final int MAX_HISTORY = 5;
@@ -141,7 +141,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			case R.id.rbtn_auto:
 				//分析脸的数据
 				if (!faceDetected) {
-					ToastHelper.show(getString(R.string.beautify__beauty_auto_fail));
+					ToastUtils.showToast(getString(R.string.beautify__beauty_auto_fail));
 					group.check(R.id.rbtn_manual);
 					return;
 				}
@@ -162,7 +162,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.rbtn_manual:
 				if (!eraserTipShown) {
-					ToastHelper.show(getString(R.string.beautify__main_teeth_tip));
+					ToastUtils.showToast(getString(R.string.beautify__main_teeth_tip));
 
 					eraserTipShown = true;
 				}
@@ -247,7 +247,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 
-		currentTask = new BackgroundTask(this) {
+		currentTask = new TaskWithProgress(this) {
 			@Override
 			public void runTask() {
 				try {
@@ -361,7 +361,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			canceling = true;
 
 			maskView.setAllowDraw(false);
-			currentTask = new BackgroundTask(this) {
+			currentTask = new TaskWithProgress(this) {
 				@Override
 				public void runTask() {
 					teethBeauty.cancel();
@@ -373,7 +373,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			};
 			currentTask.execute();
 		}
-		StatisticsAgent.onEvent("021501");
+		ClickStatistics.onEvent("021501");
 	}
 
 	// 保存
@@ -386,7 +386,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			saving = true;
 
 			maskView.setAllowDraw(false);
-			currentTask = new BackgroundTask(this) {
+			currentTask = new TaskWithProgress(this) {
 				@Override
 				public void runTask() {
 					try {
@@ -407,11 +407,11 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			};
 			currentTask.execute();
 		}
-		StatisticsAgent.onEvent("021502");
+		ClickStatistics.onEvent("021502");
 		if(autoLayout !=null && autoLayout.getVisibility() ==View.VISIBLE){
-			StatisticsAgent.onEvent("021508");
+			ClickStatistics.onEvent("021508");
 		}else{
-			StatisticsAgent.onEvent("021509");
+			ClickStatistics.onEvent("021509");
 		}
 		// 数据统计
 		if (intensitySeekBar != null) {
@@ -430,12 +430,12 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			} else if (progress <= 100) {
 				eventId = "021507";
 			}
-			StatisticsAgent.onEvent(eventId);
+			ClickStatistics.onEvent(eventId);
 		}
 	}
 
 	private void undo() {
-		currentTask = new BackgroundTask(this) {
+		currentTask = new TaskWithProgress(this) {
 			@Override
 			public void runTask() {
 				try {
@@ -473,7 +473,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 
 	final void finishWithResult() {
 		finish();
-		TransitionUtils.finishTransition(this);
+		TransitionUtils.slideDownTransition(this);
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 
-		currentTask = new BackgroundTask(this) {
+		currentTask = new TaskWithProgress(this) {
 
 			@Override
 			public void runTask() {
@@ -578,7 +578,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 				teethBeauty.setIsAutoStep(false);
 			}
 			JNI.partSkinLoadImageFromSD(item.label, item.type);
-			boolean success = FileUtils.isFileExists(item.label + "teeth");
+			boolean success = FileUtils.isFileExist(item.label + "teeth");
 			if (!success) {
 				teethBeauty.setIsAutoStep(true);
 			}
@@ -637,7 +637,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private String getMaskDir() {
-		String path = StoragePaths.hiddenTempDir + "/.BeautyTeeth/";
+		String path = StorageUtil.hiddenTempDir + "/.BeautyTeeth/";
 		File dirFile = new File(path);
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();
@@ -659,7 +659,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 
 	protected void initData() {
 		teethBeauty = new ToolTeethBeauty();
-		teethBeauty.init(CosmesisControlHolder.nativeEnvironment.getCosmesisControl());
+		teethBeauty.init(CosmesisControlHolder.nativeEnvironment.getJni());
 		showImage = teethBeauty.getShowProcImage();
 
 		maskView.setBitmap(showImage);
@@ -747,7 +747,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		maskView.setBitmap(null);
 		maskView = null;
-        BitmapUtils.release(showImage);
+        BitmapUtil.recycle(showImage);
 		
 		// Snapshot files live only for this screen, so the whole temp directory is removed when it
 		// closes.

@@ -1,11 +1,12 @@
 package com.mt.mtxx.beauty;
 
+import com.renvozo.widget.OnCompleteListener;
 import com.myetueutu.meiamera.R;
 
 /**
  * 以动画移除美牙帮助页面的回调
  */
-class BeautyTeethFragmentRemover implements Callback {
+class BeautyTeethFragmentRemover implements OnCompleteListener {
     final BeautyTeethActivity activity;
 
     BeautyTeethFragmentRemover(BeautyTeethActivity activity) {

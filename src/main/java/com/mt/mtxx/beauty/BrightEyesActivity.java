@@ -132,7 +132,7 @@ public class BrightEyesActivity extends BaseActivity implements
 
 	protected void initData() {
 		processor = new ToolBrightEyes();
-		processor.init(CosmesisControlHolder.nativeEnvironment.getImage());
+		processor.init(CosmesisControlHolder.nativeEnvironment.getJni());
 		bitmap = processor.getShowProcImage();
 
 		(brightEyesView).setBitmap(bitmap);
@@ -624,7 +624,7 @@ public class BrightEyesActivity extends BaseActivity implements
 		brightEyesView.recycleBitmaps();
 		brightEyesView = null;
 
-		BitmapUtil.recycleBitmap(bitmap);
+		BitmapUtil.recycle(bitmap);
 	};
 
 	@Override

@@ -1,11 +1,12 @@
 package com.mt.mtxx.beauty;
 
+import com.renvozo.widget.OnCompleteListener;
 import com.myetueutu.meiamera.R;
 
 /**
  * 以动画移除亮眼帮助页面的回调
  */
-class BrightEyesFragmentRemover implements Callback {
+class BrightEyesFragmentRemover implements OnCompleteListener {
     final BrightEyesActivity activity;
 
     BrightEyesFragmentRemover(BrightEyesActivity activity) {

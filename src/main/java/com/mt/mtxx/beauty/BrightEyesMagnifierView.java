@@ -79,7 +79,7 @@ class BrightEyesMagnifierView extends View {
             owner.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             owner.strokePaint.setStyle(Paint.Style.STROKE);
             owner.strokePaint.setColor(Color.WHITE);
-            owner.strokePaint.setStrokeWidth(com.renvozo.library.util.c.a.a() * 2);
+            owner.strokePaint.setStrokeWidth(com.renvozo.library.util.device.DeviceUtil.getDensity() * 2);
         }
 
         if (owner.fillPaint == null) {
@@ -92,7 +92,7 @@ class BrightEyesMagnifierView extends View {
             owner.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             owner.borderPaint.setStyle(Paint.Style.STROKE);
             owner.borderPaint.setColor(Color.WHITE);
-            owner.borderPaint.setStrokeWidth(com.renvozo.library.util.c.a.a() * 2);
+            owner.borderPaint.setStrokeWidth(com.renvozo.library.util.device.DeviceUtil.getDensity() * 2);
         }
 
         // The cursor moves opposite to the clamping shift so it stays over the touch point near

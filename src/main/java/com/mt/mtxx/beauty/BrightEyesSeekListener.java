@@ -1,13 +1,13 @@
 package com.mt.mtxx.beauty;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.widget.OnSeekChangeListener;
+import com.renvozo.widget.SeekValueListener;
 import com.mt.stats.ClickStatistics;
 
 /**
  * 底部调节半径滑动条监听
  */
-class BrightEyesSeekListener implements OnSeekChangeListener {
+class BrightEyesSeekListener implements SeekValueListener {
     final BrightEyesActivity activity;
 
     BrightEyesSeekListener(BrightEyesActivity activity) {

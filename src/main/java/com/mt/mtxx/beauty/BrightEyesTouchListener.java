@@ -33,7 +33,7 @@ public class BrightEyesTouchListener implements View.OnTouchListener {
         }
         // Logged before the redraw message, whose code 0 asks the handler to show the current
         // bitmap.
-        Debug.d(BrightEyesActivity.TAG, "OnTouchContrast mBitmap = " + com.renvozo.library.util.b.a.b(activity.bitmap));
+        Debug.d(BrightEyesActivity.TAG, "OnTouchContrast mBitmap = " + com.renvozo.library.util.bitmap.BitmapUtil.isAvailable(activity.bitmap));
         Message msg = new Message();
         msg.what = 0;
         activity.handler.sendMessage(msg);

@@ -23,10 +23,10 @@ public class BrightEyesZoomTouchListener implements View.OnTouchListener {
      * Default magnifier half-size is a sixth of the screen dimension from the library; the popup
      * is twice this.
      */
-    static int magnifierSize = com.renvozo.library.util.c.a.h() / 6;
+    static int magnifierSize = com.renvozo.library.util.device.DeviceUtil.getScreenWidth() / 6;
 
     /** 放大镜的y轴偏移量 */
-    static final int magnifierYOffset = (int) (47 * com.renvozo.library.util.c.a.a());
+    static final int magnifierYOffset = (int) (47 * com.renvozo.library.util.device.DeviceUtil.getDensity());
     private Context context;
 
     BrightEyesView eyesView;
@@ -137,12 +137,12 @@ public class BrightEyesZoomTouchListener implements View.OnTouchListener {
                 magnifierRect = new RectF(0, 0, magnifierSize * 2, magnifierSize * 2);
             }
 
-        } else if (magnifierSize < com.renvozo.library.util.c.a.h() / 6) {
+        } else if (magnifierSize < com.renvozo.library.util.device.DeviceUtil.getScreenWidth() / 6) {
 
-            if ((Math.min(borderRect.height(), borderRect.width())) / 2 <= com.renvozo.library.util.c.a.h() / 6) {
+            if ((Math.min(borderRect.height(), borderRect.width())) / 2 <= com.renvozo.library.util.device.DeviceUtil.getScreenWidth() / 6) {
                 magnifierSize = (int) (Math.min(borderRect.height(), borderRect.width())) / 2;
             } else {
-                magnifierSize = com.renvozo.library.util.c.a.h() / 6;
+                magnifierSize = com.renvozo.library.util.device.DeviceUtil.getScreenWidth() / 6;
             }
 
             if (popup != null) {

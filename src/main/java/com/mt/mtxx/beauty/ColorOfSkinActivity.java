@@ -157,7 +157,7 @@ public class ColorOfSkinActivity extends BaseActivity
 		btnContrast.setOnTouchListener(new SkinContrastTouchListener(this));
 
 		colorAdjust = new ToolSkinColorAdjust();
-		colorAdjust.init(CosmesisControlHolder.nativeEnvironment.getHandle());
+		colorAdjust.init(CosmesisControlHolder.nativeEnvironment.getJni());
 
 		imageView = (ImageView) findViewById(R.id.img_content);
 		originalBitmap = colorAdjust.getShowOralImage();

@@ -58,7 +58,7 @@ class CutFinishClickListener implements View.OnClickListener {
                         .getHeight()) ? (int) (fragment.currentBitmap.getHeight() - realRect.top)
                         : (int) realRect.height();
                 // The source bitmap is not recycled here; originalBitmap must stay for the reset.
-                fragment.currentBitmap  = BitmapUtil.cropBitmap(
+                fragment.currentBitmap  = BitmapUtil.crop(
                 		fragment.currentBitmap, (int) realRect.left,
                         (int) realRect.top, realWidth, realHeight, false);
                 fragment.cutImageView.setImageBitmap(fragment.currentBitmap);

@@ -21,7 +21,6 @@ import com.renvozo.widget.CutViewHost;
 import com.renvozo.widget.EditCutView;
 import com.renvozo.widget.dialog.ToastUtils;
 import com.mt.core.ToolCut;
-import com.mt.mtxx.CosmesisControlManager;
 import com.mt.mtxx.engine.CosmesisControlHolder;
 import com.myetueutu.meiamera.R;
 
@@ -86,7 +85,7 @@ public class CutFragment extends Fragment implements CutViewHost {
     private void initCutBitmap() {
         // The native cut tool must be set up before its scale and display image are read.
         cutTool = new ToolCut();
-        cutTool.init(CosmesisControlHolder.nativeEnvironment.getHandle());
+        cutTool.init(CosmesisControlHolder.nativeEnvironment.getJni());
 
         cutView.setmScaleCompareShowAndOri(cutTool
                 .getScaleBetweenRealAndShow());
@@ -249,7 +248,7 @@ public class CutFragment extends Fragment implements CutViewHost {
         // as one step.
         cutTool.ok();
         // 裁剪后压栈
-        CosmesisControlManager.getCosmesisControl().pushImage();
+        CosmesisControlHolder.getCosmesisControl().pushImage();
     }
     
     /**

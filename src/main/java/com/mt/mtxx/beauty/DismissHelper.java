@@ -1,5 +1,6 @@
 package com.mt.mtxx.beauty;
 
+import com.renvozo.widget.OnCompleteListener;
 import com.myetueutu.meiamera.R;
 
 /**
@@ -7,7 +8,7 @@ import com.myetueutu.meiamera.R;
  * animations used to add it.
  */
 class DismissHelper
-implements Callback {
+implements OnCompleteListener {
     final ActivityHeighten activity;
 
     DismissHelper(ActivityHeighten activityHeighten) {

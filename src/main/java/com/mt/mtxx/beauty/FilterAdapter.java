@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.myetueutu.meiamera.R;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 class FilterAdapter extends RecyclerView.Adapter {
 
@@ -53,18 +53,14 @@ class FilterAdapter extends RecyclerView.Adapter {
 		final FilterItem item = getFilter(position);
 
 		holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		// The cache key holds the filter id, so each item caches its own filtered thumbnail from
-		// the same source file.
+		// Each freshly decoded thumbnail gets the item's filter; ImageLoaderManager keeps these
+		// filtered thumbnails out of the memory cache, which would share one entry between filters.
 		activity.previewHelper.displayImage(activity.thumbPath, holder.thumbnail,
-				activity.thumbDrawable, new com.nostra13.universalimageloader.core.d.a() {
+				activity.thumbDrawable, new BitmapProcessor() {
 					@Override
-					public Bitmap a(Bitmap loadedImage, LoadedFrom loadedFrom) {
-						// A cached bitmap already carries the filter; filtering it again would
-						// apply the effect twice.
-						if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
-							activity.toolEffect.procImageWithThumbnail(
-									loadedImage, item.filterId, 1.0f);
-						}
+					public Bitmap process(Bitmap loadedImage) {
+						activity.toolEffect.procImageWithThumbnail(
+								loadedImage, item.filterId, 1.0f);
 						return loadedImage;
 					}
 

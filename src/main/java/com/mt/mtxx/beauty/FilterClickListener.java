@@ -3,7 +3,7 @@ package com.mt.mtxx.beauty;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.renvozo.library.util.prefs.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.myxj.base.BaseActivity;
 import com.renvozo.widget.scroll.RecyclerScrollHelper;
 

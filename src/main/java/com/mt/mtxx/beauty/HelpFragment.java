@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renvozo.widget.OnCompleteListener;
 import com.myetueutu.meiamera.R;
 
 import java.lang.reflect.Field;
@@ -19,7 +20,7 @@ import java.lang.reflect.Field;
  */
 public class HelpFragment extends Fragment {
     private int type;
-    Callback listener;
+    OnCompleteListener listener;
 
     public static HelpFragment newInstance(int type) {
         HelpFragment fragment = new HelpFragment();
@@ -29,7 +30,7 @@ public class HelpFragment extends Fragment {
         return fragment;
     }
 
-    public void setListener(Callback listener) {
+    public void setListener(OnCompleteListener listener) {
         this.listener = listener;
     }
 

@@ -23,8 +23,8 @@ import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.device.DeviceUtil;
-import com.renvozo.library.util.storage.FileUtils;
-import com.renvozo.library.util.storage.PathUtils;
+import com.renvozo.library.util.file.FileUtils;
+import com.renvozo.library.util.storage.StoragePathUtils;
 import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.base.BaseActivity;
@@ -414,14 +414,14 @@ public class IMGFilterActivity extends BaseActivity implements OnClickListener, 
     }
 
     final void saveThumbnail() {
-        String baseDir = PathUtils.getDataDir(getApplicationContext());
+        String baseDir = StoragePathUtils.getCacheDir(getApplicationContext()).getPath();
 
         // The cache folder is cleared first, so only the newest thumbnail stays. The timestamp in
         // the name keeps it from reusing an older path.
         String thumbDir = baseDir + "/FilterCacheImgs/";
         File folder = new File(thumbDir);
         if (folder != null && folder.exists()) {
-            FileUtils.deleteFile(folder, true);
+            FileUtils.deleteDirectory(folder, true);
         }
         thumbPath = thumbDir + "myxj_thumb" + System.currentTimeMillis() + ".jpg";
         File file = new File(thumbPath);
@@ -432,14 +432,14 @@ public class IMGFilterActivity extends BaseActivity implements OnClickListener, 
             // been deleted.
             file.getParentFile().mkdirs();
         }
-        CosmesisControlHolder.nativeEnvironment.getImageProcessor().saveImageWithPath(thumbPath,
-                DeviceUtil.dipToPx(getApplicationContext(), 100), 100);
+        CosmesisControlHolder.nativeEnvironment.getJni().saveImageWithPath(thumbPath,
+                DeviceUtil.dip2px(getApplicationContext(), 100), 100);
         // If the native save left no file, message 5 shows a read error and closes the page.
         if (!file.exists()) {
             handler.sendEmptyMessage(5);
         } else {
             thumbBitmap = BitmapUtil
-                    .loadBitmap(thumbPath);
+                    .decodeFile(thumbPath);
 
             thumbDrawable = new BitmapDrawable(thumbBitmap);
         }
@@ -571,7 +571,7 @@ public class IMGFilterActivity extends BaseActivity implements OnClickListener, 
         initViews();
         previewHelper = ImageLoaderManager.attachTo(recyclerView, this);
         toolEffect = new ToolEffect();
-        toolEffect.init(CosmesisControlHolder.nativeEnvironment.getImageProcessor());
+        toolEffect.init(CosmesisControlHolder.nativeEnvironment.getJni());
         loadFilters(R.xml.plist_meiyan);
         filterAdapter = new FilterAdapter(this);
         recyclerView.setAdapter(filterAdapter);

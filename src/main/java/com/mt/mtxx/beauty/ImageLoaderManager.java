@@ -5,28 +5,30 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 public class ImageLoaderManager {
 
 	static ImageLoaderManager instance = null;
-	e loader = null;
+	ImageLoader loader = null;
 
 	private ImageLoaderManager(Context context) {
-		loader = e.a();
+		loader = ImageLoader.getInstance();
 		// Example: 0.6 of a 256 MB heap limit divided by 16 gives about 9.6 MB.
 		int maxMemoryCacheSize = computeCacheSize(0.6f);
-		f config = new g(context)
-				.b(3).c(maxMemoryCacheSize)
-				.a().a(QueueProcessingType.LIFO)
-				.b();
-		loader.a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).memoryCacheSize(maxMemoryCacheSize)
+				.denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
+		loader.init(config);
 	}
 	
 	/**
@@ -65,10 +67,10 @@ public class ImageLoaderManager {
 							// keeping scrolling smooth.
 							case RecyclerView.SCROLL_STATE_DRAGGING:
 							case RecyclerView.SCROLL_STATE_SETTLING:
-								instance.loader.f();
+								instance.loader.pause();
 								break;
 							case RecyclerView.SCROLL_STATE_IDLE:
-								instance.loader.g();
+								instance.loader.resume();
 								break;
 							}
 						}
@@ -85,53 +87,55 @@ public class ImageLoaderManager {
 
 	public void destroy() {
 		if (loader != null) {
-			loader.c();
+			loader.clearMemoryCache();
 		}
 	}
 
 	public void displayImage(String uri, ImageView imageView,
 			BitmapDrawable loadingDrawable,
-			com.nostra13.universalimageloader.core.d.a listener,
+			BitmapProcessor listener,
 			int filterId, int color) {
 		if (imageView == null) {
 			return;
 		}
 
-		com.nostra13.universalimageloader.core.b.a disPlayer = null;
-		// A positive color picks the b display variant with that color; zero or less uses the
-		// plain one.
+		BitmapDisplayer disPlayer = null;
+		// A positive value picks the rounded displayer with that corner radius; zero or less uses
+		// the plain one.
 		if (color > 0) {
-			disPlayer = new com.nostra13.universalimageloader.core.b.b(color);
+			disPlayer = new RoundedBitmapDisplayer(color);
 		} else {
-			disPlayer = new com.nostra13.universalimageloader.core.b.d();
+			disPlayer = new SimpleBitmapDisplayer();
 		}
 
-		c_2 options = new d_2()
-				.b(true)
-				.a(false)
-				.b(true)
-				.c(false)
-				.e(true)
-				.a(true).c(loadingDrawable)
-				.b(loadingDrawable).a(ImageScaleType.NONE)
-				.a(uri + filterId).a(loadingDrawable).a(listener)
-				.a(disPlayer).b();
+		// The public loader has no per-call cache key, so a memory entry would be shared by every
+		// filterId of the same uri: the processed thumbnails are therefore not kept in memory.
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false)
+				.resetViewBeforeLoading(false)
+				.cacheInMemory(false)
+				.cacheOnDisk(false)
+				.considerExifParams(true)
+				.resetViewBeforeLoading(true).showImageOnFail(loadingDrawable)
+				.showImageForEmptyUri(loadingDrawable).imageScaleType(ImageScaleType.NONE)
+				.showImageOnLoading(loadingDrawable).preProcessor(listener)
+				.displayer(disPlayer).build();
 
 		// The loader takes file URIs, so a plain path needs the scheme added.
 		String fullUri = "file://" + uri;
-		loader.a(fullUri, imageView, options);
+		loader.displayImage(fullUri, imageView, options);
 	}
 	
 	public void ensureInitialized(Context context) {
 		// Sets up the loader again if it has not been configured, with the same settings as the
 		// constructor.
-		if(!loader.b()) {
+		if(!loader.isInited()) {
 			int maxMemoryCacheSize = computeCacheSize(0.6f);
-			f config = new g(context)
-					.b(3).c(maxMemoryCacheSize)
-					.a().a(QueueProcessingType.LIFO)
-					.b();
-			loader.a(config);
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+					.threadPriority(3).memoryCacheSize(maxMemoryCacheSize)
+					.denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO)
+					.build();
+			loader.init(config);
 		}
 	}
 }

@@ -196,7 +196,7 @@ public class RemoveBeverageActivity extends BaseActivity implements View.OnClick
 
 	protected void initData() {
 		tool = new ToolRemoveBeverageAndAcne();
-		tool.init(CosmesisControlHolder.nativeEnvironment.get());
+		tool.init(CosmesisControlHolder.nativeEnvironment.getJni());
 		showBitmap = tool.getShowProcImage();
 		magnifierView.setBitmap(showBitmap);
 		titleText.setText(getString(R.string.beautify__qudou));

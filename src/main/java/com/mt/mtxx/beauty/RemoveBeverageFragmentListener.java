@@ -1,11 +1,12 @@
 package com.mt.mtxx.beauty;
 
+import com.renvozo.widget.OnCompleteListener;
 import com.myetueutu.meiamera.R;
 
 /**
  * Removes the help fragment with the shared fade animations when the tip is dismissed.
  */
-class RemoveBeverageFragmentListener implements Callback {
+class RemoveBeverageFragmentListener implements OnCompleteListener {
     final RemoveBeverageActivity activity;
 
     RemoveBeverageFragmentListener(RemoveBeverageActivity owner) {

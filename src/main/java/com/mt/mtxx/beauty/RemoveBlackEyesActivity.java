@@ -103,7 +103,7 @@ public class RemoveBlackEyesActivity extends BaseActivity implements View.OnClic
     protected void initTool()
     {
         tool = new ToolRemoveBlackCircle();
-        tool.init(CosmesisControlHolder.nativeEnvironment.getNativeImage());
+        tool.init(CosmesisControlHolder.nativeEnvironment.getJni());
         bitmap = tool.getShowProcImage();
 
         removeBlackEyesView.setBitmap(bitmap);

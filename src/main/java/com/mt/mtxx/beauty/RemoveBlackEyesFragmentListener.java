@@ -1,11 +1,12 @@
 package com.mt.mtxx.beauty;
 
+import com.renvozo.widget.OnCompleteListener;
 import com.myetueutu.meiamera.R;
 
 /**
  * Removes the help fragment with the shared fade animations when the tip is dismissed.
  */
-class RemoveBlackEyesFragmentListener implements Callback {
+class RemoveBlackEyesFragmentListener implements OnCompleteListener {
     final RemoveBlackEyesActivity activity;
 
     RemoveBlackEyesFragmentListener(RemoveBlackEyesActivity owner) {

@@ -341,7 +341,7 @@ public class SlimFaceActivity extends BaseActivity implements OnClickListener, S
 
     private void toggleHelp() {
         // Ignore taps that follow the previous one too quickly
-        if (isRepeatedClick(DELAY_TIME)) {
+        if (isRepeatedWithin(DELAY_TIME)) {
             return;
         }
         transaction = getSupportFragmentManager().beginTransaction();
@@ -460,7 +460,7 @@ public class SlimFaceActivity extends BaseActivity implements OnClickListener, S
 
     protected void initTool() {
         slimTool = new ToolSlimFaceAndBody();
-        slimTool.init(CosmesisControlHolder.nativeEnvironment.getImage());
+        slimTool.init(CosmesisControlHolder.nativeEnvironment.getJni());
         processedBitmap = slimTool.getShowProcImage();
         updateUndoButton();
         titleView.setText(getString(R.string.beautify__shoulian));

@@ -6,7 +6,7 @@ import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.widget.dialog.TaskWithProgress;
 import com.mt.stats.ClickStatistics;
-import com.mt.mtxx.engine.ImageEngineHolder;
+import com.mt.mtxx.engine.CosmesisControlHolder;
 
 class SmartBeautyActivity$5 extends TaskWithProgress
 {
@@ -30,7 +30,7 @@ class SmartBeautyActivity$5 extends TaskWithProgress
             ClickStatistics.recordEvent(BaseApplication.getApplication(), (new StringBuilder()).append("0").append(statisticsId).toString());
             // The selection is committed and the image pushed before the screen is closed.
             activity.getSelector().ok();
-            ImageEngineHolder.getEngine().pushImage();
+            CosmesisControlHolder.getCosmesisControl().pushImage();
             activity.runOnUiThread(new SmartBeautyActivity$5$1(this));
         }
         catch(Exception exception)

@@ -21,9 +21,9 @@ import com.renvozo.camera.orientation.CameraStorage;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.device.DeviceUtil;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.library.util.storage.PreferenceUtils;
-import com.renvozo.library.util.storage.StorageUtils;
+import com.renvozo.library.util.storage.StoragePathUtils;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.base.BaseActivity;
 import com.renvozo.myxj.util.SoundUtil;
@@ -389,12 +389,12 @@ public class SmartBeautyActivity extends BaseActivity implements
 	 * Clears the whole cache folder first, so only the newest thumbnail file ever remains there.
 	 */
 	final void saveThumbnail() {
-		String tmpDirPath = StorageUtils
-				.getCacheRootPath(getApplicationContext())
+		String tmpDirPath = StoragePathUtils
+				.getCacheDir(getApplicationContext())
 				+ "/FilterCacheImgs/";
 		File temp = new File(tmpDirPath);
 		if (temp != null && temp.exists()) {
-			FileUtils.deleteFile(temp, true);
+			FileUtils.deleteDirectory(temp, true);
 		}
 		thumbPath = tmpDirPath + "myxj_thumb" + System.currentTimeMillis()
 				+ ".jpg";
@@ -405,14 +405,14 @@ public class SmartBeautyActivity extends BaseActivity implements
 			f.getParentFile().mkdirs();
 		}
 		CosmesisControlHolder.getCosmesisControl().saveImageWithPath(thumbPath,
-				DeviceUtil.dpToPx(getApplicationContext(), 100f), 100);
+				DeviceUtil.dip2px(getApplicationContext(), 100f), 100);
 		Debug.trace("IMGFilterActivity", ">>>saveImageWidthPath=" + f.exists());
 		// When the engine wrote no file, message 5 makes the handler show a read-failure toast and
 		// close the screen.
 		if (!f.exists()) {
 			handler.sendEmptyMessage(5);
 		} else {
-			thumbBitmap = BitmapUtil.loadBitmap(thumbPath);
+			thumbBitmap = BitmapUtil.decodeFile(thumbPath);
 			Debug.trace("IMGFilterActivity", ">>>saveImageWidthPath thumb end");
 			thumbDrawable = new BitmapDrawable(thumbBitmap);
 		}

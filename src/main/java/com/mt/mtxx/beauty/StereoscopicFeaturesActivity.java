@@ -110,7 +110,7 @@ extends BaseActivity {
             this.level = bundle.getInt("SaveEditSet");
         }
         this.tool = new ToolFacialFeature3D();
-        this.tool.init(CosmesisControlHolder.nativeEnvironment.getHandle());
+        this.tool.init(CosmesisControlHolder.nativeEnvironment.getJni());
         View view = View.inflate(this, R.layout.seekbar_popupview, null);
         this.sizeText = (TextView)view.findViewById(R.id.txt_size);
         this.popupWindow = new PopupWindow(view, BeautyLayoutUtils.ARROW_WIDTH, BeautyLayoutUtils.ARROW_OFFSET);

@@ -356,7 +356,7 @@ OnPointsChangedListener {
     }
 
     private void showHelp() {
-        if (!this.isFastClick(500L)) {
+        if (!isRepeatedWithin(500L)) {
             this.transaction = this.getSupportFragmentManager().beginTransaction();
             this.transaction.setCustomAnimations(R.anim.fadedin_to_left_up, R.anim.fadedout_to_right_down);
             // The help button toggles the fragment: it is removed if shown, otherwise added.
@@ -479,7 +479,7 @@ OnPointsChangedListener {
 
     protected void initData() {
         this.tool = new ToolZoomEyes();
-        this.tool.init(CosmesisControlHolder.nativeEnvironment.getHandle());
+        this.tool.init(CosmesisControlHolder.nativeEnvironment.getJni());
         this.processedBitmap = this.tool.getShowProcImage();
         this.magnifier.setBitmap(this.processedBitmap);
         this.titleText.setText(this.getString(R.string.beautify__enlargeeyes));

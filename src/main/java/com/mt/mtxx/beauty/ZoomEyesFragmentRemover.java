@@ -1,11 +1,12 @@
 package com.mt.mtxx.beauty;
 
+import com.renvozo.widget.OnCompleteListener;
 import com.myetueutu.meiamera.R;
 
 /**
  * 以动画移除大眼帮助页面的回调
  */
-class ZoomEyesFragmentRemover implements Callback {
+class ZoomEyesFragmentRemover implements OnCompleteListener {
     final ZoomEyesActivity activity;
 
     ZoomEyesFragmentRemover(ZoomEyesActivity activity) {

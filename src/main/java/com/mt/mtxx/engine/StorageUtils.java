@@ -174,5 +174,15 @@ public class StorageUtils {
 		}
 		return flag;
 	}
+
+	/**
+	 * Lets other apps, such as the package installer, read a file kept in this app's private
+	 * storage.
+	 */
+	public static void grantExecutePermission(String path) {
+		File file = new File(path);
+		file.setReadable(true, false);
+		file.setExecutable(true, false);
+	}
 	
 }

@@ -120,7 +120,7 @@ public class AppImageHelper {
 		}
 		if (!flag) {
 			String path = AppPathUtil.getBaseDir() + id + ".zip";
-			ResultMessage result = HttpFactory.getGetter().download(MyxjApplication.getApplication(), sucaiUrl, path, null);
+			ResultMessage result = HttpFactory.getGetter().downloadFileSync(MyxjApplication.getApplication(), sucaiUrl, path, null);
 			if (result != null && result.getCode() == 0) {
 				flag = ZipUtil.unzip(path, AppPathUtil.getAppDir(id));
 				if (flag) {
@@ -172,7 +172,7 @@ public class AppImageHelper {
 
 	public static boolean saveBitmap(AppInfo appInfo, Bitmap bitmap, String name) {
 		boolean ret = false;
-		if (BitmapUtil.isValid(bitmap)) {
+		if (BitmapUtil.isAvailable(bitmap)) {
 			String path = appInfo.getAppPath() + "/" + name  +".jpg";
 			if (!isInsideDir(appInfo.getAppPath(), path)) {
 				return false;

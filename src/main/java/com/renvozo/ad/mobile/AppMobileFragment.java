@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import com.renvozo.ad.AdCallback2;
 import com.renvozo.ad.share.ShareCallback;
 import com.renvozo.ad.share.ShareHandler;
-import com.renvozo.camera.net.core.CameraCallbacks;
+import com.renvozo.camera.net.core.WebClientListener;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.myxj.util.FilePathUtil;
@@ -30,7 +30,7 @@ import java.util.List;
 
 @SuppressLint("ValidFragment")
 public class AppMobileFragment extends Fragment
-		implements ShareCallback,CameraCallbacks {
+		implements ShareCallback,WebClientListener {
 
 	private static final String TAG = AppMobileFragment.class.getName();
 	AppInfo appInfo;

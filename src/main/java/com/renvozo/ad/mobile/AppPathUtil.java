@@ -3,12 +3,12 @@ package com.renvozo.ad.mobile;
 import android.text.TextUtils;
 
 import com.renvozo.MyxjApplication;
-import com.nostra13.universalimageloader.b.j;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class AppPathUtil {
 
     public static String getBaseDir() {
-        return j.a(MyxjApplication.getApplication(), true) + "/mapps/";
+        return StorageUtils.getCacheDirectory(MyxjApplication.getApplication(), true) + "/mapps/";
     }
 
     public static String getAppDir(String appId) {

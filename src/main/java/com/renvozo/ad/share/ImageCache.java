@@ -45,7 +45,7 @@ public class ImageCache {
 
 			if(
 					resultFile!=null &&
-							HttpFactory.getGetter().downloadFile(MyxjApplication.getApplication(), imgUrl, resultFile.getAbsolutePath(), null).getResultCode() == 0){
+							HttpFactory.getGetter().downloadFileSync(MyxjApplication.getApplication(), imgUrl, resultFile.getAbsolutePath(), null).getCode() == 0){
 				imgPath = resultFile.getAbsolutePath();
 				// The timestamp is stored per key, not per URL, so another URL under the same key
 				// within a minute reuses whatever file its own hash names.

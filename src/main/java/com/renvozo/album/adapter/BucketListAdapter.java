@@ -39,7 +39,7 @@ public class BucketListAdapter extends BaseListAdapter<ImageBucketInfo>{
         }
 
         ImageBucketInfo item= items.get(position);
-        ImageLoader.getInstance().displayImage(item.getImagePath(), holder.thumb,
+        ImageLoader.getInstance().displayImage("file://" + item.getImagePath(), holder.thumb,
                 com.nostra13.universalimageloader.b.b.a(216, R.drawable.ic_empty_photo));
         holder.nameView.setText(item.getBucketName());
         // The count is followed by the Chinese counter for pictures, e.g. 12 becomes "12张".

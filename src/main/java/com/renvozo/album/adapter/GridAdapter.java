@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.renvozo.album.bean.ImageInfo;
-import com.renvozo.library.util.device.DeviceUtils;
+import com.renvozo.library.util.device.DeviceUtil;
 import com.myetueutu.meiamera.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -33,7 +33,7 @@ public class GridAdapter extends BaseListAdapter<ImageInfo>{
             holder.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Cell height is a quarter of the screen width
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    DeviceUtils.getScreenWidth(parent.getContext()) / 4);
+                    DeviceUtil.getScreenWidth(parent.getContext()) / 4);
             holder.thumb.setLayoutParams(params);
             convertView.setTag(holder);
         }
@@ -42,7 +42,7 @@ public class GridAdapter extends BaseListAdapter<ImageInfo>{
         }
 
         ImageInfo item = items.get(position);
-        ImageLoader.getInstance().displayImage(item.getImagePath(), holder.thumb,
+        ImageLoader.getInstance().displayImage("file://" + item.getImagePath(), holder.thumb,
                 com.nostra13.universalimageloader.b.b.a(216, R.drawable.ic_empty_photo));
 
         return convertView;

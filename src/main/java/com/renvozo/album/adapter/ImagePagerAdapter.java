@@ -1,6 +1,5 @@
 package com.renvozo.album.adapter;
 
-import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +59,9 @@ public class ImagePagerAdapter extends BasePagerAdapter<ImageInfo>{
         TouchImageView imgView = new TouchImageView(container.getContext());
         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageInfo image = items.get(position);
-        ImageLoader.getInstance().displayImage(image.getImagePath(), imgView,
-                com.nostra13.universalimageloader.b.b.a(container.getResources(), R.drawable.ic_gallery_empty_photo,
-                        Bitmap.CompressFormat.PNG, 100, true, true));
+        ImageLoader.getInstance().displayImage("file://" + image.getImagePath(), imgView,
+                com.nostra13.universalimageloader.b.b.a(R.drawable.ic_gallery_empty_photo,
+                        R.drawable.ic_gallery_empty_photo, R.drawable.ic_gallery_empty_photo));
 
         container.addView(imgView);
         return imgView;

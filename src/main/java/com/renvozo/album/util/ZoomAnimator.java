@@ -34,7 +34,7 @@ class ZoomAnimator implements Runnable {
         stretchToFit = stretchImageToSuper;
         // Turns the touch point into bitmap coordinates so the same bitmap point can be tracked
         // while the scale changes.
-        PointF bitmapPoint = TouchImageView.access$5000(touchImage, sx, sy, false);
+        PointF bitmapPoint = touchImage.transformCoordTouchToBitmap(sx, sy, false);
         focusX = bitmapPoint.x;
         focusY = bitmapPoint.y;
         startPoint = touchImage.transformBitmapToTouch(focusX, focusY);
@@ -86,7 +86,7 @@ class ZoomAnimator implements Runnable {
         double scaleFactor = computeScale(progress);
         // The order matters: scale first, then translate the focus point and clamp the bounds,
         // then push the matrix to the view.
-        TouchImageView.access$5800(touchImage, scaleFactor, focusX, focusY, stretchToFit);
+        touchImage.scaleImage(scaleFactor, focusX, focusY, stretchToFit);
         applyProgress(progress);
         touchImage.fixScaleTranslation();
         touchImage.setImageMatrix(touchImage.matrix);
@@ -96,7 +96,7 @@ class ZoomAnimator implements Runnable {
         if (progress < 1) {
             // Reposts this runnable until progress reaches 1, then returns the state to NONE so
             // touches work again.
-            TouchImageView.access$6000(touchImage, this);
+            touchImage.compatPostOnAnimation(this);
         } else {
             touchImage.setState(TouchState.NONE);
         }

@@ -100,22 +100,22 @@ public final class FocusManager {
 		FocusIndicator indicator = focusIndicator;
 		if (state == 0) {
 			if (focusAreas == null) {
-				indicator.showIdle();
+				indicator.clear();
 			} else {
-				indicator.showFocusing();
+				indicator.showStart();
 			}
 		} else if (state == 1 || state == 2) {
-			indicator.showFocusing();
+			indicator.showStart();
 		} else {
 			// In continuous-picture mode a finished run keeps showing focusing instead of success
 			// or failure.
 			if ("continuous-picture".equals(this.focusMode)) {
-				indicator.showFocusing();
+				indicator.showStart();
 			} else {
 				if (state == 3) {
 					indicator.showSuccess();
 				} else if (state == 4) {
-					indicator.showFailure();
+					indicator.showFail();
 				}
 			}
 		}
@@ -192,7 +192,7 @@ public final class FocusManager {
 			}
 		} else if (state == 0) {
 			if (focusIndicator != null) {
-				focusIndicator.showIdle();
+				focusIndicator.clear();
 			}
 		}
 	}
@@ -256,7 +256,7 @@ public final class FocusManager {
 		}
 
 		if (focusIndicator != null) {
-			focusIndicator.showAt(x + offsetX, y + offsetY, roundWidth, roundHeight, mirrored);
+			focusIndicator.setFocusPosition(x + offsetX, y + offsetY, roundWidth, roundHeight, mirrored);
 		}
 
 		if (autoFocusSupported) {
@@ -275,6 +275,22 @@ public final class FocusManager {
 
 	public final void reset() {
 		state = 0;
+	}
+
+	/**
+	 * Called once a preview is set up: focus requests are taken again, starting from idle, when
+	 * attach has run with parameters.
+	 */
+	public final void onPreviewReady() {
+		state = 0;
+		ready = parameters != null && focusView != null;
+	}
+
+	/**
+	 * Called on pause: focus requests are refused until the next preview is ready.
+	 */
+	public final void stop() {
+		ready = false;
 	}
 
 	public final void cancelFocus() {
@@ -315,7 +331,7 @@ public final class FocusManager {
 		}
 
 		if (focusIndicator != null)
-			focusIndicator.hide();
+			focusIndicator.resetPosition();
 		// Clearing the areas is what marks touch focus as no longer active for the indicator and
 		// startFocus.
 		focusAreas = null;

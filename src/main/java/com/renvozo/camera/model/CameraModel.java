@@ -116,8 +116,8 @@ public class CameraModel {
                                     break;
                                 }
                             } else if (CameraSizeUtil.isSameRatio((float) candidate.width / candidate.height,
-                                    (float) DeviceUtil.getScreenHeight(CameraApp.getContext())
-                                    / DeviceUtil.getScreenWidth(CameraApp.getContext())) && Math.abs(area) >= 800000
+                                    (float) DeviceUtil.getScreenHeight(CameraApp.getApplication())
+                                    / DeviceUtil.getScreenWidth(CameraApp.getApplication())) && Math.abs(area) >= 800000
                                     && Math.abs(maxArea - area) <= 2000000) {
                                 break;
                             }
@@ -126,7 +126,7 @@ public class CameraModel {
                                 break;
                             }
                         } else if (CameraSizeUtil.isSameRatio((float) candidate.width / candidate.height,
-                                (float) DeviceUtil.getScreenHeight(CameraApp.getContext()) / DeviceUtil.getScreenWidth(CameraApp.getContext()))
+                                (float) DeviceUtil.getScreenHeight(CameraApp.getApplication()) / DeviceUtil.getScreenWidth(CameraApp.getApplication()))
                                 && Math.abs(area) >= 2500000) {
                             break;
                         }

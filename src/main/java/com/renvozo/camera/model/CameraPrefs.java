@@ -7,7 +7,7 @@ import com.renvozo.camera.PreviewSize;
 import com.renvozo.camera.config.DeviceConfigLoader;
 import com.renvozo.camera.util.CameraSizeUtil;
 import com.renvozo.library.util.device.DeviceUtil;
-import com.renvozo.library.util.prefs.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class CameraPrefs {
     public static int getRearImageOrientation() {
         // Used only when nothing is stored. The key spelling must stay as it is, or stored values
         // will be lost.
-        return PreferenceUtils.getInt("setting_config", "NEW_REAR_IMAGE_ORITATION_NEW", DeviceConfigLoader.getDefaultRearOrientation());
+        return PreferenceUtils.getInt("setting_config", "NEW_REAR_IMAGE_ORITATION_NEW", DeviceConfigLoader.getBackPictureValue());
     }
 
     public static void setRearImageOrientation(int value) {
@@ -41,7 +41,7 @@ public class CameraPrefs {
     }
 
     public static int getFrontImageOrientation() {
-        return PreferenceUtils.getInt("setting_config", "NEW_FRONT_IMAGE_ORITATION_NEW", DeviceConfigLoader.getDefaultFrontOrientation());
+        return PreferenceUtils.getInt("setting_config", "NEW_FRONT_IMAGE_ORITATION_NEW", DeviceConfigLoader.getFrontPictureValue());
     }
 
     public static void setFrontImageOrientation(int value) {
@@ -53,12 +53,12 @@ public class CameraPrefs {
      */
     public static void savePreviewSizeList(boolean frontCamera, ArrayList<PreviewSize> previewSizeList) {
         if (previewSizeList != null && previewSizeList.size() > 0) {
-            CameraApp.getContext().getSharedPreferences("setting_config", 0).edit().putString(frontCamera ? "FRONT_CAMERA_PREVIEW_SIZE_LIST" : "BACK_CAMERA_PREVIEW_SIZE_LIST", CameraSizeUtil.formatSizeList(previewSizeList)).commit();
+            CameraApp.getApplication().getSharedPreferences("setting_config", 0).edit().putString(frontCamera ? "FRONT_CAMERA_PREVIEW_SIZE_LIST" : "BACK_CAMERA_PREVIEW_SIZE_LIST", CameraSizeUtil.formatSizeList(previewSizeList)).commit();
         }
     }
 
     public static ArrayList<PreviewSize> getPreviewSizeList(boolean frontCamera) {
-        String value = CameraApp.getContext().getSharedPreferences("setting_config", 0).getString(frontCamera ? "FRONT_CAMERA_PREVIEW_SIZE_LIST" : "BACK_CAMERA_PREVIEW_SIZE_LIST", null);
+        String value = CameraApp.getApplication().getSharedPreferences("setting_config", 0).getString(frontCamera ? "FRONT_CAMERA_PREVIEW_SIZE_LIST" : "BACK_CAMERA_PREVIEW_SIZE_LIST", null);
         // Returns null when nothing is stored or the stored string is empty.
         if (!TextUtils.isEmpty(value)) {
             return CameraSizeUtil.parseSizeList(value);
@@ -75,12 +75,12 @@ public class CameraPrefs {
             ArrayList<PreviewSize> list = new ArrayList<>();
             list.add(previewSize);
             // commit writes synchronously and blocks the calling thread until the write is done.
-            CameraApp.getContext().getSharedPreferences("setting_config", 0).edit().putString(frontCamera ? "FRONT_CAMERA_OPTIMAL_PREVIEW_SIZE" : "BACK_CAMERA_OPTIMAL_PREVIEW_SIZE", CameraSizeUtil.formatSizeList(list)).commit();
+            CameraApp.getApplication().getSharedPreferences("setting_config", 0).edit().putString(frontCamera ? "FRONT_CAMERA_OPTIMAL_PREVIEW_SIZE" : "BACK_CAMERA_OPTIMAL_PREVIEW_SIZE", CameraSizeUtil.formatSizeList(list)).commit();
         }
     }
 
     public static PreviewSize getOptimalPreviewSize(boolean frontCamera) {
-        String value = CameraApp.getContext().getSharedPreferences("setting_config", 0).getString(frontCamera ? "FRONT_CAMERA_OPTIMAL_PREVIEW_SIZE" : "BACK_CAMERA_OPTIMAL_PREVIEW_SIZE", null);
+        String value = CameraApp.getApplication().getSharedPreferences("setting_config", 0).getString(frontCamera ? "FRONT_CAMERA_OPTIMAL_PREVIEW_SIZE" : "BACK_CAMERA_OPTIMAL_PREVIEW_SIZE", null);
         if (!TextUtils.isEmpty(value)) {
             ArrayList<PreviewSize> list = CameraSizeUtil.parseSizeList(value);
             // A stored string that parses to no sizes is treated the same as nothing stored.
@@ -94,12 +94,12 @@ public class CameraPrefs {
 
     public static void savePictureSizeList(boolean frontCamera, ArrayList<PreviewSize> pictureSizeList) {
         if (pictureSizeList != null && pictureSizeList.size() > 0) {
-            CameraApp.getContext().getSharedPreferences("setting_config", 0).edit().putString(frontCamera ? "FRONT_CAMERA_PICTURE_SIZE_LIST" : "BACK_CAMERA_PICTURE_SIZE_LIST", CameraSizeUtil.formatSizeList(pictureSizeList)).commit();
+            CameraApp.getApplication().getSharedPreferences("setting_config", 0).edit().putString(frontCamera ? "FRONT_CAMERA_PICTURE_SIZE_LIST" : "BACK_CAMERA_PICTURE_SIZE_LIST", CameraSizeUtil.formatSizeList(pictureSizeList)).commit();
         }
     }
 
     public static ArrayList<PreviewSize> getPictureSizeList(boolean frontCamera) {
-        String value = CameraApp.getContext().getSharedPreferences("setting_config", 0).getString(frontCamera ? "FRONT_CAMERA_PICTURE_SIZE_LIST" : "BACK_CAMERA_PICTURE_SIZE_LIST", null);
+        String value = CameraApp.getApplication().getSharedPreferences("setting_config", 0).getString(frontCamera ? "FRONT_CAMERA_PICTURE_SIZE_LIST" : "BACK_CAMERA_PICTURE_SIZE_LIST", null);
         if (!TextUtils.isEmpty(value)) {
             return CameraSizeUtil.parseSizeList(value);
         }
@@ -113,7 +113,7 @@ public class CameraPrefs {
         if (pictureSize != null) {
             ArrayList<PreviewSize> list = new ArrayList<>();
             list.add(pictureSize);
-            CameraApp.getContext().getSharedPreferences("setting_config", 0).edit().putString(frontCamera ? "FRONT_CAMERA_OPTIMAL_PICTURE_SIZE" : "BACK_CAMERA_OPTIMAL_PICTURE_SIZE", CameraSizeUtil.formatSizeList(list)).commit();
+            CameraApp.getApplication().getSharedPreferences("setting_config", 0).edit().putString(frontCamera ? "FRONT_CAMERA_OPTIMAL_PICTURE_SIZE" : "BACK_CAMERA_OPTIMAL_PICTURE_SIZE", CameraSizeUtil.formatSizeList(list)).commit();
         }
     }
 
@@ -121,7 +121,7 @@ public class CameraPrefs {
      * The front and rear cameras have separate keys, so each facing keeps its own size.
      */
     public static PreviewSize getOptimalPictureSize(boolean frontCamera) {
-        String value = CameraApp.getContext().getSharedPreferences("setting_config", 0).getString(frontCamera ? "FRONT_CAMERA_OPTIMAL_PICTURE_SIZE" : "BACK_CAMERA_OPTIMAL_PICTURE_SIZE", null);
+        String value = CameraApp.getApplication().getSharedPreferences("setting_config", 0).getString(frontCamera ? "FRONT_CAMERA_OPTIMAL_PICTURE_SIZE" : "BACK_CAMERA_OPTIMAL_PICTURE_SIZE", null);
         if (!TextUtils.isEmpty(value)) {
             ArrayList<PreviewSize> list = CameraSizeUtil.parseSizeList(value);
             if (list.size() <= 0) {

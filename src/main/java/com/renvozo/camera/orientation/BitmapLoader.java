@@ -17,6 +17,6 @@ public class BitmapLoader
         int MAX = 960;
         if (DeviceUtil.getScreenWidth() < MAX)
             MAX = DeviceUtil.getScreenWidth();
-        return BitmapUtil.decodeBitmap(path, MAX, MAX);
+        return BitmapUtil.decodeFileByArea(path, MAX, MAX);
     }
 }

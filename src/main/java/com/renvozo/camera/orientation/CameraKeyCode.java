@@ -3,7 +3,7 @@ package com.renvozo.camera.orientation;
 import android.text.TextUtils;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.preference.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 
 /**
  * Keeps camera key codes in one preference string, as concatenated "[code]" tokens.

@@ -15,7 +15,7 @@ public class CameraStorage {
 	 */
 	public static boolean canSaveToStorage() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
-				&& StorageUtil.getAvailableStorageSize() >= 1024L * 1l) {
+				&& StorageUtil.getAvailableSpace() >= 1024L * 1l) {
 			return true;
 		} else {
 			return false;

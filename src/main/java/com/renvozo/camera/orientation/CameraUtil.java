@@ -97,7 +97,7 @@ public class CameraUtil {
         }
         Bitmap decoedBitmap = null;
         try {
-            decoedBitmap = BitmapUtil.decodeBitmap(imageData, reqWidth, reqWidth);
+            decoedBitmap = BitmapUtil.decodeBytes(imageData, reqWidth, reqWidth);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -126,20 +126,20 @@ public class CameraUtil {
         Debug.d(TAG, "exifOrientation addManualOrientation:orientation" + orientation + " screenRotation = " + screenRotation);
         if (!isBack && CameraPrefs.isAutoMirror()) {
             // 是否是需要对前置拍摄的图像使用与预览同样的镜像处理
-            Bitmap out = BitmapUtil.rotateBitmap(decoedBitmap, orientation % 360);
+            Bitmap out = BitmapUtil.rotate(decoedBitmap, orientation % 360);
             if (out != decoedBitmap) {
-                BitmapUtil.recycleBitmap(decoedBitmap);
+                BitmapUtil.recycle(decoedBitmap);
             }
             decoedBitmap = out;
-            out = BitmapUtil.mirrorBitmap(decoedBitmap);
+            out = BitmapUtil.mirror(decoedBitmap);
             if (out != decoedBitmap) {
-                BitmapUtil.recycleBitmap(decoedBitmap);
+                BitmapUtil.recycle(decoedBitmap);
             }
             result = out;
         } else {
-            Bitmap out = BitmapUtil.rotateBitmap(decoedBitmap, orientation % 360);
+            Bitmap out = BitmapUtil.rotate(decoedBitmap, orientation % 360);
             if (out != decoedBitmap) {
-                BitmapUtil.recycleBitmap(decoedBitmap);
+                BitmapUtil.recycle(decoedBitmap);
             }
             result = out;
         }

@@ -72,7 +72,7 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
             return;
         }
         // The filter group is rebuilt from the parameters on every call.
-        gpuImage.a(FilterGroupFactory.buildFilterGroup(CameraApp.getApplication(), param));
+        gpuImage.setFilter(FilterGroupFactory.buildFilterGroup(CameraApp.getApplication(), param));
     }
 
     public void updateFilter(FilterParamater filter)
@@ -80,7 +80,7 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
         // A null filter is ignored.
         if (filter != null)
         {
-            gpuImage.a(filter);
+            gpuImage.setFilterParams(filter);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
     {
         // Uses the current facing and orientation from CameraManager, and the callback routes
         // texture and start requests back to this fragment.
-        gpuImage.a(CameraManager.getInstance().getCameraFacing(), displayOrientation, false,
+        gpuImage.setUpCamera(CameraManager.getInstance().getCameraFacing(), displayOrientation, false,
                 CameraManager.getInstance().getCameraOrientation(), new PreviewCallback(this));
     }
 
@@ -118,10 +118,10 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
         // repeated when the surface is created.
         if (CameraConfig.previewLayout == PREVIEW_LAYOUT.CROP)
         {
-            gpuImage.a(false);
+            gpuImage.setScaleType(false);
         } else
         {
-            gpuImage.a(true);
+            gpuImage.setScaleType(true);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
                 "GT-I8558".equals(DeviceUtil.getDeviceModel()) ||
                 "M040".equals(DeviceUtil.getDeviceModel())))
         {
-            gpuImage.a();
+            gpuImage.releaseRenderer();
         }
     }
 
@@ -160,26 +160,26 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
             FilterGroupFactory.buildFilterGroup(CameraApp.getApplication(), param));
         if (DeviceUtils.needsPreviewFix())
         {
-            gpuImage.a(1);
+            gpuImage.setFilterType(1);
         } else
         {
-            gpuImage.a(0);
+            gpuImage.setFilterType(0);
         }
         // The GPUImage must be attached to whichever view type the preview mode uses.
         if (cameraConfig.previewMode == PREVIEW_MODE.GL_TEXTURE_VIEW)
         {
-            gpuImage.a(previewLayout.getGLTextureView());
+            gpuImage.setTextureView(previewLayout.getGLTextureView());
         } else
         {
-            gpuImage.a(previewLayout.getGLSurfaceView());
+            gpuImage.setSurfaceView(previewLayout.getGLSurfaceView());
         }
 
         if (CameraConfig.previewLayout == PREVIEW_LAYOUT.CROP)
         {
-            gpuImage.a(false);
+            gpuImage.setScaleType(false);
         } else
         {
-            gpuImage.a(true);
+            gpuImage.setScaleType(true);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
         super.onPictureData(data);
         // The base handling runs first, then the picture bytes are passed on with the current
         // camera facing.
-        gpuImage.a(data, CameraManager.getInstance().getCameraFacing());
+        gpuImage.onPreviewFrame(data, CameraManager.getInstance().getCameraFacing());
     }
 
     @Override
@@ -197,7 +197,7 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
     {
         if (isGlPreview())
         {
-            gpuImage.a();
+            gpuImage.releaseRenderer();
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseEffectPreviewFragment<T extends CameraModel, V extends
         // Frames that arrive before the GL surface exists are dropped.
         if (gpuImage != null)
         {
-            gpuImage.a(frame.getData(), CameraManager.getInstance().getCameraFacing());
+            gpuImage.onPreviewFrame(frame.getData(), CameraManager.getInstance().getCameraFacing());
         }
     }
 }

@@ -4,12 +4,12 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
 import com.renvozo.camera.CameraManager;
-import com.renvozo.realtime.camera.CameraSource;
+import com.renvozo.realtime.camera.CameraProxy;
 
 /**
  * Connects the render engine's camera requests to the fragment's model and CameraManager.
  */
-final class PreviewCallback implements CameraSource
+final class PreviewCallback implements CameraProxy
 {
     final BaseEffectPreviewFragment fragment;
 

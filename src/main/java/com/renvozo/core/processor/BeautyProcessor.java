@@ -329,17 +329,15 @@ public class BeautyProcessor {
     }
 
     /**
-     * NativeBitmap variant; defaults enableSecondPromote to false and resolves to the private
-     * overload through a public one taking a boolean.
+     * NativeBitmap variant; like the Bitmap one it passes type 0, enableSecondPromote false and
+     * noBeauty false to the private overload.
      */
     public static boolean skinBeauty(NativeBitmap bitmap,
                                      FaceData faceData,
                                      InterPoint fPoint,
                                      boolean isHintLight,
                                      float level) {
-        // With a boolean sixth argument, this must resolve to an overload taking
-        // enableSecondPromote; the private method with type and noBeauty needs eight arguments.
-        return skinBeauty(bitmap, faceData, fPoint, isHintLight, level, false);
+        return skinBeauty(bitmap, faceData, fPoint, isHintLight, level, 0, false, false);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.renvozo.library.util.Debug.Debug;
 public class DownloadCallback implements DownloadListener2 {
 
     @Override
-    public void onStart(Context context, DownloadInfo downloadInfo) {
+    public void onSuccess(Context context, DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             GuideRecommendEntity entity = GuideRecommendManager.getSavedEntity(context);
             if (entity != null) {

@@ -38,7 +38,7 @@ public class GuideRecommendManager {
         if (saveFile == null) {
             return null;
         }
-        return HttpFactory.getGetter().download(context, apkUrl, saveFile.getAbsolutePath(), responseCallback);
+        return HttpFactory.getGetter().downloadFileSync(context, apkUrl, saveFile.getAbsolutePath(), responseCallback);
     }
 
     public static File resolveSaveFile(Context context, String apkUrl) {
@@ -100,7 +100,7 @@ public class GuideRecommendManager {
                 isPulling = true;
                 String url = getRequestUrl(context, isTest);
                 final PullCallback pullCallback = new PullCallback(context, channel, appVersion);
-                HttpFactory.getGetter().request(context, url, pullCallback);
+                HttpFactory.getGetter().getString(context, url, pullCallback);
             }
         }
     }

@@ -39,7 +39,7 @@ class LoadPreviewTask extends AsyncTask<String, Integer, Bitmap> {
                     }
                 }
                 if (saveFile != null && saveFile.exists()) {
-                    Bitmap temp = BitmapUtil.loadBitmap(saveFile.getAbsolutePath());
+                    Bitmap temp = BitmapUtil.decodeFile(saveFile.getAbsolutePath());
                     bmp = temp;
                 }
             }

@@ -17,11 +17,11 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvozo.library.net.resource.ResourceUtil;
+import com.renvozo.library.net.util.ResourceUtil;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.device.DeviceUtil;
 import com.renvozo.library.util.file.FileUtils;
-import com.renvozo.library.util.file.StorageUtils;
+import com.renvozo.library.util.storage.StoragePathUtils;
 
 import java.io.File;
 import java.util.List;
@@ -52,7 +52,7 @@ public class RecommendUtils {
 
     @TargetApi(Build.VERSION_CODES.FROYO)
     public static File getDownloadDir(Context context) {
-        String dir = StorageUtils.getStorageDirPath(context);
+        String dir = StoragePathUtils.getStorageDirPath(context);
         if (!TextUtils.isEmpty(dir)) {
             return new File(dir);
         }
@@ -103,7 +103,7 @@ public class RecommendUtils {
      */
     public static void openFile(Context context, String filePath) {
         try {
-            String extension = FileUtils.getExtension(filePath);
+            String extension = FileUtils.getFileExtension(filePath);
             String type = "";
             if (!TextUtils.isEmpty(extension)) {
                 MimeTypeMap mime = MimeTypeMap.getSingleton();

@@ -17,7 +17,7 @@ import com.renvozo.libmtsns.framwork.i.ShareRequest;
 import com.renvozo.libmtsns.framwork.a.ShareResult;
 import com.renvozo.libmtsns.framwork.util.SNSLog;
 import com.renvozo.libmtsns.net.http.HttpFacade;
-import com.renvozo.libmtsns.net.i.HttpCallback;
+import com.renvozo.libmtsns.net.callback.HttpCallback;
 import com.renvozo.libmtsns.net.request.HttpRequest;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renvozo.libmtsns.R;
-import com.renvozo.libmtsns.SinaWeibo.util.ShareObjectFactory;
-import com.renvozo.libmtsns.SinaWeibo.cache.WeiboPrefs;
+import com.renvozo.libmtsns.SinaWeibo.media.ShareObjectFactory;
+import com.renvozo.libmtsns.SinaWeibo.storage.WeiboPrefs;
 import com.renvozo.libmtsns.framwork.a.ShareResult;
 import com.renvozo.libmtsns.framwork.i.BasePlatform;
 import com.renvozo.libmtsns.framwork.i.Callback;

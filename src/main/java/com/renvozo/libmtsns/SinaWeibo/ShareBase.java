@@ -9,6 +9,15 @@ import com.renvozo.libmtsns.framwork.i.ShareRequest;
 class ShareBase extends ShareRequest {
     public boolean needAuth = true;
     public String content;
+    /**
+     * Text shown when the Weibo app is missing; the platform fills in a default when empty.
+     */
+    public String hintText;
+    /**
+     * When the Weibo app is missing: show hintText as a toast, or else report -1006 to the
+     * listener.
+     */
+    public boolean showToast = true;
 
     public ShareBase() {
         this.needLogin = false;

@@ -39,4 +39,19 @@ public class ImageShareRequest extends com.renvozo.libmtsns.framwork.i.ShareRequ
 	 * 要分享图片的URL或者本地路径
 	 */
 	public String imageUrl;
+
+	/**
+	 * 要上传的视频的本地路径
+	 */
+	public String videoPath;
+
+	/**
+	 * 手机QQ未安装时的提示，为空时用默认提示
+	 */
+	public String uninstalledTip;
+
+	/**
+	 * 手机QQ未安装时弹出提示，否则把-1006回调给监听
+	 */
+	public boolean showToast = true;
 }

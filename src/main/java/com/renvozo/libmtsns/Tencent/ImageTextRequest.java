@@ -24,4 +24,15 @@ public class ImageTextRequest extends com.renvozo.libmtsns.framwork.i.ShareReque
 	 * 是否分享本地图片
 	 */
 	public boolean withImage = false;
+
+	/**
+	 * 发表地点的经纬度
+	 */
+	public String latitude;
+	public String longitude;
+
+	/**
+	 * 在调用线程上同步请求
+	 */
+	public boolean sync = false;
 }

@@ -49,4 +49,19 @@ public class MusicShareRequest extends com.renvozo.libmtsns.framwork.i.ShareRequ
 	 * 所分享的音乐文件的远程URL地址。
 	 */
 	public String musicUrl;
+
+	/**
+	 * 显示在QQ里的应用名
+	 */
+	public String appName;
+
+	/**
+	 * 手机QQ未安装时的提示，为空时用默认提示
+	 */
+	public String uninstalledTip;
+
+	/**
+	 * 手机QQ未安装时弹出提示，否则把-1006回调给监听
+	 */
+	public boolean showToast = true;
 }

@@ -24,7 +24,7 @@ import com.renvozo.libmtsns.framwork.a.ShareResult;
 import com.renvozo.libmtsns.framwork.util.SNSLog;
 import com.renvozo.libmtsns.framwork.util.SnsUtil;
 import com.renvozo.libmtsns.net.http.HttpFacade;
-import com.renvozo.libmtsns.net.i.HttpCallback;
+import com.renvozo.libmtsns.net.callback.HttpCallback;
 import com.renvozo.libmtsns.net.request.HttpRequest;
 import com.tencent.connect.avatar.QQAvatar;
 import com.tencent.tauth.Tencent;
@@ -139,21 +139,21 @@ public class PlatformTencent extends BasePlatform {
             HttpCallback callback = new HttpCallback() {
 
                 @Override
-                public void onFinish() {
+                public void onComplete() {
                     if (isActivityAlive()) {
                         dispatchError(dataRequestType, ShareResult.fromCode(getActivity(), 0), listener);
                     }
                 }
 
                 @Override
-                public void onSuccess(String url, long time, int statusCode) {
+                public void onProgress(String url, long time, int statusCode) {
                     if (isActivityAlive()) {
                         dispatchResult(dataRequestType, statusCode, listener);
                     }
                 }
 
                 @Override
-                public void onFailure(String url, long time, int errorCode, Exception e) {
+                public void onError(String url, long time, int errorCode, Exception e) {
                     if (isActivityAlive()) {
                         dispatchError(dataRequestType, ShareResult.fromCode(getActivity(), -1005), listener);
                     }
@@ -162,7 +162,7 @@ public class PlatformTencent extends BasePlatform {
                 // Returning false tells the HTTP layer this response failed; only ret == 0 counts
                 // as success.
                 @Override
-                public boolean onResponse(String url, long time, String response) {
+                public boolean onSuccess(String url, long time, String response) {
                     boolean success = false;
                     if (isActivityAlive()) {
                         // 非法的json或缺少ret字段时按-1006处理
@@ -232,14 +232,14 @@ public class PlatformTencent extends BasePlatform {
         HttpCallback callback = new HttpCallback() {
 
             @Override
-            public void onFailure(String url, long time, int errorCode, Exception e) {
+            public void onError(String url, long time, int errorCode, Exception e) {
                 if (isActivityAlive()) {
                     dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1005), request.listener);
                 }
             }
 
             @Override
-            public boolean onResponse(String url, long time, String response) {
+            public boolean onSuccess(String url, long time, String response) {
                 boolean success = false;
                 if (isActivityAlive()) {
                     int errorCode = -1006;
@@ -309,14 +309,14 @@ public class PlatformTencent extends BasePlatform {
         HttpCallback callback = new HttpCallback() {
 
             @Override
-            public void onFailure(String url, long time, int errorCode, Exception e) {
+            public void onError(String url, long time, int errorCode, Exception e) {
                 if (isActivityAlive()) {
                     dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1005), request.listener);
                 }
             }
 
             @Override
-            public boolean onResponse(String url, long time, String response) {
+            public boolean onSuccess(String url, long time, String response) {
                 boolean success = false;
                 if (isActivityAlive()) {
                     int errorCode = -1006;
@@ -380,13 +380,13 @@ public class PlatformTencent extends BasePlatform {
         HttpCallback callback = new HttpCallback() {
 
             @Override
-            public void onFailure(String url, long time, int errorCode, Exception e) {
+            public void onError(String url, long time, int errorCode, Exception e) {
                 if (isActivityAlive() && null != request)
                     dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1005), request.listener);
             }
 
             @Override
-            public boolean onResponse(String url, long time, String response) {
+            public boolean onSuccess(String url, long time, String response) {
                 boolean success = false;
                 if (isActivityAlive()) {
                     int errorCode = -1006;
@@ -456,14 +456,14 @@ public class PlatformTencent extends BasePlatform {
         HttpCallback callback = new HttpCallback() {
 
             @Override
-            public void onFailure(String url, long time, int errorCode, Exception e) {
+            public void onError(String url, long time, int errorCode, Exception e) {
                 if (isActivityAlive()) {
                     dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1005), request.listener);
                 }
             }
 
             @Override
-            public boolean onResponse(String url, long time, String response) {
+            public boolean onSuccess(String url, long time, String response) {
                 boolean success = false;
                 if (isActivityAlive()) {
                     int errorCode = -1006;
@@ -505,10 +505,10 @@ public class PlatformTencent extends BasePlatform {
         if (isActivityAlive()) {
             if (request instanceof IntentImageShareRequest)
                 shareImageToQq((IntentImageShareRequest) request);
-            else if (request instanceof LinkShareRequest)
-                shareLinkToQq((LinkShareRequest) request);
-            else if (request instanceof PhotoUploadRequest)
-                uploadPictures((PhotoUploadRequest) request);
+            else if (request instanceof MusicShareRequest)
+                shareLinkToQq((MusicShareRequest) request);
+            else if (request instanceof PublishRequest)
+                uploadPictures((PublishRequest) request);
             else if (request instanceof ImageTextRequest)
                 publishImageText((ImageTextRequest) request);
             else if (request instanceof ImageUriRequest)
@@ -521,19 +521,19 @@ public class PlatformTencent extends BasePlatform {
                 requestAlbumList((AlbumListRequest) request);
             else if (request instanceof QzoneShareRequest)
                 shareToQzone((QzoneShareRequest) request);
-            else if (request instanceof QqImageShareRequest)
-                shareTextImageToQq((QqImageShareRequest) request);
+            else if (request instanceof TextImageRequest)
+                shareTextImageToQq((TextImageRequest) request);
             else if (request instanceof VipInfoRequest)
                 requestVipInfo((VipInfoRequest) request);
-            else if(request instanceof VideoShareRequest)
-                publishVideoToQzone((VideoShareRequest) request);
+            else if(request instanceof ImageShareRequest)
+                publishVideoToQzone((ImageShareRequest) request);
         }
     }
 
     /**
      * 上传视频至QQ空间
      */
-    private void publishVideoToQzone(final VideoShareRequest request) {
+    private void publishVideoToQzone(final ImageShareRequest request) {
         if (!isMobileQqSupported(getActivity())) {
             if (TextUtils.isEmpty(request.uninstalledTip)) {
                 request.uninstalledTip = getActivity().getString(R.string.share_uninstalled_qq);
@@ -589,7 +589,7 @@ public class PlatformTencent extends BasePlatform {
     /**
      * 上传图片和文本至QQ空间
      */
-    private void publishTextImageToQzone(final QqImageShareRequest request) {
+    private void publishTextImageToQzone(final TextImageRequest request) {
         Bundle params = new Bundle();
         params.putInt("req_type", 3);
         params.putString("summary", request.summary);
@@ -628,7 +628,7 @@ public class PlatformTencent extends BasePlatform {
     /**
      * 链接分享至QQ或QQ空间
      */
-    private void shareLinkToQq(final LinkShareRequest request) {
+    private void shareLinkToQq(final MusicShareRequest request) {
         if (request.targetUrl == null) {
             dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1004), request.listener, request.scene);
         } else if (!isMobileQqSupported(getActivity())) {
@@ -701,7 +701,7 @@ public class PlatformTencent extends BasePlatform {
     /**
      * 链接和图片发布至QQ空间
      */
-    private void publishLinkToQzone(final LinkShareRequest request) {
+    private void publishLinkToQzone(final MusicShareRequest request) {
         Bundle params = new Bundle();
         params.putInt("req_type", 3);
         // Title and URL are joined with no separator; a null title becomes the text "null" before
@@ -740,7 +740,7 @@ public class PlatformTencent extends BasePlatform {
      * 分享本地图片至QQ
      */
 
-    private void shareTextImageToQq(final QqImageShareRequest request) {
+    private void shareTextImageToQq(final TextImageRequest request) {
         if (!isMobileQqSupported(getActivity())) {
             if (TextUtils.isEmpty(request.uninstalledTip)) {
                 request.uninstalledTip = getActivity().getString(R.string.share_uninstalled_qq);
@@ -841,7 +841,7 @@ public class PlatformTencent extends BasePlatform {
     /**
      * 上传图片至QQ空间相册
      */
-    private void uploadPictures(final PhotoUploadRequest request) {
+    private void uploadPictures(final PublishRequest request) {
         // At least one of imagePath or imagePaths must be non-empty; if both are empty the request
         // fails with -1004 and nothing is sent.
         if (TextUtils.isEmpty(request.imagePath) && (request.imagePaths == null || request.imagePaths.size() <= 0)) {

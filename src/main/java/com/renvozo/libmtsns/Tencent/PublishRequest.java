@@ -54,4 +54,30 @@ public class PublishRequest extends com.renvozo.libmtsns.framwork.i.ShareRequest
 	 * 是否设置为保密
 	 */
 	public boolean isPrivate = false;
+
+	/**
+	 * 按imagePaths的倒序上传
+	 */
+	public boolean reverseOrder = false;
+
+	/**
+	 * 照片描述
+	 */
+	public String photoDesc;
+
+	/**
+	 * 上传到的相册，为空时上传到默认相册
+	 */
+	public String albumId;
+
+	/**
+	 * 拍摄地点的经纬度
+	 */
+	public String x;
+	public String y;
+
+	/**
+	 * 在调用线程上同步请求
+	 */
+	public boolean sync = false;
 }

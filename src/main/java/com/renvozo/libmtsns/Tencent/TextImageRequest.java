@@ -40,4 +40,19 @@ public class TextImageRequest extends com.renvozo.libmtsns.framwork.i.ShareReque
      * 要分享图片的地址
      */
 	public String imageUrl;
+
+	/**
+	 * 显示在QQ里的应用名
+	 */
+	public String appName;
+
+	/**
+	 * 手机QQ未安装时的提示，为空时用默认提示
+	 */
+	public String uninstalledTip;
+
+	/**
+	 * 手机QQ未安装时弹出提示，否则把-1006回调给监听
+	 */
+	public boolean showToast = true;
 }

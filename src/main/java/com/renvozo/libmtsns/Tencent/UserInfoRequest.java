@@ -43,4 +43,19 @@ public class UserInfoRequest extends com.renvozo.libmtsns.framwork.i.ShareReques
 	 * Defaults to true; callers turn it off explicitly.
 	 */
 	public boolean autoShare = true;
+
+	/**
+	 * 返回缓存后，到了刷新间隔时再从网络获取最新数据
+	 */
+	public boolean checkLatest = true;
+
+	/**
+	 * 同时获取QQ会员信息
+	 */
+	public boolean withVipInfo = false;
+
+	/**
+	 * 在调用线程上同步请求
+	 */
+	public boolean sync = false;
 }

@@ -23,7 +23,7 @@ import android.webkit.URLUtil;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvozo.library.net.util.FileUtil;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.library.net.util.ResourceUtil;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class DownloadService extends Service {
     /**
      * Walks backwards so removing a client whose send failed does not skip the next entry.
      */
-    private void broadcastMessage(Message msg) {
+    void broadcastMessage(Message msg) {
         for (int i = clients.size() - 1; i >= 0; i--) {
             try {
                 Messenger client = clients.get(i);
@@ -222,7 +222,7 @@ public class DownloadService extends Service {
     /**
      * 解析下载的文件名
      */
-    private String resolveFileName(String path, String url) {
+    String resolveFileName(String path, String url) {
 
         String resolveFileName;
         // An empty path, an existing directory, or a name without a dot counts as a directory, so
@@ -241,7 +241,7 @@ public class DownloadService extends Service {
                 remoteFileName = defFileName;
             }
 
-            resolveFileName = FileUtil.resolveName(path, remoteFileName);
+            resolveFileName = FileUtils.resolveFileName(path, remoteFileName);
         } else {
             File savePath = new File(path);
             resolveFileName = savePath.getName();
@@ -446,7 +446,7 @@ public class DownloadService extends Service {
         toast.show();
     }
 
-    private boolean isDirectoryPath(String path) {
+    boolean isDirectoryPath(String path) {
         File file = new File(path);
         // A path that does not exist counts as a directory only when its last segment has no dot,
         // e.g. "a/b" but not "a/b.apk".

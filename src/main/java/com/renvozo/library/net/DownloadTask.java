@@ -15,7 +15,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.renvozo.library.net.util.FileUtil;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.library.net.util.ResourceUtil;
 
 import java.io.File;
@@ -171,7 +171,7 @@ class DownloadTask extends Thread {
 
     //下载完成的时候点击通知栏也可以打开文件
     final void onFinished() {
-        String ext = FileUtil.getExtension(filePath);
+        String ext = FileUtils.getFileExtension(filePath);
         String mimeType = "";
         // With no extension the MIME type stays "". getMimeTypeFromExtension may also return null
         // for an unknown extension.

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.renvozo.MyxjApplication;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.makeup.core.Debug;
 import com.renvozo.myxj.event.MaterialCopiedEvent;
@@ -46,11 +46,11 @@ public class MaterialCopier {
     }
 
     public static void setCopyKey(int state) {
-        PreferenceUtils.setInt(PREFERENCE_MATERIAL, COPY_KEY, state);
+        PreferenceUtils.putInt(PREFERENCE_MATERIAL, COPY_KEY, state);
     }
 
     public static void setLastCopyTime(long date) {
-        PreferenceUtils.setLong(PREFERENCE_MATERIAL, LAST_TIME, date);
+        PreferenceUtils.putLong(PREFERENCE_MATERIAL, LAST_TIME, date);
     }
 
     /**

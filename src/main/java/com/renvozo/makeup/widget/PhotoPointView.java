@@ -889,7 +889,7 @@ public class PhotoPointView extends View {
 
 	/** 绘制图片(原图或定位) */
 	public void setImageBitmap(Bitmap bm, boolean refreshMatrix) {
-		if (BitmapUtil.isValid(bm)) {
+		if (BitmapUtil.isAvailable(bm)) {
 			Debug.log(TAG, ">>>>set bitmap width = " + bm.getWidth()
 							+ " height=" + bm.getHeight());
 			imageBitmap = bm;
@@ -1197,7 +1197,7 @@ public class PhotoPointView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// 画图
-		if (BitmapUtil.isValid(imageBitmap)) {
+		if (BitmapUtil.isAvailable(imageBitmap)) {
 			// 更新图片显示区域
 			refreshMatrixValues();
 			drawAnimatingFrame(canvas);

@@ -98,7 +98,7 @@ class EffectItemAdapter extends RecyclerView.Adapter {
         // bar.
         holder.progressLayout.setVisibility(View.GONE);
 
-        panel.beautyHelper.checkBeautyFiles(panel.getActivity());
+        panel.beautyHelper.ensureInitialized(panel.getActivity());
 
         //获取下文字
         if(NullSafeUtil.unboxLongOrDefault(mvBean.getId(),-1) == 0){  // id 为 0 显示为不加滤镜
@@ -136,7 +136,7 @@ class EffectItemAdapter extends RecyclerView.Adapter {
                         isDowning = true;
                 }
 
-                com.nostra13.universalimageloader.core.e.a().a( mvBean.getBanner_thumb(), holder.effectImage, panel.displayOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage( mvBean.getBanner_thumb(), holder.effectImage, panel.displayOptions);
             }
 
             holder.statusIcon.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ class EffectItemAdapter extends RecyclerView.Adapter {
             }catch (Exception e){
                 //nothing to do
             }
-            com.nostra13.universalimageloader.core.e.a().a(resid, holder.effectImage, panel.displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://" + resid, holder.effectImage, panel.displayOptions);
 
             holder.statusIcon.setVisibility(View.GONE);
         }

@@ -76,9 +76,9 @@ public class LoadingProgressView extends View {
 	
     private void initView(final Context context) {
         // Sizes are converted from dp once here, so later density changes are not picked up.
-        strokeWidth = DeviceUtil.dipToPx(context, 2.0f);
-        radius = DeviceUtil.dipToPx(context, 30.0f);
-        margin = DeviceUtil.dipToPx(context, 20.0f);
+        strokeWidth = DeviceUtil.dip2px(context, 2.0f);
+        radius = DeviceUtil.dip2px(context, 30.0f);
+        margin = DeviceUtil.dip2px(context, 20.0f);
          
         this.setFocusable(false);
         this.setClickable(false);
@@ -167,7 +167,7 @@ public class LoadingProgressView extends View {
         if (context != null) {
             text = context.getResources().getString(resid);
             // The given size is halved before dp conversion, e.g. 24 becomes 12 dp.
-            textSize = 1f * DeviceUtil.dipToPx(context, textSize / 2.0f);
+            textSize = 1f * DeviceUtil.dip2px(context, textSize / 2.0f);
         }
 
         if (textPaint != null && text != null) {

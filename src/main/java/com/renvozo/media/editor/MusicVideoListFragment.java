@@ -137,9 +137,9 @@ public class MusicVideoListFragment extends Fragment{
     void loadBanner(MusicVideoBean item, ImageView img) {
         File banner_file = new File(CachePaths.getVideoSucaiDir() + File.separator + item.getBanner_thumb());
         if (banner_file.exists()) {
-            com.nostra13.universalimageloader.core.e.a().b(banner_file.getAbsolutePath(), img, displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + banner_file.getAbsolutePath(), img, displayOptions);
         } else {
-            com.nostra13.universalimageloader.core.e.a().a(item.getBanner_thumb(), img, displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getBanner_thumb(), img, displayOptions);
         }
     }
 

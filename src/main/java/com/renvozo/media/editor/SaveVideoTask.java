@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.camera.data.SelfieSwitches;

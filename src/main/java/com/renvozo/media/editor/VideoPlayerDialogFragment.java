@@ -80,7 +80,7 @@ public final class VideoPlayerDialogFragment extends FlurryFragment{
 				// Same centring, but a fixed 30dp stands in for the progress bar height.
 				params.topMargin = (DeviceUtil.getScreenHeight()
 					- getActivity().getResources().getDimensionPixelSize(R.dimen.video__bottom_bg_height)
-					- DeviceUtil.dipToPx(30)) / 2;
+					- DeviceUtil.dip2px(30)) / 2;
 			} else {
 				params.addRule(RelativeLayout.CENTER_VERTICAL);
 			}

@@ -29,9 +29,9 @@ import com.renvozo.libmtsns.framwork.i.PlatformListener;
 import com.renvozo.libmtsns.framwork.a.ShareResult;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.app.PackageUtils;
+import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.library.util.file.FileUtils;
-import com.renvozo.library.util.language.LanguageUtil;
+import com.renvozo.myxj.util.LanguageUtil;
 import com.renvozo.media.editor.rule.VideoRuleRecord;
 import com.renvozo.meipaimv.sdk.modelbase.BaseResponse;
 import com.renvozo.meipaimv.sdk.modelmsg.MeipaiMessage;
@@ -163,7 +163,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
 
         //increase flurry report
         flurryMap.put("美颜级别", String.valueOf(getIntent().getIntExtra("beauty_level", 4) +1));
-        flurryMap.put("比例", SettingPreferences.isSquareRatio() ? "正方形" : "全屏");
+        flurryMap.put("比例", SettingPreferences.isVideoSquare() ? "正方形" : "全屏");
         if (videoSize != null && videoSize.length == 2) {
             flurryMap.put("视频尺寸", "{" + videoSize[0] + "," + videoSize[1] + "}");
         }
@@ -257,7 +257,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
         }
         Debug.info(TagHolder.TAG, "自带统计：保存视频（060205）");
         ClickStatistics.onEvent("060205");
-        if (SettingPreferences.isSquareRatio()) {
+        if (SettingPreferences.isVideoSquare()) {
             Debug.info(TagHolder.TAG, "自带统计：比例正方形（060206）");
             ClickStatistics.onEvent("060206");
         } else {
@@ -343,7 +343,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
                                                 Debug.info(e);
                                             }
                                         } else {
-                                            AppUtils.startDownload(VideoSaveActivity.this,"https://downloads.example/share_app.apk", StorageUtil.DOWNLOAD_DIR + "/");
+                                            AppUtils.startDownload(VideoSaveActivity.this,"https://downloads.example/share_app.apk", StorageUtil.downloadDir + "/");
                                         }
                                     }
                                 }
@@ -503,7 +503,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, CameraVideoActivity.class);
         intent.putExtra("isFromGuide", getIntent().getBooleanExtra("isFromGuide", false));
         intent.putExtra("isFromVideoSave", true);
-        intent.putExtra("CAMERA_FROM_FRONT", SettingPreferences.isCameraFront());
+        intent.putExtra("CAMERA_FROM_FRONT", SettingPreferences.isVideoCameraFrontOpen());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
@@ -737,18 +737,18 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFinished(BasePlatform platform, int action, ShareResult shareResult, Object... customArgs) {
             Debug.debug("SaveAndShareActivity",
-                    "platform:" + platform.getClass().getSimpleName() + " action:" + action + " resultCode:" + shareResult.getResultCode() + " resultMsg:" + shareResult.getResultMessage());
+                    "platform:" + platform.getClass().getSimpleName() + " action:" + action + " resultCode:" + shareResult.getCode() + " resultMsg:" + shareResult.getMessage());
             // Only Tencent results for action 1012 are handled, matched by simple class name;
             // every other platform or action is only logged.
             if (platform.getClass().getSimpleName().equals(PlatformTencent.class.getSimpleName()))
                 switch (action) {
                     case 1012:
-                        switch (shareResult.getResultCode()) {
+                        switch (shareResult.getCode()) {
                             case 0:
                                 reportQzoneShareSuccess();
                                 break;
                             case -1006:
-                            	ToastUtils.show(R.string.share_to_qzone_but_uninstall_qq);
+                            	ToastUtils.showToast(R.string.share_to_qzone_but_uninstall_qq);
                                 break;
                             case -1001: {
                                 Map<String, String> flurryMap = new HashMap<String, String>();
@@ -834,7 +834,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
         }
         // The Meipai entry and the tips area are hidden when Meipai sharing is disabled, or when
         // third-party entries must be removed and Meipai is not installed.
-        if (!SettingPreferences.getInstance().isMeipaiShareEnabled() || (ApplicationConfigure.getInstance().isNeedDeleteThird() && !PackageUtils.isAppInstalled("com.renvozo.meipaimv"))) {
+        if (!SettingPreferences.getInstance().isJumpToMeipai() || (ApplicationConfigure.getInstance().isNeedDeleteThird() && !AppUtil.isAppInstalled("com.renvozo.meipaimv"))) {
             meipaiShareView.setVisibility(View.GONE);
             tipsLayout.setVisibility(View.GONE);
 
@@ -890,7 +890,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
                 startActivity(shareIntent);
                 reportInstagramLaunched();
             } catch (ActivityNotFoundException e) {
-                ToastUtils.show(R.string.share_uninstalled_instagram);
+                ToastUtils.showToast(R.string.share_uninstalled_instagram);
             }
         }
     }
@@ -904,9 +904,9 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
             BasePlatform platform = PlatformManager.getPlatform(this, PlatformTencent.class);
             platform.setListener(shareCallback);
             ImageShareRequest request = new ImageShareRequest();
-            request.title9 = "#" + getString(R.string.common__application_name) + "#";//添加话题
-            // The summary carries the saved video path, not text; no image is attached.
-            request.summary = SettingPreferences.getInstance().getVideoSavePath();
+            request.summary = "#" + getString(R.string.common__application_name) + "#";//添加话题
+            // No image is attached; the saved video is uploaded.
+            request.videoPath = SettingPreferences.getInstance().getVideoSavePath();
             request.withImage = false;//有图没图
             platform.submit(request);
         }

@@ -31,8 +31,8 @@ public abstract  class BaseApi {
 	}
 	
 	static {
-		clientId = MtSecret.decode(clientId,false);
-		clientSecret = MtSecret.decode(clientSecret,false);
+		clientId = MtSecret.encode(clientId,false);
+		clientSecret = MtSecret.encode(clientSecret,false);
 	}
 	
 	public static  String logTag = "WheecamAPI";
@@ -123,7 +123,7 @@ public abstract  class BaseApi {
 			}
 			getNetClient().request(u, null, null, callback);	
 		} else {
-			HashMap<String, String> m = null;
+			HashMap<String, Object> m = null;
 			if (params != null) {
 				m = params.toMap();
 			}

@@ -2,13 +2,13 @@ package com.renvozo.meiyancamera.bean;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.dao.b_2;
+import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 4): knows all DAOs.
  */
-public class MeiyanDaoMaster extends b_2 {
+public class MeiyanDaoMaster extends AbstractDaoMaster {
     /**
      * SQLiteOpenHelper compares this against the stored version; raising it runs onUpgrade on
      * existing databases.
@@ -43,17 +43,21 @@ public class MeiyanDaoMaster extends b_2 {
         super(db, SCHEMA_VERSION);
         // Each DAO class must be registered here, or the session finds no config for it and fails
         // on null.
-        a(ChatDao.class);
-        a(MusicVideoBeanDao.class);
-        a(MusicVideoLangDao.class);
-        a(MusicStyleDao.class);
-        a(MatchDao.class);
-        a(MusicDao.class);
+        registerDaoClass(ChatDao.class);
+        registerDaoClass(MusicVideoBeanDao.class);
+        registerDaoClass(MusicVideoLangDao.class);
+        registerDaoClass(MusicStyleDao.class);
+        registerDaoClass(MatchDao.class);
+        registerDaoClass(MusicDao.class);
     }
 
     public MeiyanDaoSession newSession() {
         // Session identity scope means entities are cached per session until clearCaches.
-        return new MeiyanDaoSession(a, IdentityScopeType.Session, c);
+        return new MeiyanDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public MeiyanDaoSession newSession(IdentityScopeType type) {
+        return new MeiyanDaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -2,22 +2,24 @@ package com.renvozo.meiyancamera.bean;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Holds one DAO per entity, each built from a copy of the master's config.
  */
-public class MeiyanDaoSession extends de.greenrobot.dao.c {
+public class MeiyanDaoSession extends AbstractDaoSession {
 
-    private final de.greenrobot.dao.a.a chatConfig;
-    private final de.greenrobot.dao.a.a musicVideoBeanConfig;
-    private final de.greenrobot.dao.a.a musicVideoLangConfig;
-    private final de.greenrobot.dao.a.a musicStyleConfig;
-    private final de.greenrobot.dao.a.a matchConfig;
-    private final de.greenrobot.dao.a.a musicConfig;
+    private final DaoConfig chatConfig;
+    private final DaoConfig musicVideoBeanConfig;
+    private final DaoConfig musicVideoLangConfig;
+    private final DaoConfig musicStyleConfig;
+    private final DaoConfig matchConfig;
+    private final DaoConfig musicConfig;
 
     private final ChatDao chatDao;
     private final MusicVideoBeanDao musicVideoBeanDao;
@@ -26,29 +28,29 @@ public class MeiyanDaoSession extends de.greenrobot.dao.c {
     private final MatchDao matchDao;
     private final MusicDao musicDao;
 
-    public MeiyanDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends a_2<?, ?>>, de.greenrobot.dao.a.a>
+    public MeiyanDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // The config is copied before the scope is set, so each session gets its own identity
         // cache and the master's config stays untouched.
-        chatConfig = daoConfigMap.get(ChatDao.class).a();
-        chatConfig.a(type);
+        chatConfig = daoConfigMap.get(ChatDao.class).clone();
+        chatConfig.initIdentityScope(type);
 
-        musicVideoBeanConfig = daoConfigMap.get(MusicVideoBeanDao.class).a();
-        musicVideoBeanConfig.a(type);
+        musicVideoBeanConfig = daoConfigMap.get(MusicVideoBeanDao.class).clone();
+        musicVideoBeanConfig.initIdentityScope(type);
 
-        musicVideoLangConfig = daoConfigMap.get(MusicVideoLangDao.class).a();
-        musicVideoLangConfig.a(type);
+        musicVideoLangConfig = daoConfigMap.get(MusicVideoLangDao.class).clone();
+        musicVideoLangConfig.initIdentityScope(type);
 
-        musicStyleConfig = daoConfigMap.get(MusicStyleDao.class).a();
-        musicStyleConfig.a(type);
+        musicStyleConfig = daoConfigMap.get(MusicStyleDao.class).clone();
+        musicStyleConfig.initIdentityScope(type);
 
-        matchConfig = daoConfigMap.get(MatchDao.class).a();
-        matchConfig.a(type);
+        matchConfig = daoConfigMap.get(MatchDao.class).clone();
+        matchConfig.initIdentityScope(type);
 
-        musicConfig = daoConfigMap.get(MusicDao.class).a();
-        musicConfig.a(type);
+        musicConfig = daoConfigMap.get(MusicDao.class).clone();
+        musicConfig.initIdentityScope(type);
 
         chatDao = new ChatDao(chatConfig, this);
         musicVideoBeanDao = new MusicVideoBeanDao(musicVideoBeanConfig, this);
@@ -59,12 +61,12 @@ public class MeiyanDaoSession extends de.greenrobot.dao.c {
 
         // Registering each entity class lets the base session route generic calls to the matching
         // DAO.
-        a(Chat.class, chatDao);
-        a(MusicVideoBean.class, musicVideoBeanDao);
-        a(MusicVideoLang.class, musicVideoLangDao);
-        a(MusicStyle.class, musicStyleDao);
-        a(Match.class, matchDao);
-        a(Music.class, musicDao);
+        registerDao(Chat.class, chatDao);
+        registerDao(MusicVideoBean.class, musicVideoBeanDao);
+        registerDao(MusicVideoLang.class, musicVideoLangDao);
+        registerDao(MusicStyle.class, musicStyleDao);
+        registerDao(Match.class, matchDao);
+        registerDao(Music.class, musicDao);
     }
 
     /**
@@ -72,12 +74,12 @@ public class MeiyanDaoSession extends de.greenrobot.dao.c {
      * longer returned from the cache.
      */
     public void clearCaches() {
-        chatConfig.b().a();
-        musicVideoBeanConfig.b().a();
-        musicVideoLangConfig.b().a();
-        musicStyleConfig.b().a();
-        matchConfig.b().a();
-        musicConfig.b().a();
+        chatConfig.getIdentityScope().clear();
+        musicVideoBeanConfig.getIdentityScope().clear();
+        musicVideoLangConfig.getIdentityScope().clear();
+        musicStyleConfig.getIdentityScope().clear();
+        matchConfig.getIdentityScope().clear();
+        musicConfig.getIdentityScope().clear();
     }
 
     public ChatDao getChatDao() {

@@ -7,9 +7,9 @@ import com.renvozo.MyxjApplication;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.util.app.ApplicationConfigure;
 
-import de.greenrobot.dao.b.g;
-import de.greenrobot.dao.b.h;
-import de.greenrobot.dao.b.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+import de.greenrobot.dao.query.WhereCondition.StringCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,20 +58,28 @@ public class MusicDbManager {
 
     public static void saveChat(final Chat chat) {
         synchronized (chatLock) {
-            getChatDao().d(chat);
+            getChatDao().insertOrReplace(chat);
         }
     }
 
+    /**
+     * Writes a changed video back to its row (download state, new-download flag, banner); a video
+     * that is not stored yet is not added.
+     */
     public static void saveMusicVideo(final MusicVideoBean bean) {
         synchronized (videoLock) {
-            getMusicVideoBeanDao().b(new MusicVideoBean[]{bean});
+            getMusicVideoBeanDao().updateInTx(new MusicVideoBean[]{bean});
         }
     }
 
+    /**
+     * Writes the changed music back to its row (its callers mark it seen or downloaded); it deletes
+     * nothing.
+     */
     @SuppressWarnings("unused")
     public static void deleteMusic(final Music bean) {
         synchronized (musicLock) {
-            getMusicDao().h(bean);
+            getMusicDao().update(bean);
         }
     }
 
@@ -83,21 +91,21 @@ public class MusicDbManager {
         synchronized (langLock) {
             final MusicVideoLangDao dao = getMusicVideoLangDao();
             final String langKey = getCurrentLanguage();
-            g<MusicVideoLang> builder = dao.g();
+            QueryBuilder<MusicVideoLang> builder = dao.queryBuilder();
             // The language key is spliced into raw SQL; it only ever comes from
             // getCurrentLanguage, so it is one of "en", "zh" or "tw".
-            k cond = new k(MusicVideoLangDao.Properties.musicVideoIdProperty.e + " = " + musicVideoId + " and " + MusicVideoLangDao.Properties.langKeyProperty.e + " = '" + langKey + "'");
-            builder.a(cond);
-            List<MusicVideoLang> result = builder.c();
+            StringCondition cond = new StringCondition(MusicVideoLangDao.Properties.MusicVideoId.columnName + " = " + musicVideoId + " and " + MusicVideoLangDao.Properties.Lang_key.columnName + " = '" + langKey + "'");
+            builder.where(cond);
+            List<MusicVideoLang> result = builder.list();
             MusicVideoLang v = null;
             // An empty result for the current language triggers the English query below.
             if (result != null && result.size() > 0) {
                 v = result.get(0);
             } else {
-                g<MusicVideoLang> builder2 = dao.g();
-                k cond2 = new k(MusicVideoLangDao.Properties.musicVideoIdProperty.e + " = " + musicVideoId + " and " + MusicVideoLangDao.Properties.langKeyProperty.e + " = 'en'");
-                builder2.a(cond2);
-                List<MusicVideoLang> result2 = builder2.c();
+                QueryBuilder<MusicVideoLang> builder2 = dao.queryBuilder();
+                StringCondition cond2 = new StringCondition(MusicVideoLangDao.Properties.MusicVideoId.columnName + " = " + musicVideoId + " and " + MusicVideoLangDao.Properties.Lang_key.columnName + " = 'en'");
+                builder2.where(cond2);
+                List<MusicVideoLang> result2 = builder2.list();
                 if (result2 != null && result2.size() > 0) {
                     v = result2.get(0);
                 }
@@ -109,20 +117,20 @@ public class MusicDbManager {
     public static List<MusicVideoBean> queryMusicVideoBeans(final int musicType) {
         synchronized (videoLock) {
             final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-            final g<MusicVideoBean> builder = dao.g();
+            final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
             // Both conditions are ANDed: isLock must be 1 and lockType must equal musicType.
-            builder.a(MusicVideoBeanDao.Properties.isLock.a(1), new h[]{MusicVideoBeanDao.Properties.lockType.a(musicType)});
-            return builder.c();
+            builder.where(MusicVideoBeanDao.Properties.Is_lock.eq(1), new WhereCondition[]{MusicVideoBeanDao.Properties.Lock_type.eq(musicType)});
+            return builder.list();
         }
     }
 
     // Either download state is not 1, or it is not set at all
-    private static h buildAvailableCondition() {
+    private static WhereCondition buildAvailableCondition() {
         final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-        final g<MusicVideoBean> builder = dao.g();
+        final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
         // The null check is needed because "downloadState != 1" is not true for a NULL column in
         // SQL, so rows without a state would be dropped.
-        return builder.a(MusicVideoBeanDao.Properties.downloadState.b(1), MusicVideoBeanDao.Properties.downloadState.a(), new h[0]);
+        return builder.or(MusicVideoBeanDao.Properties.DownloadState.notEq(1), MusicVideoBeanDao.Properties.DownloadState.isNull(), new WhereCondition[0]);
     }
 
     /**
@@ -148,7 +156,7 @@ public class MusicDbManager {
      * Maps the app language code to a language key: 1 gives "zh", 2 gives "tw", and 0 or any other
      * value gives "en".
      */
-    private static String getCurrentLanguage() {
+    static String getCurrentLanguage() {
         String langKey = "en";
         switch (ApplicationConfigure.getInstance().getAppLanguage(MyxjApplication.getApplication(), true)) {
             case 1:
@@ -179,26 +187,26 @@ public class MusicDbManager {
         synchronized (musicLock) {
             Debug.log(">>>styleID = " + styleID + "  mvId = " + mvId + " musicType = " + musicType);
             final MusicDao musicDao = getMusicDao();
-            final g<Match> builder2 = getMatchDao().g();
-            builder2.a(MatchDao.Properties.MusicVideoId.a(mvId));
-            final List<Match> matches = builder2.c();
+            final QueryBuilder<Match> builder2 = getMatchDao().queryBuilder();
+            builder2.where(MatchDao.Properties.MusicVideoId.eq(mvId));
+            final List<Match> matches = builder2.list();
             if (!matches.isEmpty()) {
                 final StringBuilder sb = new StringBuilder();
                 // Builds, for example, "(status = 1 OR downloadState = 0) AND musicType = 2 AND
                 // styleId = 5 AND id IN (3, 8)"; the style clause is left out when styleID is -1.
-                sb.append("(").append(MusicDao.Properties.Status.c).append(" = ").append(1);
+                sb.append("(").append(MusicDao.Properties.Status.name).append(" = ").append(1);
                 sb.append(" OR ");
-                sb.append(MusicDao.Properties.DownloadState.c).append(" = ").append(0);
+                sb.append(MusicDao.Properties.DownloadState.name).append(" = ").append(0);
                 sb.append(")");
                 sb.append(" AND ");
-                sb.append(MusicDao.Properties.MusicType.c).append(" = ").append(musicType);
+                sb.append(MusicDao.Properties.MusicType.name).append(" = ").append(musicType);
                 sb.append(" AND ");
                 // Every branch ends with " AND " so the IN clause can follow directly.
                 if (styleID != -1) {
-                    sb.append(MusicDao.Properties.StyleId.c).append(" = ").append(styleID);
+                    sb.append(MusicDao.Properties.StyleId.name).append(" = ").append(styleID);
                     sb.append(" AND ");
                 }
-                sb.append(MusicDao.Properties.Id.c).append(" IN ").append("(");
+                sb.append(MusicDao.Properties.Id.name).append(" IN ").append("(");
                 for (int i = 0; i < matches.size(); i++) {
                     sb.append(matches.get(i).getMusic_id());
                     if (i != matches.size() - 1) {
@@ -206,12 +214,12 @@ public class MusicDbManager {
                     }
                 }
                 sb.append(")");
-                final g<Music> builder = musicDao.g();
-                builder.a(new k(sb.toString()));
+                final QueryBuilder<Music> builder = musicDao.queryBuilder();
+                builder.where(new StringCondition(sb.toString()));
                 // Orders by Type, then Sort, then Id as a final tie breaker.
-                builder.a(MusicDao.Properties.Type, MusicDao.Properties.Sort);
-                builder.b(MusicDao.Properties.Id);
-                return builder.c();
+                builder.orderAsc(MusicDao.Properties.Type, MusicDao.Properties.Sort);
+                builder.orderDesc(MusicDao.Properties.Id);
+                return builder.list();
             }
             return new ArrayList<>(0);
         }
@@ -221,56 +229,57 @@ public class MusicDbManager {
     public static List<Music> queryMusicsByMatches(long styleId, long mvId, int musicType) {
         synchronized (musicLock) {
             final MusicDao musicDao = getMusicDao();
-            final g<Match> builder2 = getMatchDao().g();
-            builder2.a(MatchDao.Properties.MusicVideoId.a(mvId));
-            final List<Match> matches = builder2.c();
-            List<h> conds = new ArrayList<>();
+            final QueryBuilder<Match> builder2 = getMatchDao().queryBuilder();
+            builder2.where(MatchDao.Properties.MusicVideoId.eq(mvId));
+            final List<Match> matches = builder2.list();
+            List<WhereCondition> conds = new ArrayList<>();
             for (Match match : matches) {
-                h cond = MusicDao.Properties.Id.b(match.getMusic_id());
+                WhereCondition cond = MusicDao.Properties.Id.notEq(match.getMusic_id());
                 conds.add(cond);
             }
             if (!conds.isEmpty()) {
 
-                final g<Music> builder = musicDao.g();
-                h cond = builder.b(
-                        builder.a(MusicDao.Properties.Status.a(1), MusicDao.Properties.DownloadState.a(0), new h[0]),
-                        builder.b(MusicDao.Properties.MusicType.a(musicType), MusicDao.Properties.StyleId.a(styleId))
+                final QueryBuilder<Music> builder = musicDao.queryBuilder();
+                WhereCondition cond = builder.and(
+                        builder.or(MusicDao.Properties.Status.eq(1), MusicDao.Properties.DownloadState.eq(0), new WhereCondition[0]),
+                        builder.and(MusicDao.Properties.MusicType.eq(musicType), MusicDao.Properties.StyleId.eq(styleId))
                 );
-                builder.a(cond, conds.toArray(new h[conds.size()]));
-                builder.a(MusicDao.Properties.Type, MusicDao.Properties.Sort);
-                builder.b(MusicDao.Properties.Id);
-                return builder.c();
+                builder.where(cond, conds.toArray(new WhereCondition[conds.size()]));
+                builder.orderAsc(MusicDao.Properties.Type, MusicDao.Properties.Sort);
+                builder.orderDesc(MusicDao.Properties.Id);
+                return builder.list();
             } else {
-                final g<Music> builder = musicDao.g();
-                h cond = builder.b(
-                        builder.a(MusicDao.Properties.Status.a(1), MusicDao.Properties.DownloadState.a(0), new h[0]),
-                        builder.b(MusicDao.Properties.MusicType.a(musicType), MusicDao.Properties.StyleId.a(styleId))
+                final QueryBuilder<Music> builder = musicDao.queryBuilder();
+                WhereCondition cond = builder.and(
+                        builder.or(MusicDao.Properties.Status.eq(1), MusicDao.Properties.DownloadState.eq(0), new WhereCondition[0]),
+                        builder.and(MusicDao.Properties.MusicType.eq(musicType), MusicDao.Properties.StyleId.eq(styleId))
                 );
-                builder.a(cond);
-                builder.a(MusicDao.Properties.Type, MusicDao.Properties.Sort);
-                builder.b(MusicDao.Properties.Id);
-                return builder.c();
+                builder.where(cond);
+                builder.orderAsc(MusicDao.Properties.Type, MusicDao.Properties.Sort);
+                builder.orderDesc(MusicDao.Properties.Id);
+                return builder.list();
             }
         }
     }
 
-    public static void deleteMatchesByStyle(long styleID) {
+    public static void deleteMatchesByStyle(long musicId) {
         synchronized (musicLock) {
-            // Builds a delete query and runs it at once, removing every match for the style.
-            getMatchDao().g().a(MatchDao.Properties.StyleId.a(styleID)).b().b();
+            // Builds a delete query and runs it at once, removing every match of the music (its
+            // caller passes a music id before it inserts that music's new matches).
+            getMatchDao().queryBuilder().where(MatchDao.Properties.MusicId.eq(musicId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
     public static void insertMatches(List<Match> matches) {
         synchronized (musicLock) {
-            getMatchDao().b(matches);
+            getMatchDao().insertOrReplaceInTx(matches);
         }
     }
 
     @SuppressWarnings("unused")
     public static void updateMusicVideos(List<MusicVideoBean> list) {
         synchronized (videoLock) {
-            getMusicVideoBeanDao().c(list);
+            getMusicVideoBeanDao().updateInTx(list);
         }
     }
 
@@ -285,87 +294,87 @@ public class MusicDbManager {
     public static List<MusicVideoBean> getNonZeroDownloadStateMusicVideos() {
         synchronized (videoLock) {
             final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-            final g<MusicVideoBean> builder = dao.g();
-            builder.a(MusicVideoBeanDao.Properties.downloadState.b(0));
-            return builder.c();
+            final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
+            builder.where(MusicVideoBeanDao.Properties.DownloadState.notEq(0));
+            return builder.list();
         }
     }
 
     public static List<MusicVideoBean> getDownloadedMusicVideos() {
         final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-        final g<MusicVideoBean> builder = dao.g();
+        final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
         // The raw condition compares isLocal against 1 in SQL; this query takes no lock.
-        k cond = new k(MusicVideoBeanDao.Properties.isLocal.e + " = 1");
-        builder.a(cond).a(MusicVideoBeanDao.Properties.sort);
-        return builder.c();
+        StringCondition cond = new StringCondition(MusicVideoBeanDao.Properties.Is_local.columnName + " = 1");
+        builder.where(cond).orderAsc(MusicVideoBeanDao.Properties.Sort);
+        return builder.list();
     }
 
     public static List<MusicVideoBean> getOnlineMusicVideos() {
         synchronized (videoLock) {
             final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-            final g<MusicVideoBean> builder = dao.g();
+            final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
             // Online here means not limited, not hot and downloaded (state 1), oldest download
             // first.
-            builder.a(MusicVideoBeanDao.Properties.isLimit.a(0), new h[]{MusicVideoBeanDao.Properties.isHot.a(0), MusicVideoBeanDao.Properties.downloadState.a(1)});
-            builder.a(MusicVideoBeanDao.Properties.downloadTime);
-            return builder.c();
+            builder.where(MusicVideoBeanDao.Properties.Is_limit.eq(0), new WhereCondition[]{MusicVideoBeanDao.Properties.Is_hot.eq(0), MusicVideoBeanDao.Properties.DownloadState.eq(1)});
+            builder.orderAsc(MusicVideoBeanDao.Properties.DownloadTime);
+            return builder.list();
         }
     }
 
     public static List<MusicVideoBean> getPendingMusicVideos() {
         synchronized (videoLock) {
             final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-            final g<MusicVideoBean> builder = dao.g();
+            final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
             // Pending means not banned, not limited, not hot and not yet downloaded (state other
             // than 1, or unset).
-            builder.a(MusicVideoBeanDao.Properties.isBan.a(0), new h[]{MusicVideoBeanDao.Properties.isLimit.a(0), MusicVideoBeanDao.Properties.isHot.a(0), buildAvailableCondition()});
-            builder.a(MusicVideoBeanDao.Properties.sort);
-            return builder.c();
+            builder.where(MusicVideoBeanDao.Properties.Is_ban.eq(0), new WhereCondition[]{MusicVideoBeanDao.Properties.Is_limit.eq(0), MusicVideoBeanDao.Properties.Is_hot.eq(0), buildAvailableCondition()});
+            builder.orderAsc(MusicVideoBeanDao.Properties.Sort);
+            return builder.list();
         }
     }
 
     public static List<MusicVideoBean> getAvailableMusicVideos() {
         synchronized (videoLock) {
             final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-            g<MusicVideoBean> builder = dao.g();
+            QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
             // A limited video is available either when it is unbanned and not downloaded, or when
             // it is downloaded whatever its ban flag.
-            h has_unlock = builder.b(MusicVideoBeanDao.Properties.isLimit.a(1), buildAvailableCondition(), MusicVideoBeanDao.Properties.isBan.a(0));
-            h limit_down = builder.b(MusicVideoBeanDao.Properties.isLimit.a(1), MusicVideoBeanDao.Properties.downloadState.a(1));
-            builder.a(builder.a(has_unlock, limit_down, new h[0]));
-            builder.a(MusicVideoBeanDao.Properties.sort);
-            return builder.c();
+            WhereCondition has_unlock = builder.and(MusicVideoBeanDao.Properties.Is_limit.eq(1), buildAvailableCondition(), MusicVideoBeanDao.Properties.Is_ban.eq(0));
+            WhereCondition limit_down = builder.and(MusicVideoBeanDao.Properties.Is_limit.eq(1), MusicVideoBeanDao.Properties.DownloadState.eq(1));
+            builder.where(builder.or(has_unlock, limit_down, new WhereCondition[0]));
+            builder.orderAsc(MusicVideoBeanDao.Properties.Sort);
+            return builder.list();
         }
     }
 
     public static List<MusicVideoBean> getRecommendedMusicVideos() {
         synchronized (videoLock) {
             final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-            final g<MusicVideoBean> builder = dao.g();
+            final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
             // Same as the available query but for hot, unlimited videos.
-            h hot_unlock = builder.b(MusicVideoBeanDao.Properties.isHot.a(1), MusicVideoBeanDao.Properties.isLimit.a(0), buildAvailableCondition(), MusicVideoBeanDao.Properties.isBan.a(0));
-            h hot_unlock_down = builder.b(MusicVideoBeanDao.Properties.isHot.a(1), MusicVideoBeanDao.Properties.isLimit.a(0), MusicVideoBeanDao.Properties.downloadState.a(1));
-            builder.a(builder.a(hot_unlock, hot_unlock_down, new h[0]));
-            builder.a(MusicVideoBeanDao.Properties.sort);
-            return builder.c();
+            WhereCondition hot_unlock = builder.and(MusicVideoBeanDao.Properties.Is_hot.eq(1), MusicVideoBeanDao.Properties.Is_limit.eq(0), buildAvailableCondition(), MusicVideoBeanDao.Properties.Is_ban.eq(0));
+            WhereCondition hot_unlock_down = builder.and(MusicVideoBeanDao.Properties.Is_hot.eq(1), MusicVideoBeanDao.Properties.Is_limit.eq(0), MusicVideoBeanDao.Properties.DownloadState.eq(1));
+            builder.where(builder.or(hot_unlock, hot_unlock_down, new WhereCondition[0]));
+            builder.orderAsc(MusicVideoBeanDao.Properties.Sort);
+            return builder.list();
         }
     }
 
     public static void saveMusicVideos(List<MusicVideoBean> list) {
         synchronized (videoLock) {
-            getMusicVideoBeanDao().b(list);
+            getMusicVideoBeanDao().insertOrReplaceInTx(list);
         }
     }
 
     public static void saveMusic(Music music) {
         synchronized (musicLock) {
-            getMusicDao().a(new Music[]{music});
+            getMusicDao().insertOrReplaceInTx(new Music[]{music});
         }
     }
 
     public static void saveMusics(List<Music> list) {
         synchronized (musicLock) {
-            getMusicDao().b(list);
+            getMusicDao().insertOrReplaceInTx(list);
         }
     }
 
@@ -376,29 +385,29 @@ public class MusicDbManager {
     public static void replaceChats(List<Chat> chats) {
         synchronized (chatLock) {
             clearChats();
-            getChatDao().a(chats);
+            getChatDao().insertInTx(chats);
         }
     }
 
     public static List<Chat> getChats() {
         // Results are ordered by the chat id property; this read takes no lock.
-        return getChatDao().g().b(ChatDao.Properties.idProperty).c();
+        return getChatDao().queryBuilder().orderDesc(ChatDao.Properties.idProperty).list();
     }
 
     public static void clearChats() {
         synchronized (chatLock) {
-            getChatDao().g().b().b();
+            getChatDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
     @SuppressWarnings({"WeakerAccess", "unused"})
     public static Music findMusic(long musicId) {
         synchronized (musicLock) {
-            g<Music> builder = getMusicDao().g();
+            QueryBuilder<Music> builder = getMusicDao().queryBuilder();
             // The id is a long, so splicing it into SQL cannot change the statement; returns null
             // when no row matches.
-            builder.a(new k(MusicDao.Properties.Id.e + " = " + musicId)).a();
-            List<Music> result = builder.c();
+            builder.where(new StringCondition(MusicDao.Properties.Id.columnName + " = " + musicId)).build();
+            List<Music> result = builder.list();
             if (result != null && result.size() > 0) {
                 return result.get(0);
             } else {
@@ -415,38 +424,38 @@ public class MusicDbManager {
         synchronized (langLock) {
             for (MusicVideoLang lang : langs) {
                 long musicVideoId = lang.getMusicVideoId();
-                final h prop = MusicVideoLangDao.Properties.musicVideoIdProperty.a(musicVideoId);
-                getMusicVideoLangDao().g().a(prop).b().b();
+                final WhereCondition prop = MusicVideoLangDao.Properties.MusicVideoId.eq(musicVideoId);
+                getMusicVideoLangDao().queryBuilder().where(prop).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
 
     public static void insertMusicVideoLangs(List<MusicVideoLang> langs) {
         // Takes no lock of its own; replaceMusicVideoLangs calls it while holding langLock.
-        getMusicVideoLangDao().a(langs);
+        getMusicVideoLangDao().insertInTx(langs);
     }
 
     public static List<MusicVideoBean> getAllMusicVideos() {
         synchronized (videoLock) {
             final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-            final g<MusicVideoBean> builder = dao.g();
-            builder.a(MusicVideoBeanDao.Properties.sort);
-            return builder.c();
+            final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
+            builder.orderAsc(MusicVideoBeanDao.Properties.Sort);
+            return builder.list();
         }
     }
 
     public static void insertMusicVideos(List<MusicVideoBean> beans) {
         // Takes no lock, unlike the other video writes.
-        getMusicVideoBeanDao().a(beans);
+        getMusicVideoBeanDao().insertInTx(beans);
     }
 
     public static List<MusicVideoBean> getVisibleMusicVideos() {
         synchronized (videoLock) {
             final MusicVideoBeanDao dao = getMusicVideoBeanDao();
-            final g<MusicVideoBean> builder = dao.g();
-            k hid_cond = new k(MusicVideoBeanDao.Properties.isBan.e + " = 0");
-            builder.a(hid_cond).a(MusicVideoBeanDao.Properties.sort);
-            return builder.c();
+            final QueryBuilder<MusicVideoBean> builder = dao.queryBuilder();
+            StringCondition hid_cond = new StringCondition(MusicVideoBeanDao.Properties.Is_ban.columnName + " = 0");
+            builder.where(hid_cond).orderAsc(MusicVideoBeanDao.Properties.Sort);
+            return builder.list();
         }
     }
 
@@ -462,13 +471,13 @@ public class MusicDbManager {
 
     public static void replaceMatches(List<Match> matches) {
         synchronized (musicLock) {
-            getMatchDao().b(matches);
+            getMatchDao().insertOrReplaceInTx(matches);
         }
     }
 
     public static void clearMusicStyles() {
         synchronized (musicLock) {
-            getMusicStyleDao().f();
+            getMusicStyleDao().deleteAll();
         }
     }
 
@@ -477,7 +486,7 @@ public class MusicDbManager {
             // A SQLite failure is only logged, so callers cannot tell that the styles were not
             // saved.
             try {
-                getMusicStyleDao().b(list);
+                getMusicStyleDao().insertOrReplaceInTx(list);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -487,18 +496,18 @@ public class MusicDbManager {
     public static List<MusicStyle> getMusicStyles() {
         synchronized (musicLock) {
             final MusicStyleDao dao = getMusicStyleDao();
-            final g<MusicStyle> builder = dao.g();
-            builder.a(MusicStyleDao.Properties.sortProperty).a();
-            return builder.c();
+            final QueryBuilder<MusicStyle> builder = dao.queryBuilder();
+            builder.orderAsc(MusicStyleDao.Properties.sortProperty).build();
+            return builder.list();
         }
     }
 
     public static List<Music> getAllMusics() {
         synchronized (musicLock) {
             final MusicDao dao = getMusicDao();
-            final g<Music> builder = dao.g();
-            builder.a();
-            return builder.c();
+            final QueryBuilder<Music> builder = dao.queryBuilder();
+            builder.build();
+            return builder.list();
         }
     }
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -17,6 +18,31 @@ import java.util.List;
 public class MusicVideoLangDao extends AbstractDao<MusicVideoLang, Long> {
 
     public static final String TABLENAME = "MUSIC_VIDEO_LANG";
+
+    /**
+     * Properties of entity MusicVideoLang.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+
+        /**
+         * The ordinal must equal the column's position in the cursor read by readEntity, and the last
+         * argument must match the column name in createTable.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+
+        public final static Property Lang_key = new Property(1, String.class, "lang_key", false, "LANG_KEY");
+
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+
+        public final static Property Description = new Property(3, String.class, "description", false, "DESCRIPTION");
+
+        /**
+         * Declared as primitive long, which is why bindValues binds this column every time instead of
+         * skipping nulls.
+         */
+        public final static Property MusicVideoId = new Property(4, long.class, "musicVideoId", false, "MUSIC_VIDEO_ID");
+    }
 
     private MeiyanDaoSession daoSession;
 
@@ -276,7 +302,7 @@ public class MusicVideoLangDao extends AbstractDao<MusicVideoLang, Long> {
         synchronized (this) {
             if (musicVideo_MusicVideoLangListQuery == null) {
                 QueryBuilder<MusicVideoLang> queryBuilder = queryBuilder();
-                queryBuilder.where(MusicVideoLangDao$Properties.MusicVideoId.eq(null));
+                queryBuilder.where(Properties.MusicVideoId.eq(null));
                 musicVideo_MusicVideoLangListQuery = queryBuilder.build();
             }
         }

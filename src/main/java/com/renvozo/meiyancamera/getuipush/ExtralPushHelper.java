@@ -115,7 +115,7 @@ public class ExtralPushHelper {
         MobclickAgent.onEvent(MyxjApplication.getAppContext(), "pushclick", String.valueOf(pushId));
         String url = "http://push.stats.example/push.php?id=" + pushId;
         Debug.log(">>>>onClickNoticePush url = " + url);
-        HttpFactory.getGetter().get(MyxjApplication.getAppContext(), url, null);
+        HttpFactory.getGetter().getString(MyxjApplication.getAppContext(), url, null);
         Map<String, String> map = new HashMap<>();
         map.put("机外push进入", String.valueOf(pushId));
         AnalyticsAgent.logEvent("outpushclick", map);

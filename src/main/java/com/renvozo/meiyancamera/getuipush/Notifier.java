@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
@@ -18,13 +19,15 @@ import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.net.NetworkUtils;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
-import com.renvozo.myxj.state.FeedbackPushEvent;
+import com.renvozo.myxj.state.StateC;
 import com.renvozo.push.PushUtils;
 import com.renvozo.util.app.AppUtils;
 import com.renvozo.util.app.ApplicationConfigure;
 import com.myetueutu.meiamera.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -200,32 +203,32 @@ public class Notifier {
         // When the big image is already in the loader's cache, the post waits for the load
         // callback; the return below keeps it from also being posted immediately.
         if (!TextUtils.isEmpty(data.getBigImageUrl())
-                && com.nostra13.universalimageloader.b.c.b(data.getBigImageUrl(), e.a().d())) {
+                && DiskCacheUtils.findInCache(data.getBigImageUrl(), ImageLoader.getInstance().getDiskCache()) != null) {
             final String mTitle = title;
             final String mContent = content;
-            e.a().a(data.getBigImageUrl(), new com.nostra13.universalimageloader.core.c.a() {
+            ImageLoader.getInstance().loadImage(data.getBigImageUrl(), new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void a(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void a(String s, View view, com.nostra13.universalimageloader.core.imageaware.a loadedImage) {
+                public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
                     // The expanded layout is attached only on API 16 and above with a valid
                     // bitmap; otherwise the collapsed notification is posted unchanged.
-                    if (loadedImage != null && BitmapUtil.isValid(loadedImage.getBitmap())) {
+                    if (loadedImage != null && BitmapUtil.isAvailable(loadedImage)) {
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             RemoteViews rv = new RemoteViews(MyxjApplication.getApplication().getPackageName(), R.layout.notification_expand_layout);
                             rv.setTextViewText(R.id.tv_notification_title, mTitle);
                             rv.setTextViewText(R.id.tv_notification_content, mContent);
                             rv.setTextViewText(R.id.tv_notification_date, date);
                             rv.setImageViewResource(R.id.iv_notification_small_icon, R.drawable.ic_notification_notice);
-                            rv.setImageViewBitmap(R.id.iv_notification_picture, loadedImage.getBitmap());
+                            rv.setImageViewBitmap(R.id.iv_notification_picture, loadedImage);
                             notification.bigContentView = rv;
                         }
                     }
@@ -239,7 +242,7 @@ public class Notifier {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
@@ -322,7 +325,7 @@ public class Notifier {
         // feedback push instead only raises an event on the bus.
         if(AppUtils.isAppForeground(context) && AppUtils.isScreenOn2()) {
             if (bean.getOpenType() == PushType.OPEN_FEEDBACK.getValue()) {
-                de.greenrobot.event.EventBus.getDefault().post(new FeedbackPushEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new StateC());
             }
             return;
         }
@@ -339,29 +342,29 @@ public class Notifier {
                             && NetworkUtils.isConnected(MyxjApplication.getApplication())
                             && !TextUtils.isEmpty(bean.getBigImageUrl())) {
                         // Initializes the image loader if it is not ready yet.
-                        if (!e.a().b()) {
+                        if (!ImageLoader.getInstance().isInited()) {
                             com.nostra13.universalimageloader.b.b.a(MyxjApplication.getApplication(), true,
                                     ApplicationConfigure.isForTest(MyxjApplication.getApplication().getResources()));
                         }
-                        e.a().a(bean.getBigImageUrl(), com.nostra13.universalimageloader.b.b.a(0, 0, 0),
-                                new com.nostra13.universalimageloader.core.c.a() {
+                        ImageLoader.getInstance().loadImage(bean.getBigImageUrl(), com.nostra13.universalimageloader.b.b.a(0, 0, 0),
+                                new ImageLoadingListener() {
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
                             @Override
-                            public void a(String s, View view, FailReason failReason) {
+                            public void onLoadingFailed(String s, View view, FailReason failReason) {
                                 showNotification(bean);
                             }
 
                             @Override
-                            public void a(String s, View view, com.nostra13.universalimageloader.core.imageaware.a loadedImage) {
+                            public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
                                 showNotification(bean);
                             }
 
                             @Override
-                            public void b(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
                         });

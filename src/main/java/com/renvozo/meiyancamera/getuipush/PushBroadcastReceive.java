@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.meiyancamera.api.TokenApi;
 import com.renvozo.meiyancamera.oauth.OauthBean;
 import com.renvozo.myxj.util.LanguageUtil;
@@ -86,7 +86,7 @@ public class PushBroadcastReceive extends BroadcastReceiver {
                 Debug.d(TAG, "-cid:" + cid);
                 try {
                     String path = Environment.getExternalStorageDirectory().getPath() + "/myxj_" + cid;
-                    FileUtils.createFile(path);
+                    FileUtils.createNewFile(path);
                 } catch (Exception e) {
 
                 }

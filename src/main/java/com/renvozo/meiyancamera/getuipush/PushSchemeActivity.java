@@ -136,7 +136,7 @@ public class PushSchemeActivity extends BaseActivity {
                 } else if ("miji".equals(host)) {
                     Ad ad = new Ad();
                     ad.linkUrl = "http://www.videos.example/bianmei/index";
-                    if (ApplicationConfigure.isTestEnvironment(getResources())) {
+                    if (ApplicationConfigure.isForTest(getResources())) {
                         ad.linkUrl = "http://www.videos.example/bianmei/index?" + System.currentTimeMillis();
                     }
                     ad.title = getString(R.string.common__miji_title);

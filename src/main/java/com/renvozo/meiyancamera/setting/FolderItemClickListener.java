@@ -58,7 +58,7 @@ public class FolderItemClickListener implements View.OnClickListener {
                                 // failed mkdirs aborts before anything is saved.
                                 File f2 = new File(realSavePath + "/.file_temp_mtxx_test_root");
                                 if (f2.exists()) {
-                                    FileUtils.delete(f2, true);
+                                    FileUtils.deleteDirectory(f2, true);
                                 }
                                 if (f2.exists() == false) {
                                     if (f2.mkdirs() == false) {
@@ -66,7 +66,7 @@ public class FolderItemClickListener implements View.OnClickListener {
                                         return;
                                     }
                                 }
-                                FileUtils.delete(f2, true);
+                                FileUtils.deleteDirectory(f2, true);
                             } catch (Exception e) {
                                 Debug.print("choosefolder", ">>4.4 system extSdCard can use error ");
                             }

@@ -203,7 +203,7 @@ public class PictureSettingActivity extends BaseActivity implements View.OnClick
 			// The chooser is opened only when external storage state is "mounted"; otherwise a
 			// toast explains and nothing starts.
 			if (!Environment.getExternalStorageState().equals("mounted")) {
-				ToastUtils.showToast(appContext.getString(R.string.setting__no_exist_SD));
+				ToastUtils.showToast(getApplicationContext().getString(R.string.setting__no_exist_SD));
 				break;
 			}
 			Intent intent = new Intent(this, PictureSettingSavePathActivity.class);
@@ -243,7 +243,7 @@ public class PictureSettingActivity extends BaseActivity implements View.OnClick
 	protected void onPause() {
 		super.onPause();
 		// Closes any open size picker so it does not outlive the paused screen.
-		pictureSizeHelper.dismiss();
+		pictureSizeHelper.dismissDialog();
 	}
 
 	@Override

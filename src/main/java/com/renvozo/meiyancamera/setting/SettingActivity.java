@@ -22,7 +22,7 @@ import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.base.BaseActivity;
 import com.renvozo.myxj.media.editor.adapter.AdapterManager;
 import com.renvozo.myxj.state.StateC;
-import com.renvozo.myxj.util.PictureQualityUtil;
+import com.renvozo.myxj.util.PictureSizeUtil;
 import com.renvozo.net.NetworkUtils;
 import com.renvozo.push.PushData;
 import com.renvozo.util.app.AppUtils;
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity implements
 	}
 
 	private void refreshQualityText() {
-		int selectId = PictureQualityUtil.getPictureSizeIndex();
+		int selectId = PictureSizeUtil.getPictureSizeIndex();
 		// Index 0 is lower quality, 1 normal, and any other value higher.
 		if (selectId == 0) {
 			qualityText.setText(R.string.setting__quality_lower);

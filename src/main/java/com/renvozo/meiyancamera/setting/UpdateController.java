@@ -32,6 +32,7 @@ import com.renvozo.util.app.ApplicationConfigure;
 import com.renvozo.widget.dialog.AlertDialogBuilder;
 import com.renvozo.widget.dialog.SafeUpdateDialog;
 import com.renvozo.widget.dialog.ToastUtils;
+import com.mt.mtxx.engine.StorageUtils;
 import com.mt.stats.ClickStatistics;
 import com.myetueutu.meiamera.R;
 import com.third.zhou.updatelib.ApkDownloader;
@@ -188,7 +189,7 @@ public class UpdateController {
                                                                         .show();
                                                             }
                                                             MobclickAgent.onEvent(BaseApplication.getApplication(),"update_freedl", "360合作框");
-                                                            String downloadFileName = FileUtils.getAvailableFileName(downloadDir, "360appstore.apk");
+                                                            String downloadFileName = FileUtils.resolveFileName(downloadDir, "360appstore.apk");
                                                             String downloadUrl = UpdateAppManager.getInstance().getAppStoreDownloadUrl();
 
                                                             downloadPath = downloadDir + downloadFileName;

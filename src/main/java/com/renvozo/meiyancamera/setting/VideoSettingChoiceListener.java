@@ -27,7 +27,7 @@ class VideoSettingChoiceListener implements OnSizeSelectedListener {
             CameraVideoPrefs.setVideoChoosePreview(1);
         }
         // which must be a valid index into qualityOptions.
-        activity.qualityText.setText(activity.qualityOptions[which]);
+        activity.qualityTextView.setText(activity.qualityOptions[which]);
         activity.qualityIndex = which;
     }
 }

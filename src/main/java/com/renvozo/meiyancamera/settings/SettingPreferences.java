@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.device.DeviceUtil;
-import com.renvozo.library.util.preference.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.myxj.media.editor.widget.CameraVideoType;
 import com.myetueutu.meiamera.R;
 
@@ -170,11 +170,11 @@ public class SettingPreferences {
     }
 
     public static boolean isVideoSquare() {
-        return PreferenceUtils.readBoolean(FILE_NAME, VIDEO_SQUARE, false);
+        return PreferenceUtils.getBoolean(FILE_NAME, VIDEO_SQUARE, false);
     }
 
     public static boolean isVideoCameraFrontOpen() {
-        return PreferenceUtils.readBoolean(FILE_NAME, VIDEO_CAMERA_FRONT_OPEN, true);
+        return PreferenceUtils.getBoolean(FILE_NAME, VIDEO_CAMERA_FRONT_OPEN, true);
     }
 
     public static void setVideoSquare(boolean value) {
@@ -213,7 +213,7 @@ public class SettingPreferences {
      * Defaults to true until setFirstRunLocate(false) is stored.
      */
     public static boolean isFirstRunLocate() {
-        return PreferenceUtils.readBoolean(
+        return PreferenceUtils.getBoolean(
                 FILE_NAME, IS_FIRST_RUN_LOCATE, IS_FIRST_RUN);
     }
 
@@ -225,7 +225,7 @@ public class SettingPreferences {
      * Defaults to true until setFirstRunWeitiao(false) is stored.
      */
     public static boolean isFirstRunWeitiao() {
-        return PreferenceUtils.readBoolean(
+        return PreferenceUtils.getBoolean(
                 FILE_NAME, IS_FIRST_RUN_WEITIAO, IS_FIRST_RUN);
     }
 
@@ -235,7 +235,7 @@ public class SettingPreferences {
     }
 
     public static boolean isShowFaceTips() {
-        return PreferenceUtils.readBoolean(
+        return PreferenceUtils.getBoolean(
                 FILE_NAME, IS_NEED_SHOW_FACE_TIPS, true);
     }
 
@@ -245,7 +245,7 @@ public class SettingPreferences {
     }
 
     public static boolean isShowSmartyFlingTips() {
-        return PreferenceUtils.readBoolean(
+        return PreferenceUtils.getBoolean(
                 FILE_NAME, IS_NEED_SHOW_SMARTY_FLING_TIPS, true);
     }
 
@@ -255,7 +255,7 @@ public class SettingPreferences {
     }
 
     public static boolean isShowFilterFlingTips() {
-        return PreferenceUtils.readBoolean(
+        return PreferenceUtils.getBoolean(
                 FILE_NAME, IS_NEED_SHOW_FILTER_FLING_TIPS, true);
     }
 
@@ -310,7 +310,7 @@ public class SettingPreferences {
 
     public static boolean isMtRecShowTip() {
         // Defaults to false, so the tip is not shown until it is turned on.
-        return PreferenceUtils.readBoolean(FILE_NAME, MT_REC_SHOW_TIP, false);
+        return PreferenceUtils.getBoolean(FILE_NAME, MT_REC_SHOW_TIP, false);
     }
 
     /**

@@ -46,8 +46,8 @@ import com.renvozo.libmtsns.framwork.util.SnsUtil;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.app.PackageUtils;
-import com.renvozo.library.util.device.ScreenUtils;
+import com.renvozo.library.util.platform.AppUtil;
+import com.renvozo.library.util.device.DeviceUtil;
 import com.renvozo.meiyancamera.HomeActivity;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.meiyancamera.share.sharemenu.ShareAdapter;
@@ -159,7 +159,7 @@ public class SaveAndShareActivity
 
   private void handleMakeupJump(final int viewId)
   {
-    boolean mAdded = PackageUtils.isAppInstalled("com.renvozo.makeup");
+    boolean mAdded = AppUtil.isAppInstalled("com.renvozo.makeup");
       if ((mAdded && !SettingPreferences.isMakeupShowDialog()) || (!mAdded))
       {
         if (!mAdded)
@@ -171,7 +171,7 @@ public class SaveAndShareActivity
             public void onClick(DialogInterface dialog, int which)
             {
               Map<String, String> map;
-              if (PackageUtils.isAppInstalled("com.renvozo.makeup"))
+              if (AppUtil.isAppInstalled("com.renvozo.makeup"))
                 openMakeup(viewId);
               else
               {
@@ -203,7 +203,7 @@ public class SaveAndShareActivity
           {
             public void onClick(DialogInterface dialog, int which)
             {
-              if (!PackageUtils.isAppInstalled("com.renvozo.makeup"))
+              if (!AppUtil.isAppInstalled("com.renvozo.makeup"))
               {
                 Map<String, String> map;
                 if (viewId == R.id.rlayout_go_makeup) {
@@ -371,7 +371,7 @@ public class SaveAndShareActivity
     this.goCameraLayout = ((LinearLayout)findViewById(R.id.llayout_go_camera));
     this.goBeautyLayout = ((LinearLayout)findViewById(R.id.llayout_go_beauty));
     this.goMakeupLayout = ((LinearLayout)findViewById(R.id.rlayout_go_makeup));
-    if (!PackageUtils.isAppInstalled("com.renvozo.makeup"))
+    if (!AppUtil.isAppInstalled("com.renvozo.makeup"))
     {
       ApplicationConfigure.getInstance();
       if (ApplicationConfigure.isNeedDeleteThird())
@@ -401,7 +401,7 @@ public class SaveAndShareActivity
       Debug.info(e);
     }
     this.adContainer = ((RelativeLayout)findViewById(R.id.rlayout_save_ad));
-    int lpHeight = (int)(ScreenUtils.getScreenWidth() / 4.93F);
+    int lpHeight = (int)(DeviceUtil.getScreenWidth() / 4.93F);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.adContainer.getLayoutParams();
     layoutParams.height = lpHeight;
     this.adContainer.setLayoutParams(layoutParams);
@@ -434,7 +434,7 @@ public class SaveAndShareActivity
       this.frontCamera = getIntent().getBooleanExtra("EXTRA_FRONT_CAMERA", true);
     }
     Debug.debug("SaveAndShareActivity", "mFrom:" + this.fromType + "--mNeedSavePic " + this.needSavePic + " ---path:" + this.shareImagePath);
-    this.wxAppId = CosmesisControlHolder.nativeEnvironment.getTool().ToolMtEncode("100101110101100110101011100111000010111100000001110111000001111010001111011110110000010101101001111000100100110000100110011010100000001000101110100000001110100110010011101110110100011111011100", false);
+    this.wxAppId = CosmesisControlHolder.nativeEnvironment.getJni().ToolMtEncode("100101110101100110101011100111000010111100000001110111000001111010001111011110110000010101101001111000100100110000100110011010100000001000101110100000001110100110010011101110110100011111011100", false);
     WXAPIFactory.createWXAPI(this, this.wxAppId, false).registerApp(this.wxAppId);
   }
 
@@ -492,7 +492,7 @@ public class SaveAndShareActivity
 
   final void goToBeauty()
   {
-    AppConfig.picPath = this.shareImagePath;
+    AppConfig.appKey = this.shareImagePath;
     System.gc();
     postCameraEvent();
     Intent intent = new Intent(this, BeautyMainActivity.class);
@@ -502,7 +502,7 @@ public class SaveAndShareActivity
       bundle.putInt("FROM_STYPE", 1);
     else
       bundle.putInt("FROM_STYPE", 2);
-    AppConfig.picPath = this.savedImagePath;
+    AppConfig.appKey = this.savedImagePath;
     intent.putExtras(bundle);
     startActivity(intent);
     finish();
@@ -878,7 +878,7 @@ public class SaveAndShareActivity
   {
     super.onSaveInstanceState(outState);
     outState.putString("EXTRA_SHARE_PIC_PATH", this.shareImagePath);
-    outState.putString("EXTRA_SAVE_PIC_PATH", AppConfig.savePicPath);
+    outState.putString("EXTRA_SAVE_PIC_PATH", AppConfig.appSecret);
     outState.putInt("from", this.fromType);
     outState.putBoolean("from_album", this.fromAlbum);
     outState.putString("SAVE_SHARE_IMAGE_PATH", this.shareImagePath);

@@ -87,9 +87,9 @@ public class ShareInstagramActivity extends BaseActivity implements View.OnClick
                     params.imagePath = outputPath;
                     if (TextUtils.isEmpty(cache_instagram_text)) {
                         cache_instagram_text = getString(R.string.save_share__instagram_default_text);
-                        params.text = cache_instagram_text;
+                        params.description = cache_instagram_text;
                     } else {
-                        params.text = cache_instagram_text;
+                        params.description = cache_instagram_text;
                     }
                     // Toasts are left to shareListener.
                     params.showToast = false;
@@ -172,7 +172,7 @@ public class ShareInstagramActivity extends BaseActivity implements View.OnClick
     private void startShare() {
 
         // Prepares the output file before the task writes the cropped image into it.
-        FileUtils.prepareFile(outputPath);
+        FileUtils.createNewFile(outputPath);
 
         new TaskWithProgress(this) {
             @Override

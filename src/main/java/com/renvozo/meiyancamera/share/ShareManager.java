@@ -127,8 +127,8 @@ public class ShareManager {
     private void prepareImage(String path) {
         int[] size = BitmapUtil.getImageSize(path);
         if (size[0] > 2000 || size[1] > 2000) {
-            Bitmap scaledBitmap = BitmapUtil.loadBitmap(path, 1500, 1500);
-            BitmapUtil.saveBitmap(scaledBitmap, this.cachePath, Bitmap.CompressFormat.JPEG);
+            Bitmap scaledBitmap = BitmapUtil.decodeExisting(path, 1500, 1500);
+            BitmapUtil.saveToFile(scaledBitmap, this.cachePath, Bitmap.CompressFormat.JPEG);
             // The bitmap is recycled only after saving, since saving still reads its pixels.
             scaledBitmap.recycle();
             this.imagePath = this.cachePath;
@@ -201,7 +201,7 @@ public class ShareManager {
         if (!TextUtils.isEmpty(url)) {
 
             MusicShareRequest musicShareRequest = new MusicShareRequest();
-            musicShareRequest.title = imagePath;
+            musicShareRequest.imagePath = imagePath;
             musicShareRequest.targetUrl = url;
             if (!TextUtils.isEmpty(text)) {
                 musicShareRequest.summary = text;
@@ -214,7 +214,7 @@ public class ShareManager {
             platform.submit(musicShareRequest);
         } else {
             TextImageRequest imageShareParams = new TextImageRequest();
-            imageShareParams.title = imagePath;
+            imageShareParams.imagePath = imagePath;
             imageShareParams.scene = type;
 
             imageShareParams.withImage = false;
@@ -263,7 +263,7 @@ public class ShareManager {
             // Without a url the image path is sent through a WeixinLoginRequest. Text, when
             // present, fills both description and url.
             WeixinLoginRequest weixinLogin = new WeixinLoginRequest();
-            weixinLogin.title = imagePath;
+            weixinLogin.imagePath = imagePath;
             if (!TextUtils.isEmpty(text)) {
                 weixinLogin.description = text;   // 分享文案
                 weixinLogin.url = text;
@@ -437,7 +437,7 @@ public class ShareManager {
                 paramsToFacebook.description = text;
             }
 
-            Bitmap photo = BitmapUtil.loadBitmap(imagePath, 800, 800);
+            Bitmap photo = BitmapUtil.decodeExisting(imagePath, 800, 800);
             paramsToFacebook.photo = photo;
             paramsToFacebook.showToast = false;
             platform.submit(paramsToFacebook);
@@ -450,7 +450,7 @@ public class ShareManager {
         platform.setListener(listener);
 
         LineImageParams imageShareParams = new LineImageParams();
-        imageShareParams.title = imagePath;
+        imageShareParams.imagePath = imagePath;
         if (!TextUtils.isEmpty(text)) {
             imageShareParams.description = text;
         }
@@ -463,7 +463,7 @@ public class ShareManager {
         platform.setListener(listener);
 
         InstagramImageParams imageShareParams = new InstagramImageParams();
-        imageShareParams.title = imagePath;
+        imageShareParams.imagePath = imagePath;
         if (!TextUtils.isEmpty(text)) {
             imageShareParams.description = text;
         }

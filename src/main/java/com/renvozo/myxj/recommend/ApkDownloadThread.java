@@ -25,7 +25,7 @@ class ApkDownloadThread extends Thread {
     int progress = 0;
     int progressStep = 30;
     long lastUpdateTime;
-    public android.os.Handler handler = new DownloadHandler(this);
+    public android.os.Handler handler = new ApkDownloadHandler(this);
 
     private String serverUrl;
 
@@ -75,7 +75,7 @@ class ApkDownloadThread extends Thread {
             handler.sendEmptyMessage(2);
             lastUpdateTime = System.currentTimeMillis();
 
-            ProgressListener listener = new DownloadProgressListener(this);
+            ProgressListener listener = new ApkDownloadProgressListener(this);
             DownloadStateManager.getInstance().addListener(listener, serverUrl
                     + savePath + service.fileName);
 

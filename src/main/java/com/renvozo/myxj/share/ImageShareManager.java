@@ -22,7 +22,6 @@ import com.renvozo.libmtsns.Weixin.WeixinLoginRequest;
 import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.libmtsns.framwork.i.BasePlatform;
 import com.renvozo.libmtsns.framwork.i.PlatformListener;
-import com.renvozo.libmtsns.framwork.result.SnsResult;
 import com.renvozo.libmtsns.framwork.util.SnsUtil;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.meiyancamera.share.ShareInstagramActivity;
@@ -112,15 +111,15 @@ public class ImageShareManager implements Handler.Callback {
             // value counts as unset.
             defaultDesc = "  " + (TextUtils.isEmpty(currentWeibo) ? defaultDesc : currentWeibo);
             final ImageShare shareParam = new ImageShare();
-            shareParam.text = defaultDesc;
+            shareParam.description = defaultDesc;
             // The thumbnail is decoded to fit within shareMaxSize in both dimensions. For example,
             // 1080 gives a 1080 by 1080 bound.
-            shareParam.thumbnail = BitmapUtil.decodeBitmap(filePath, shareMaxSize, shareMaxSize);
+            shareParam.thumbnail = BitmapUtil.decodeFileByArea(filePath, shareMaxSize, shareMaxSize);
             shareParam.needAuth = false;
             final PlatformWeiboSSOShare share = (PlatformWeiboSSOShare) PlatformManager.getPlatform(activity, PlatformWeiboSSOShare.class);
             share.setListener(new PlatformListener() {
                 @Override
-                public void onFinished(BasePlatform basePlatform, int op, SnsResult shareResult, Object... objects) {
+                public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult shareResult, Object... objects) {
                     // Only operation code 2010 is forwarded. Results for any other operation
                     // reported to this listener are dropped without a message.
                     if (op == 2010) {
@@ -176,7 +175,7 @@ public class ImageShareManager implements Handler.Callback {
             lineImageParams.showToast = false;
             lineSSOShare.setListener(new PlatformListener() {
                 @Override
-                public void onFinished(BasePlatform basePlatform, int op, SnsResult shareResult, Object... objects) {
+                public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult shareResult, Object... objects) {
                     // The listener is called directly from whatever thread the platform reports
                     // on, without going through the handler.
                     ImageShareCallback listener = listenerRef.get();
@@ -213,12 +212,12 @@ public class ImageShareManager implements Handler.Callback {
     public void shareToFacebook(Activity activity, final String filePath, int shareMaxSize) {
         if (activity != null && !TextUtils.isEmpty(filePath)) {
             final FacebookPhotosShareParams param = new FacebookPhotosShareParams();
-            param.photo = BitmapUtil.decodeBitmap(filePath, shareMaxSize, shareMaxSize);
+            param.photo = BitmapUtil.decodeFileByArea(filePath, shareMaxSize, shareMaxSize);
             param.needAuth = false;
             final PlatformFacebookSSOShare share = (PlatformFacebookSSOShare) PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
             share.setListener(new PlatformListener() {
                 @Override
-                public void onFinished(BasePlatform basePlatform, int op, SnsResult shareResult, Object... objects) {
+                public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult shareResult, Object... objects) {
                     // Only operation code 6010 is forwarded here. Other operations on the Facebook
                     // platform produce no callback.
                     if (op == 6010) {
@@ -260,7 +259,7 @@ public class ImageShareManager implements Handler.Callback {
     }
 
     /**
-     * shareType 1 is used for QQ. All results are delivered through onSaveFailed, with the
+     * scene 1 is used for QQ. All results are delivered through onSaveFailed, with the
      * ShareResult telling them apart.
      */
     public void shareToQQ(Activity activity, final String filePath) {
@@ -268,11 +267,11 @@ public class ImageShareManager implements Handler.Callback {
             BasePlatform mPlatformTencent = PlatformManager.getPlatform(activity, PlatformTencent.class);
             final TextImageRequest timeRequest = new TextImageRequest();
             timeRequest.imagePath = filePath;
-            timeRequest.shareType = 1;
+            timeRequest.scene = 1;
             timeRequest.withImage = false;
             mPlatformTencent.setListener(new PlatformListener() {
                 @Override
-                public void onFinished(BasePlatform basePlatform, int op, SnsResult result, Object... objects) {
+                public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult result, Object... objects) {
                     ImageShareCallback listener = listenerRef.get();
                     if (listener != null) {
                         int code = result.getCode();
@@ -301,7 +300,7 @@ public class ImageShareManager implements Handler.Callback {
     }
 
     /**
-     * shareType 2 is used for QZone, with title6 taken from stored text or the resource default,
+     * scene 2 is used for QZone, with the summary taken from stored text or the resource default,
      * prefixed by two spaces. Results are delivered through onSaveStart.
      */
     public void shareToQZone(Activity activity, final String filePath) {
@@ -309,15 +308,15 @@ public class ImageShareManager implements Handler.Callback {
             BasePlatform mPlatformTencent = PlatformManager.getPlatform(activity, PlatformTencent.class);
             final TextImageRequest timeRequest = new TextImageRequest();
             timeRequest.imagePath = filePath;
-            timeRequest.shareType = 2;
+            timeRequest.scene = 2;
             timeRequest.withImage = false;
             String defaultDesc = activity.getString(R.string.common_default_share_text_ex);
             SharedPreferences shares = activity.getSharedPreferences("share", Context.MODE_WORLD_READABLE);
             String temp = shares.getString("spkey_qzone_default_text", "");
-            timeRequest.title6 = "  " + (TextUtils.isEmpty(temp) ? defaultDesc : temp);
+            timeRequest.summary = "  " + (TextUtils.isEmpty(temp) ? defaultDesc : temp);
             mPlatformTencent.setListener(new PlatformListener() {
                 @Override
-                public void onFinished(BasePlatform basePlatform, int op, SnsResult result, Object... objects) {
+                public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult result, Object... objects) {
                     ImageShareCallback listener = listenerRef.get();
                     if (listener != null) {
                         int code = result.getCode();
@@ -355,12 +354,12 @@ public class ImageShareManager implements Handler.Callback {
             WeixinLoginRequest weixinRequest = new WeixinLoginRequest();
             weixinRequest.imagePath = filePath;
             String defaultTitle = "  " + activity.getString(R.string.common_default_share_text);
-            weixinRequest.text = weixinRequest.url = defaultTitle;
+            weixinRequest.description = weixinRequest.url = defaultTitle;
             weixinRequest.withTitle = false;
             weixinRequest.forceText = true;
             mPlatformWeixin.setListener(new PlatformListener() {
                 @Override
-                public void onFinished(BasePlatform basePlatform, int op, SnsResult result, Object... objects) {
+                public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult result, Object... objects) {
                     ImageShareCallback listener = listenerRef.get();
                     if (listener != null) {
                         int code = result.getCode();
@@ -398,12 +397,12 @@ public class ImageShareManager implements Handler.Callback {
             WeixinLoginRequest weixinRequest = new WeixinLoginRequest();
             weixinRequest.imagePath = filePath;
             String defaultTitle = "  " + activity.getString(R.string.common_default_share_text);
-            weixinRequest.text = weixinRequest.url = defaultTitle;
+            weixinRequest.description = weixinRequest.url = defaultTitle;
             weixinRequest.withTitle = false;
             weixinRequest.forceText = false;
             mPlatformWeixin.setListener(new PlatformListener() {
                 @Override
-                public void onFinished(BasePlatform basePlatform, int op, SnsResult result, Object... objects) {
+                public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult result, Object... objects) {
                     ImageShareCallback listener = listenerRef.get();
                     if (listener != null) {
                         int code = result.getCode();

@@ -16,8 +16,8 @@ import java.io.InputStream;
 public class NdkCheckUtil {
 
     public static void checkNdkSupport(Activity mActivity) {
-        // Must run before getControl() is used below.
-        CosmesisControlHolder.nativeEnvironment.init(mActivity);
+        // Must run before getJni() is used below.
+        CosmesisControlHolder.nativeEnvironment.resolveApkPath(mActivity);
         InputStream inputStream;
         try {
             inputStream = mActivity.getAssets().open("ndk_check_color.bmp");//打开本地缓冲图片的输入流
@@ -34,17 +34,17 @@ public class NdkCheckUtil {
             //==   转换成Bitmap====
             mbitmap = BitmapFactory.decodeStream(inputStream, null, options);
             //===获取bitmap的 ndk算法所需数据===
-            CosmesisControlHolder.nativeEnvironment.getControl().NDKCheckColorARGB8888Index(mbitmap);
+            CosmesisControlHolder.nativeEnvironment.getJni().NDKCheckColorARGB8888Index(mbitmap);
             //====获取并发送此人芯片类型至c===
             int type = DeviceModelHelper.getDeviceModelCode();
             // On an IOException the color check and phone type are skipped, and the NEON call
             // still runs.
-            CosmesisControlHolder.nativeEnvironment.getControl().SetAndroidPhoneType(type);
+            CosmesisControlHolder.nativeEnvironment.getJni().SetAndroidPhoneType(type);
         } catch (IOException e) {
             e.printStackTrace();
         }
         boolean isNeon = false;
         // Java passes the boolean by value, so isNeon stays false.
-        CosmesisControlHolder.nativeEnvironment.getControl().NDKIsSupportNeon(isNeon);//是否支持neon指令集
+        CosmesisControlHolder.nativeEnvironment.getJni().NDKIsSupportNeon(isNeon);//是否支持neon指令集
     }
 }

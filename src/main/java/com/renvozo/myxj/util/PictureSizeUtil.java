@@ -1,7 +1,7 @@
 package com.renvozo.myxj.util;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.preference.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 
 /**
  * Chooses the capture picture size from a saved index and the device's total memory.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class RequestParametersUtil {
     public static String buildKey(String token, long timestamp) {
         if (token != null && !token.isEmpty()) {
-            String md5Token = com.renvozo.library.util.a_2.a(token);
+            String md5Token = com.renvozo.library.util.HashUtil.hash(token);
             StringBuffer sb = new StringBuffer();
             sb.append(md5Token.charAt(2))
                     .append(md5Token.charAt(4))
@@ -42,7 +42,7 @@ public class RequestParametersUtil {
         if (!TextUtils.isEmpty(token)) {
             long timestamp = System.currentTimeMillis();
             String key = RequestParametersUtil.buildKey(token, timestamp);
-            String s = MtSecret.a(token, key);
+            String s = MtSecret.encode(token, key);
             urlParams.putString("secret", s);
             urlParams.putLong("timestamp", timestamp / 1000);
         }
@@ -53,7 +53,7 @@ public class RequestParametersUtil {
         if (!TextUtils.isEmpty(token)) {
             long timestamp = System.currentTimeMillis();
             String key = RequestParametersUtil.buildKey(token, timestamp);
-            String s = MtSecret.a(token, key);
+            String s = MtSecret.encode(token, key);
             urlParams.putString("secret", s);
             urlParams.putLong("timestamp", timestamp / 1000);
 
@@ -92,7 +92,7 @@ public class RequestParametersUtil {
             }
             String jsonStr = jsonObject.toString();
             Debug.a("RequestParametersUtil", "jsonStr = " + jsonStr);
-            String info = MtSecret.a(jsonStr, key);
+            String info = MtSecret.encode(jsonStr, key);
             Debug.a("RequestParametersUtil", "infoDes = " + info);
             urlParams.putString("info", info);
         }

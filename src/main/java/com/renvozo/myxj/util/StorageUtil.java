@@ -55,8 +55,8 @@ public class StorageUtil {
 			ensureDir(hiddenTempDir);
 			ensureDir(hiddenThumbDir);
             ensureDir(downloadDir);
-			com.renvozo.library.util.d.b.a(new File(tempDir), true);
-			com.renvozo.library.util.d.b.a(new File(thumbDir), true);
+			com.renvozo.library.util.file.FileUtils.deleteDirectory(new File(tempDir), true);
+			com.renvozo.library.util.file.FileUtils.deleteDirectory(new File(thumbDir), true);
 			String fileSavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()
 					+ "/Camera/";
 			File file = new File(fileSavePath);

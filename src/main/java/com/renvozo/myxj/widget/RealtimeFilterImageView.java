@@ -75,21 +75,21 @@ public class RealtimeFilterImageView extends AbsLayerContainer implements OnGest
     }
 
     @Override
-    public void onScaleImage(ImageMatrixLayer layer, float scaleX, float scaleY, boolean isInSpringBack) {
-        Debug.d(TAG, "onScaleImage() called with: layer = [" + layer + "], scaleX = [" + scaleX + "], scaleY = [" + scaleY + "], isInSpringBack = [" + isInSpringBack + "]");
+    public void onImageScaled(ImageMatrixLayer layer, float scaleX, float scaleY, boolean isInSpringBack) {
+        Debug.d(TAG, "onImageScaled() called with: layer = [" + layer + "], scaleX = [" + scaleX + "], scaleY = [" + scaleY + "], isInSpringBack = [" + isInSpringBack + "]");
     }
 
     @Override
-    public void onMatrixChanged(ImageMatrixLayer imageLayer, Matrix matrix) {
+    public void onImageMatrixChanged(ImageMatrixLayer imageLayer, Matrix matrix) {
 
     }
 
     @Override
-    public void onMatrixAnimating(ImageMatrixLayer imageLayer, Matrix matrix, float progress) {
+    public void onImageFitted(ImageMatrixLayer imageLayer, Matrix matrix, float baseScale) {
     }
 
     @Override
-    public void onBoundsChanged(ImageMatrixLayer imageLayer, RectF bounds) {
+    public void onDisplayRectChanged(ImageMatrixLayer imageLayer, RectF bounds) {
     }
 
     /**
@@ -129,7 +129,7 @@ public class RealtimeFilterImageView extends AbsLayerContainer implements OnGest
     }
 
     @Override
-    public void onScaleImageEnd(ImageMatrixLayer imageLayer, float scale, float scaleFactor, boolean inSpringBack) {
+    public void onImageTranslated(ImageMatrixLayer imageLayer, float dx, float dy, boolean inSpringBack) {
     }
 
     @Override

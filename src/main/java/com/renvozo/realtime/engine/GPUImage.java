@@ -28,6 +28,11 @@ import com.renvozo.realtime.util.Rotation;
  */
 public class GPUImage implements FrameReadyListener,ParamListener,FpsListener {
 
+    /** How the frame is fitted into the view: cropped to fill it, or shown whole inside it. */
+    public enum ScaleType {
+        CENTER_CROP, CENTER_INSIDE
+    }
+
     /**
      * When both views are set, the GLSurfaceView takes precedence in requestRender and
      * releaseRenderer.

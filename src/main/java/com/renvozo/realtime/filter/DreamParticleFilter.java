@@ -43,12 +43,12 @@ public class DreamParticleFilter extends GpuImageFilter{
         try {
             // If loading fails the exception is only printed, leaving particleData null, and the
             // next line then throws.
-            particleData = particleLoader.load(context.getAssets().open(assetPath));
+            particleData = particleLoader.parse(context.getAssets().open(assetPath));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        float data[] = new float[particleData.getParticleCount()];
-        String str = particleData.readParticleParams(data);
+        float data[] = new float[particleData.getFieldCount()];
+        String str = particleData.toArray(data);
         // Uses the current output size and particleScale, so setOutputSize must already have run
         // for correct initial values.
         this.dreamFilterJni.initParticle(this.getOutputWidth(),this.getOutputHeight(),particleScale,data,str);

@@ -3,7 +3,7 @@ package com.renvozo.realtime.filter;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import com.renvozo.realtime.config.BaseFlagConfig;
+import com.renvozo.realtime.render.BaseFlagConfig;
 import com.renvozo.realtime.framebuffer.FramebufferTexture;
 import com.renvozo.realtime.param.FilterParamater;
 import com.renvozo.realtime.shader.ShaderProgramLoader;
@@ -44,10 +44,13 @@ public class GpuImageFilter{
 
 	private List<GpuImageFilter> targetFilters;
 
+    /** The pass-through vertex shader; it hands the input coordinate to the fragment shader as mt_CameraIndex. */
+    protected static final String DEFAULT_VERTEX_SHADER = "attribute vec4 aPosition;\nattribute vec4 aCameraVetexCoord;\nvarying vec2 mt_CameraIndex; \nvoid main()\n{\n    gl_Position = aPosition;\n    mt_CameraIndex = aCameraVetexCoord.xy;\n}";
+
     public GpuImageFilter() {
     	// Default pass-through shaders; the fragment body omits the sampler and precision lines,
     	// which createProgram prepends per texture target.
-    	this("attribute vec4 aPosition;\nattribute vec4 aCameraVetexCoord;\nvarying vec2 mt_CameraIndex; \nvoid main()\n{\n    gl_Position = aPosition;\n    mt_CameraIndex = aCameraVetexCoord.xy;\n}",
+    	this(DEFAULT_VERTEX_SHADER,
     			"varying vec2 mt_CameraIndex;void main()\n{\n     gl_FragColor = texture2D(inputTexture, mt_CameraIndex);\n}");
     }
     public GpuImageFilter(String vertexShader, String fragmentShader) {

@@ -52,6 +52,13 @@ public class EffectParam {
         return filterIndex;
     }
 
+    /**
+     * Replaces the flag config; FilterGroupFactory reads it when the next filter group is built.
+     */
+    public void setExtras(ExtendedFlagConfig config) {
+        this.config = config;
+    }
+
     public ExtendedFlagConfig getConfig() {
         return config;
     }

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.renvozo.core.NativeLibrary;
 import com.renvozo.realtime.camera.CameraProxy;
-import com.renvozo.realtime.engine.GPUImage$ScaleType;
+import com.renvozo.realtime.engine.GPUImage;
 import com.renvozo.realtime.filter.GpuImageFilter;
 import com.renvozo.realtime.util.RealtimeLogger;
 import com.renvozo.realtime.util.Rotation;
@@ -53,7 +53,7 @@ public class GlConstants implements GLSurfaceView.Renderer {
     private float[] textureTransform = null;
 
     int viewWidth, viewHeight, frameWidth, frameHeight;
-    private GPUImage$ScaleType scaleType = GPUImage$ScaleType.CENTER_CROP;
+    private GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_CROP;
 
     private float red, green, blue, alpha;
 
@@ -322,9 +322,9 @@ public class GlConstants implements GLSurfaceView.Renderer {
 
     public void setScaleType(boolean centerInside) {
         if (centerInside) {
-            scaleType = GPUImage$ScaleType.CENTER_INSIDE;
+            scaleType = GPUImage.ScaleType.CENTER_INSIDE;
         } else {
-            scaleType = GPUImage$ScaleType.CENTER_CROP;
+            scaleType = GPUImage.ScaleType.CENTER_CROP;
         }
 
         RealtimeLogger.logInfo("lier", "GPUImageRender--->setScaleType" + scaleType.name());

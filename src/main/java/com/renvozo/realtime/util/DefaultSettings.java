@@ -1,6 +1,6 @@
 package com.renvozo.realtime.util;
 
-import com.renvozo.realtime.config.BaseSettings;
+import com.renvozo.realtime.render.BaseSettings;
 
 public class DefaultSettings extends BaseSettings {
 }

@@ -1,6 +1,6 @@
 package com.renvozo.realtime.util;
 
-import com.renvozo.realtime.config.BaseFlagConfig;
+import com.renvozo.realtime.render.BaseFlagConfig;
 
 public class ExtendedFlagConfig extends BaseFlagConfig {
 	private boolean FF = false;

@@ -17,7 +17,7 @@ import com.renvozo.MyxjApplication;
 import com.renvozo.camera.model.CameraPrefs;
 import com.renvozo.library.net.DownloadService;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.makeup.material.MaterialCopier;
 import com.renvozo.meiyancamera.bean.MusicDbManager;
@@ -81,7 +81,7 @@ public class AppUtils {
                 }
 
                 if (SettingPreferences.getInstance().getVersionCode() < 4100) {
-                    FileUtils.deleteDir(new File(StorageUtil.getDataDir()), false);
+                    FileUtils.deleteDirectory(new File(StorageUtil.getLocalDir()), false);
                     MaterialCopier.setCopyKey(0);
                 }
 

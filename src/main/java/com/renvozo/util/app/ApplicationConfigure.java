@@ -12,8 +12,8 @@ import android.util.Xml;
 import com.renvozo.MyxjApplication;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.locale.LanguageUtils;
-import com.renvozo.meiyancamera.settings.AppPreferences;
+import com.renvozo.myxj.util.LanguageUtil;
+import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.myetueutu.meiamera.R;
 
 import java.io.BufferedInputStream;
@@ -25,7 +25,7 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 
 public class ApplicationConfigure {
-    public static boolean mIsForTest = false;
+    public static boolean isForTest = false;
     public static int mPushTimeDistance = 1;
     public static String mChannelId = "sutep";
     public static String mRecommendGroupId = "S49857";
@@ -181,7 +181,7 @@ public class ApplicationConfigure {
         SharedPreferences sp = context.getSharedPreferences("com.mt.mtxx.mtxx_preferences", Context.MODE_PRIVATE);
         int res = sp.getInt("app_language", 0);
         if (returnDefaultWhileZero && res == 0) {
-            res = LanguageUtils.getSystemLanguage();
+            res = LanguageUtil.getSystemLanguage();
         }
         return res;
     }
@@ -247,15 +247,15 @@ public class ApplicationConfigure {
     }
 
     public static boolean isForTest(Resources resources) {
-        return mIsForTest;
+        return isForTest;
     }
 
     public static void applyLanguage(Context ctx, int language) {
-        LanguageUtils.setLanguage(ctx, language);
+        LanguageUtil.setLanguage(ctx, language);
     }
 
     public static boolean isNeedAppRecommend(Resources resources) {
-        if (isGoogleChannel() && !AppPreferences.getInstance().isAuditOnOff()) {
+        if (isGoogleChannel() && !SettingPreferences.getInstance().isAuditOnOff()) {
             return false;
         } else {
             return mIsNeedAppRecommend;
@@ -266,14 +266,14 @@ public class ApplicationConfigure {
         loadAssetConfig();
         loadTestConfig();
 
-        Debug.d("ApplicationConfigure", ">>>>" + "pushTimeDistance=" + mPushTimeDistance + "   isForTest=" + mIsForTest + "    channelId=" + mChannelId + "  recommendGroupId=" + mRecommendGroupId
+        Debug.d("ApplicationConfigure", ">>>>" + "pushTimeDistance=" + mPushTimeDistance + "   isForTest=" + isForTest + "    channelId=" + mChannelId + "  recommendGroupId=" + mRecommendGroupId
                 + "  isNeedCheckUpdate=" + mIsNeedCheckUpdate + "    isNeedHomepageAd=" + mIsNeedHomepageAd + "  isNeedCheckNotification=" + mIsNeedCheckNotification + "   isNeedHomepageAdSecondChannel="
                 + mIsNeedHomepageAdSecondChannel + "  isNeedSaveShareAd=" + mIsNeedSaveShareAd + "  isNeedStartupAd = " + mIsNeedStartupAd + "   isNeedUpdateWith360=" + mIsNeedUpdateWith360 + "   isNeedKdgwRecommend="
                 + mIsNeedKdgwRecommend + "  isBeat = " + mIsBeta + " isNeedDeleteThird = " + mIsNeedDeleteThird + " mIsShowAnalyticsTips = " + mIsShowAnalyticsTips);
     }
 
     public static boolean isNeedHomepageAdSecondChannel(Resources resources) {
-        if (isGoogleChannel() && !AppPreferences.getInstance().isAuditOnOff()) {
+        if (isGoogleChannel() && !SettingPreferences.getInstance().isAuditOnOff()) {
             return false;
         } else {
             return mIsNeedHomepageAdSecondChannel;
@@ -281,7 +281,7 @@ public class ApplicationConfigure {
     }
 
     public static boolean isNeedDeleteThird() {
-        if (isGoogleChannel() && !AppPreferences.getInstance().isAuditOnOff()) {
+        if (isGoogleChannel() && !SettingPreferences.getInstance().isAuditOnOff()) {
             return true;
         } else {
             return mIsNeedDeleteThird;
@@ -289,7 +289,7 @@ public class ApplicationConfigure {
     }
 
     public static boolean isNeedStartupAd(Resources resources) {
-        if (isGoogleChannel() && !AppPreferences.getInstance().isAuditOnOff()) {
+        if (isGoogleChannel() && !SettingPreferences.getInstance().isAuditOnOff()) {
             return false;
         } else {
             return mIsNeedStartupAd;
@@ -302,7 +302,7 @@ public class ApplicationConfigure {
     }
 
     public static boolean isNeedCheckUpdate(Resources resources) {
-        if (isGoogleChannel() && !AppPreferences.getInstance().isAuditOnOff()) {
+        if (isGoogleChannel() && !SettingPreferences.getInstance().isAuditOnOff()) {
             return false;
         } else {
             return mIsNeedCheckUpdate;
@@ -314,7 +314,7 @@ public class ApplicationConfigure {
     }
 
     public static boolean isNeedHomepageAd(Resources resources) {
-        if (isGoogleChannel() && !AppPreferences.getInstance().isAuditOnOff()) {
+        if (isGoogleChannel() && !SettingPreferences.getInstance().isAuditOnOff()) {
             return false;
         } else {
             return mIsNeedHomepageAd;
@@ -330,11 +330,16 @@ public class ApplicationConfigure {
     }
 
     public static boolean isNeedSaveShareAd() {
-        if (isGoogleChannel() && !AppPreferences.getInstance().isAuditOnOff()) {
+        if (isGoogleChannel() && !SettingPreferences.getInstance().isAuditOnOff()) {
             return false;
         } else {
             return mIsNeedSaveShareAd;
         }
+    }
+
+    // On the Google channel ads may not open a browser to download an APK unless the audit switch is on.
+    public static boolean isBrowserDisabled() {
+        return isGoogleChannel() && !SettingPreferences.getInstance().isAuditOnOff();
     }
 
     public static boolean isNeedUpdateWith360() {
@@ -393,7 +398,7 @@ public class ApplicationConfigure {
         String fpath = Environment.getExternalStorageDirectory() + "/ConfigForTest_MYXJ.xml";
         File f = new File(fpath);
         if (f.exists()) {
-            mIsForTest = true;
+            isForTest = true;
             try {
                 input = new FileInputStream(f);
                 bis = new BufferedInputStream(input, 80960);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.renvozo.library.net.DownloadInfo;
 import com.renvozo.library.net.DownloadListener2;
-import com.renvozo.library.util.app.FileLauncher;
-import com.renvozo.library.util.app.ResourcesUtils;
+import com.renvozo.library.util.platform.AppUtil;
+import com.renvozo.library.util.platform.ResourceUtil;
 import com.renvozo.widget.dialog.ToastUtils;
 import com.myetueutu.meiamera.R;
 
@@ -18,7 +18,7 @@ public class DownloadCallback implements DownloadListener2 {
     @Override
     public void onSuccess(Context context, DownloadInfo info) {
         if (info != null) {
-            ToastUtils.showToastText(ResourcesUtils.getString(R.string.common__start_download) + info.getFileName());
+            ToastUtils.showToast(ResourceUtil.getString2(R.string.common__start_download) + info.getFileName());
         }
     }
 
@@ -30,7 +30,7 @@ public class DownloadCallback implements DownloadListener2 {
     public boolean onComplete(Context context, DownloadInfo info) {
         String path = (info == null) ? null : info.getPath();
         if (!TextUtils.isEmpty(path)) {
-            FileLauncher.open(path);
+            AppUtil.openFile(path);
             return true;
         }
         return false;

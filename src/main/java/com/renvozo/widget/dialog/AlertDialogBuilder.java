@@ -156,7 +156,7 @@ public class AlertDialogBuilder {
             try {
                 final Bitmap bitmap = BitmapFactory.decodeResource(context
                         .getResources(), imageResource);
-                if (com.renvozo.library.util.b.a.b(bitmap)) {
+                if (com.renvozo.library.util.bitmap.BitmapUtil.isAvailable(bitmap)) {
                     topImage.setImageBitmap(bitmap);
                     topImage.setVisibility(View.VISIBLE);
                 }
@@ -259,7 +259,7 @@ public class AlertDialogBuilder {
         }
 
         ViewGroup.LayoutParams lpContent = new ViewGroup.LayoutParams(
-                new ViewGroup.LayoutParams(com.renvozo.library.util.c.a.a(300.0F),
+                new ViewGroup.LayoutParams(com.renvozo.library.util.device.DeviceUtil.dip2px(300.0F),
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
         dialog.setContentView(layout, lpContent);
@@ -269,7 +269,7 @@ public class AlertDialogBuilder {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             dialog.getWindow().setGravity(Gravity.CENTER);
             // This shifts the centered window upward by the converted 40 units.
-            lp.y -= com.renvozo.library.util.c.a.a(40.0F);
+            lp.y -= com.renvozo.library.util.device.DeviceUtil.dip2px(40.0F);
             dialog.getWindow().setAttributes(lp);
         }
         return dialog;

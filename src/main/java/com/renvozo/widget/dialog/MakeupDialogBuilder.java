@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.renvozo.library.util.device.DeviceUtil;
-import com.renvozo.myxj.util.BitmapUtil;
+import com.renvozo.myxj.util.BitmapUtils;
 import com.myetueutu.meiamera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,7 +47,7 @@ public class MakeupDialogBuilder
 		final View background = layout.findViewById(R.id.rlayout_makeup_bg);
 		// The background is decoded and rounded with a 13dp corner radius; a missing drawable
 		// resource or a null result here fails before any listener is attached.
-		Bitmap bitmap = BitmapUtil.getRoundedCornerBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.dialog_makeup_bg), DeviceUtil.dip2px(13.0f), true);
+		Bitmap bitmap = BitmapUtils.getRoundedBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.dialog_makeup_bg), DeviceUtil.dip2px(13.0f), true);
 		background.setBackgroundDrawable(new BitmapDrawable(bitmap));
         Button btnDownload = (Button)layout.findViewById(R.id.btn_sure);
 		

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.renvozo.library.analytics.AnalyticsAgent;
-import com.renvozo.library.util.app.AppUtil;
+import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.library.util.device.DeviceUtil;
-import com.renvozo.myxj.util.BitmapUtil;
+import com.renvozo.myxj.util.BitmapUtils;
 import com.myetueutu.meiamera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,7 +44,7 @@ public class MasaikeDialogBuilder {
 		View layout = inflater.inflate(R.layout.masaike_use_layout, null);
 		//设置背景
 		final View background = layout.findViewById(R.id.rlayout_masaike_bg);
-		Bitmap bitmap = BitmapUtil.getRoundedCornerBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.dialog_masaike_bg), DeviceUtil.dip2px(13.0f), true);
+		Bitmap bitmap = BitmapUtils.getRoundedBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.dialog_masaike_bg), DeviceUtil.dip2px(13.0f), true);
 		background.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		Button btnDownload = (Button) layout.findViewById(R.id.btn_sure);
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.renvozo.MyxjApplication;
+import com.renvozo.library.application.BaseApplication;
 import com.myetueutu.meiamera.R;
 
 /**
@@ -52,7 +52,7 @@ public class PermissionDialogBuilder {
     public SafePermissionDialog create() {
         // This width is read through the application's resources, not this context, and is used
         // for both the scroll view and the dialog.
-        int DIALOG_DEFAULT_WIDTH = MyxjApplication.getApplication().getResources().getDimensionPixelOffset(R.dimen.common__camera_permission_dialog_width);
+        int DIALOG_DEFAULT_WIDTH = BaseApplication.getApplication().getResources().getDimensionPixelOffset(R.dimen.common__camera_permission_dialog_width);
 
         // 声明布局渲染器
         LayoutInflater inflater = (LayoutInflater) context
@@ -79,7 +79,7 @@ public class PermissionDialogBuilder {
                 View itemView = inflater.inflate(R.layout.dialog_permission_vertical_item, null);
                 // Every row matches the parent's width and has a fixed height converted from 40
                 // units.
-                ViewGroup.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.renvozo.library.util.c.a.a(MyxjApplication.getApplication(), 40.0F));
+                ViewGroup.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.renvozo.library.util.device.DeviceUtil.dip2px(BaseApplication.getApplication(), 40.0F));
                 itemView.setLayoutParams(itemLayoutParams);
                 TextView tvItem = (TextView) itemView.findViewById(R.id.tv_dialog_item);
                 tvItem.setText(item);

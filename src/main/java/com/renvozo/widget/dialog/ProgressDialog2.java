@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvozo.MyxjApplication;
+import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
 import com.myetueutu.meiamera.R;
 
@@ -75,7 +75,7 @@ public class ProgressDialog2 extends AlertDialog {
     @Override
     public void setTitle(int titleId) {
         // The title is shown as the message text instead of the window title.
-        updateMessage(MyxjApplication.getApplication().getResources().getString(titleId));
+        updateMessage(BaseApplication.getApplication().getResources().getString(titleId));
     }
 
     @Override

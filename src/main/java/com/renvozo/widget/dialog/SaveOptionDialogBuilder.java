@@ -81,7 +81,7 @@ public class SaveOptionDialogBuilder {
         // The width comes from a 250-unit conversion in the utility helper; the height follows the
         // content.
         ViewGroup.LayoutParams lpContent = new ViewGroup.LayoutParams(
-                new ViewGroup.LayoutParams(com.renvozo.library.util.c.a.a(250.0F),
+                new ViewGroup.LayoutParams(com.renvozo.library.util.device.DeviceUtil.dip2px(250.0F),
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setContentView(layout, lpContent);
         return dialog;

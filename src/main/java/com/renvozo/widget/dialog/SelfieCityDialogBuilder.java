@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renvozo.library.util.device.DeviceUtil;
-import com.renvozo.myxj.util.BitmapUtil;
+import com.renvozo.myxj.util.BitmapUtils;
 import com.myetueutu.meiamera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,7 +37,7 @@ public class SelfieCityDialogBuilder {
         View layout = inflater.inflate(R.layout.selfiecity_use_layout_cn, null);
         //设置背景
         final View background = layout.findViewById(R.id.rlayout_selfiecity_bg);
-        Bitmap bitmap = BitmapUtil.getRoundedCornerBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_selfiecity_rec_dialog_bg), DeviceUtil.dip2px(13.0f), true);
+        Bitmap bitmap = BitmapUtils.getRoundedBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_selfiecity_rec_dialog_bg), DeviceUtil.dip2px(13.0f), true);
         background.setBackgroundDrawable(new BitmapDrawable(bitmap));
         View btnDownload = layout.findViewById(R.id.imgBtn_selfiecity_download);
         btnDownload.setOnClickListener(new View.OnClickListener() {

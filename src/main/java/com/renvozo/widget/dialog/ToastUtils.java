@@ -37,7 +37,7 @@ public class ToastUtils {
      * This is computed when the class loads, so the conversion helper must already work at that
      * point.
      */
-    private static final int bottomOffset = com.renvozo.library.util.c.a.a(40.0F);
+    private static final int bottomOffset = com.renvozo.library.util.device.DeviceUtil.dip2px(40.0F);
 
     public static void showToast(int resId) {
         try {

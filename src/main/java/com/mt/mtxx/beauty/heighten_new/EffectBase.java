@@ -56,7 +56,7 @@ public abstract class EffectBase
     if (needClear) {
       recycleImage();
     }
-    if (com.renvozo.library.util.b.a.b(bmp))
+    if (com.renvozo.library.util.bitmap.BitmapUtil.isAvailable(bmp))
     {
       this.imageWidth = bmp.getWidth();
       this.imageHeight = bmp.getHeight();
@@ -81,11 +81,11 @@ public abstract class EffectBase
       if (this.currentImage != null)
       {
         this.bitmap = this.currentImage.getBitmap();
-        if (com.renvozo.library.util.b.a.b(this.bitmap)) {
+        if (com.renvozo.library.util.bitmap.BitmapUtil.isAvailable(this.bitmap)) {
           setCacheKey(String.format("%s", new Object[] { Integer.valueOf(this.bitmap.hashCode()) }));
         }
       }
-      if ((needsCopy) && (com.renvozo.library.util.b.a.b(this.bitmap))) {
+      if ((needsCopy) && (com.renvozo.library.util.bitmap.BitmapUtil.isAvailable(this.bitmap))) {
         this.bitmapCopy = this.bitmap.copy(this.bitmap.getConfig(), false);
       }
       // Every linked effect receives this image and is disabled.

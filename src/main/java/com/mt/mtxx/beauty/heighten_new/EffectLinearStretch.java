@@ -400,7 +400,7 @@ public class EffectLinearStretch extends EffectBase {
 		// bounds.
 		this.stretchLength = 0;
 
-		if (sliceHelper != null && BitmapUtil.isAvailableBitmap(this.bitmap)) {
+		if (sliceHelper != null && BitmapUtil.isAvailable(this.bitmap)) {
 			sliceHelper.setEntireRect(new Rect(0, 0, this.bitmap.getWidth(),
 					this.bitmap.getHeight()));
 		}

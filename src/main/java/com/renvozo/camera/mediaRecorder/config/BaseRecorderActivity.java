@@ -16,7 +16,7 @@ import com.renvozo.camera.model.CameraModel;
 import com.renvozo.camera.model.CameraPrefs;
 import com.renvozo.camera.orientation.AspectRatioHelper;
 import com.renvozo.camera.orientation.DeviceUtils;
-import com.renvozo.camera.BaseEffectPreviewFragment;
+import com.renvozo.camera.preview.BaseEffectPreviewFragment;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.device.DeviceUtil;
 import com.renvozo.library.util.file.FileUtils;
@@ -239,7 +239,7 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
         // This status replaces the output file with a new one before the listener hears it. All
         // callbacks need onCreate to have set the listener.
         if (status == -250) {
-            FileUtils.deleteFile(this.outputFile, true);
+            FileUtils.deleteDirectory(this.outputFile, true);
             this.outputFile = this.createOutputFile();
             this.recorderProcess.setSaveVideoDir(this.outputFile);
         }

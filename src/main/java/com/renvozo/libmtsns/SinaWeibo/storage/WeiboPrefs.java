@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.renvozo.libmtsns.SinaWeibo.model.WeiboUser;
 import com.renvozo.libmtsns.framwork.util.SecurePreferences;
 import com.renvozo.libmtsns.framwork.util.SNSLog;
-import com.sina.weibo.sdk.a.b;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import org.json.JSONObject;
 
@@ -87,7 +87,7 @@ public class WeiboPrefs {
     /**
      * 保存 Token 对象到 SharedPreferences。
      */
-    public static void saveToken(Context context, b token, String uid) {
+    public static void saveToken(Context context, Oauth2AccessToken token, String uid) {
         // A null context or token makes this a no-op, and the old values stay in place.
         if (context == null || token == null) {
             return;
@@ -97,26 +97,26 @@ public class WeiboPrefs {
                 Context.MODE_APPEND).edit();
 
         editor.putString("uid", uid);
-        editor.putString("access_token", token.b());
-        editor.putString("refresh_token", token.c());
-        editor.putLong("expires_in", token.d());
+        editor.putString("access_token", token.getToken());
+        editor.putString("refresh_token", token.getRefreshToken());
+        editor.putLong("expires_in", token.getExpiresTime());
         editor.commit();
     }
 
     /**
      * 从 SharedPreferences 读取 Token 信息。
      */
-    public static b loadToken(Context context) {
+    public static Oauth2AccessToken loadToken(Context context) {
         if (context == null) {
             return null;
         }
 
-        b token = new b();
+        Oauth2AccessToken token = new Oauth2AccessToken();
         SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android",
                 Context.MODE_APPEND);
-        token.b(pref.getString("access_token", ""));
-        token.b(pref.getString("refresh_token", ""));
-        token.a(pref.getLong("expires_in", 0));
+        token.setToken(pref.getString("access_token", ""));
+        token.setRefreshToken(pref.getString("refresh_token", ""));
+        token.setExpiresTime(pref.getLong("expires_in", 0));
         return token;
     }
 

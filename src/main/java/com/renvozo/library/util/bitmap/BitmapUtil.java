@@ -211,7 +211,7 @@ public class BitmapUtil {
         Bitmap result = null;
         InputStream in = null;
         try {
-            in = streamProvider.getStream(context);
+            in = streamProvider.openStream(context);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -228,7 +228,7 @@ public class BitmapUtil {
             // The bounds pass consumed the stream, so it is closed and a new one is taken. The
             // provider must return a fresh stream, positioned at the start, on every call.
             in.close();
-            in = streamProvider.getStream(context);
+            in = streamProvider.openStream(context);
             result = BitmapFactory.decodeStream(in, padding, options);
         } catch (OutOfMemoryError e) {
             Debug.log(e);
@@ -773,6 +773,24 @@ public class BitmapUtil {
         return degree;
     }
 
+
+    /**
+     * 图片EXIF方向对应的顺时针旋转角度
+     *
+     * @return 0、90、180或270，翻转类的方向和读取失败时为0
+     */
+    public static int getImageRotation(String filepath) {
+        switch (getExifOrientation(filepath)) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+        }
+    }
 
     /**
      * 是否为有效图片

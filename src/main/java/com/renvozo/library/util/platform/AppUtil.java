@@ -1,5 +1,6 @@
 package com.renvozo.library.util.platform;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -61,6 +62,21 @@ public class AppUtil {
         return bIsSuccessful;
     }
 
+
+    /**
+     * 在应用市场中打开某个软件的详情页
+     *
+     * @param pkgName 软件的包名
+     */
+    public static void openAppMarket(Activity activity, String pkgName) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkgName));
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            // No market app installed: reported and not rethrown, as in openFile.
+            Debug.reportThrowable(e);
+        }
+    }
 
     /**
      * Open a file：打开文件

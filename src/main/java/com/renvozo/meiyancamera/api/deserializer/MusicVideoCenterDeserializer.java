@@ -31,7 +31,7 @@ public class MusicVideoCenterDeserializer implements JsonDeserializer {
     public MusicVideoCenterBean parseMusicVideoCenter(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Only a JSON object or array is accepted; the g and h checks on the element gate that
         // here, and anything else aborts the whole parse.
-        if (json == null || TextUtils.isEmpty(json.toString()) || (!json.g() && !json.h())) {
+        if (json == null || TextUtils.isEmpty(json.toString()) || (!json.isJsonObject() && !json.isJsonArray())) {
             throw new JsonParseException("MusicVideoCenterBean json data is not correct!!");
         }
 
@@ -49,7 +49,7 @@ public class MusicVideoCenterDeserializer implements JsonDeserializer {
         //数据库需要的对象
         List<MusicVideoLang> musicVideoLangBeanList = new ArrayList<MusicVideoLang>();
         //数据库中已有的数据
-        List<MusicVideoBean> originalMusicVideoBeans = MusicDbManager.getUnbannedMusicVideos();
+        List<MusicVideoBean> originalMusicVideoBeans = MusicDbManager.getVisibleMusicVideos();
         // An empty or missing general list from the server means no music video is offered, so all
         // stored rows are banned.
         if (musicVideoBeans == null || musicVideoBeans.isEmpty()) {

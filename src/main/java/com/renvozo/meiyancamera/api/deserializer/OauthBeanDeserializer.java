@@ -25,7 +25,7 @@ public class OauthBeanDeserializer implements JsonDeserializer {
     public OauthBean parseOauthBean(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Only a JSON object or array passes the g and h checks; the same rule applies in the
         // music video deserializer.
-        if (json == null || TextUtils.isEmpty(json.toString()) || (!json.g() && !json.h())) {
+        if (json == null || TextUtils.isEmpty(json.toString()) || (!json.isJsonObject() && !json.isJsonArray())) {
             throw new JsonParseException("can not parse a OauthBean object");
         }
         // A fresh Gson is used rather than the context, so this deserializer is not invoked again

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.renvozo.library.net.HttpFactory;
 import com.renvozo.library.net.ResponseCallback;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
 import com.renvozo.myxj.util.StorageUtil;
 import com.renvozo.widget.ActionCallback;
@@ -72,10 +72,10 @@ public class ShareDialog extends Dialog implements ActionCallback {
         // The cached GIF, its wrapper page and the temporary download all share the video id as
         // base name, so one id maps to one cache entry.
         String fileName = musicVideoBean.getId() + ".gif";
-        String tmpFileAbsolutePath = StorageUtil.GIF_DIR + File.separator + fileName;
-        FileUtils.createDir(StorageUtil.GIF_DIR);
+        String tmpFileAbsolutePath = StorageUtil.gifDir + File.separator + fileName;
+        FileUtils.createDir(StorageUtil.gifDir);
         File destFile = new File(tmpFileAbsolutePath);
-        File htmlFile = new File(StorageUtil.GIF_DIR + File.separator + musicVideoBean.getId() + ".html");
+        File htmlFile = new File(StorageUtil.gifDir + File.separator + musicVideoBean.getId() + ".html");
         // Once the GIF is cached, a small local page is written that stretches it to fill the
         // view; it refers to the GIF by bare file name, so both must stay in the same directory.
         if (destFile.exists() && !htmlFile.exists()) {
@@ -99,8 +99,8 @@ public class ShareDialog extends Dialog implements ActionCallback {
             gifView.loadUrl("file://" + htmlFile.getAbsolutePath());
         } else {
             gifView.loadUrl(url);
-            String filePath = StorageUtil.GIF_DIR + File.separator + musicVideoBean.getId() + ".tmp";
-            HttpFactory.getGetter().download(getContext(), musicVideoBean.getMv_preview(), filePath, new ResponseCallback<Integer>() {
+            String filePath = StorageUtil.gifDir + File.separator + musicVideoBean.getId() + ".tmp";
+            HttpFactory.getGetter().downloadFile(getContext(), musicVideoBean.getMv_preview(), filePath, new ResponseCallback<Integer>() {
 
                 // Set by onError so a later onSuccess does not copy a partial or failed download
                 // into the cache.
@@ -134,7 +134,7 @@ public class ShareDialog extends Dialog implements ActionCallback {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         if (coverView != null)
             coverView.setVisibility(View.VISIBLE);
     }

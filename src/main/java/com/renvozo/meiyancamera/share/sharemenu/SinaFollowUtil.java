@@ -6,7 +6,7 @@ import com.renvozo.libmtsns.SinaWeibo.FriendshipCreate;
 import com.renvozo.libmtsns.SinaWeibo.PlatformSinaWeibo;
 import com.renvozo.libmtsns.framwork.PlatformManager;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.preference.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.library.util.net.NetworkUtils;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 
@@ -38,7 +38,7 @@ public class SinaFollowUtil {
                 if (canConnected) {
                     FriendshipCreate friendship = new FriendshipCreate();
                     friendship.uid = SINA_APP_ID;
-                    friendship.autoLogin = true;
+                    friendship.needLogin = true;
                     platform.submit(friendship);
 
                     // The flag is set right after submit, without waiting for the result, so this

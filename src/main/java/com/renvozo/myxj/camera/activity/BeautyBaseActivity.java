@@ -333,7 +333,7 @@ public class BeautyBaseActivity extends BaseActivity implements View.OnClickList
                 Debug.d(TAG, "doAttach mOutputFileUri = " + outputFileUri);
                 ThirdAppJumpUtil.saveBitmapToUri(tempfile, outputFileUri);
             } else {
-                if (FileUtils.fileExists(tempfile)) {
+                if (FileUtils.isFileExist(tempfile)) {
                     String picName = tempfile.substring(tempfile.lastIndexOf("/") + 1);
                     Debug.d(TAG, "doAttachByThird picName = " + picName + " path = " + tempfile);
                     //写入图片地址到系统

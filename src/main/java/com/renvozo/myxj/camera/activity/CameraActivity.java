@@ -376,7 +376,7 @@ public class CameraActivity extends BaseActivity implements
                     .setMessage(R.string.selfie__mt_rec_disconnected_tips)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setConfirmButton(R.string.common__ok, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.common__ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onGoHome();
@@ -481,8 +481,8 @@ public class CameraActivity extends BaseActivity implements
         final HashMap<String, String> map = new HashMap<>();
 
         final Dialog d = new AlertDialogBuilder(this)
-                .setContentMessage(R.string.selfie__encourage_message)
-                .setIconRes(R.drawable.common__drawable_meitu_family_like)
+                .setMessage(R.string.selfie__encourage_message)
+                .setImageResource(R.drawable.common__drawable_meitu_family_like)
                 .setNegativeButton(getString(R.string.selfie__encourage_reject), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -277,7 +277,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
     private void saveImage(boolean fromExternal) {
         if (!StorageUtils.isSdCardMounted()
                 || !StorageUtils.hasEnoughSpace(SettingPreferences.getInstance().getPicSavePath(), 25)) {
-            int margin = DeviceUtil.dipToPx(150.0F);
+            int margin = DeviceUtil.dip2px(150.0F);
             if (bottomMenu != null) {
                 margin = bottomMenu.getHeight();
             }
@@ -306,7 +306,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
         if (nativeController != null) {
             this.fromExternal = fromExternal;
             final String savePath = SettingPreferences.getInstance().getPicSavePath();
-            FileUtils.ensureDir(savePath);
+            FileUtils.createDir(savePath);
 
             String normalPicPath = savePath + FilePathUtil.createFastFileName();
             String shareSimpalPath = null;

@@ -1,6 +1,6 @@
 package com.renvozo.myxj.camera.data;
 
-import com.renvozo.library.util.prefs.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 
 /**
  * 纯自拍相机开关量数据

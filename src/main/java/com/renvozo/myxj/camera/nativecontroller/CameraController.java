@@ -399,7 +399,7 @@ public class CameraController {
     }
 
     public void applySkinBeauty() {
-        boolean mFaceShape = SettingPreferences.getInstance().isAutoFaceShape();
+        boolean mFaceShape = SettingPreferences.getInstance().isAutoBeauty();
         boolean mSkinSoften = SettingPreferences.getInstance().isAutoQudou();
         boolean mRemoveSpots = SettingPreferences.getInstance().isAutoRemoveBlackEyes();
         boolean mTeethWhitening = SettingPreferences.getInstance().isSmartyMouth();

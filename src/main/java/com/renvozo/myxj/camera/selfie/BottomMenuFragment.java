@@ -49,7 +49,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
     public static final String TAG = BottomMenuFragment.class.getSimpleName();
 
     /** 相册缩略图大小 */
-    final static int THUMB_SIZE = DeviceUtil.dipToPx(100f);
+    final static int THUMB_SIZE = DeviceUtil.dip2px(100f);
 
     private SwitchModeView switchModeView;
 
@@ -217,7 +217,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
                         String imagePath = MediaStoreQuery.queryLatestImagePath(MyxjApplication.getApplication(), path);
                         Bitmap bitmap = null;
                         if (!TextUtils.isEmpty(imagePath)) {
-                            bitmap = BitmapUtil.loadThumbnail(imagePath, THUMB_SIZE, THUMB_SIZE);
+                            bitmap = BitmapUtil.decodeFileByArea(imagePath, THUMB_SIZE, THUMB_SIZE);
                         }
                         // A missing or unusable bitmap becomes null, which clears the thumbnail
                         // image.

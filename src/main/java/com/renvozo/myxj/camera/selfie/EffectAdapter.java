@@ -12,7 +12,7 @@ import com.renvozo.MyxjApplication;
 import com.renvozo.library.uxkit.widget.foldview.ChildItem;
 import com.renvozo.library.uxkit.widget.foldview.FoldAdapter;
 import com.renvozo.library.uxkit.widget.foldview.GroupItem;
-import com.renvozo.library.util.bitmap.BitmapUtils;
+import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.myxj.camera.data.EffectItemData;
 import com.myetueutu.meiamera.R;
 
@@ -49,12 +49,12 @@ public class EffectAdapter extends FoldAdapter {
             viewHolder.selectedView.setVisibility(View.GONE);
             if (item != null&&item instanceof EffectItemData) {
                 EffectItemData effectItem= (EffectItemData) item;
-                viewHolder.thumbView.setImageBitmap(BitmapUtils.loadBitmap(MyxjApplication.getAppContext(), effectItem.thumbPath));
+                viewHolder.thumbView.setImageBitmap(BitmapUtil.decodeFromPath(MyxjApplication.getAppContext(), effectItem.thumbPath));
                 if (TextUtils.isEmpty(effectItem.groupName)) {
                     //设定默认色
                     viewHolder.nameView.setBackgroundColor((effectItem.itemType));
                 } else {
-                    viewHolder.nameView.setBackgroundDrawable(new BitmapDrawable(host.getResources(), BitmapUtils.loadBitmap(MyxjApplication.getAppContext(), effectItem.groupName)));
+                    viewHolder.nameView.setBackgroundDrawable(new BitmapDrawable(host.getResources(), BitmapUtil.decodeFromPath(MyxjApplication.getAppContext(), effectItem.groupName)));
                 }
                 // Compared by reference, so only the exact selected instance gets the overlay.
                 if (getSelectedItem() == item) {

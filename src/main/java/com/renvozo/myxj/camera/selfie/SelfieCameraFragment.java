@@ -37,7 +37,7 @@ import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.device.DeviceUtil;
 import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.meiyancamera.permission.CameraPermission;
-import com.renvozo.meiyancamera.permission.PermissionChecker;
+import com.renvozo.meiyancamera.permission.PermissionLoader;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.camera.CameraFragment;
 import com.renvozo.myxj.camera.face.FaceDataListener;
@@ -489,16 +489,16 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
      * off. The config is attached to the live effect parameters only when needApply is true.
      */
     public void refreshEffectParam(boolean needApply) {
-        effectConfig.setRealBeautyPreview(SettingPreferences.getInstance().isRealBeautyPreview());
+        effectConfig.setHorizontalFlip(SettingPreferences.getInstance().isRealBeautyPreview());
         if (cameraMode == 1) {
-            effectConfig.setDarkEnabled(SelfieSwitches.isEffectDarkOn());
-            effectConfig.setBlurEnabled(SelfieSwitches.isEffectBlurOn());
+            effectConfig.setVerticalFlip(SelfieSwitches.isEffectDarkOn());
+            effectConfig.setSwapped(SelfieSwitches.isEffectBlurOn());
         } else if (cameraMode == 2) {
-            effectConfig.setDarkEnabled(SelfieSwitches.isDreamDarkOn());
-            effectConfig.setBlurEnabled(SelfieSwitches.isDreamBlurOn());
+            effectConfig.setVerticalFlip(SelfieSwitches.isDreamDarkOn());
+            effectConfig.setSwapped(SelfieSwitches.isDreamBlurOn());
         } else {
-            effectConfig.setDarkEnabled(false);
-            effectConfig.setBlurEnabled(false);
+            effectConfig.setVerticalFlip(false);
+            effectConfig.setSwapped(false);
         }
         if (needApply && getEffectParam() != null) {
             getEffectParam().setExtras(effectConfig);
@@ -745,7 +745,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
                 // Example: 3000x4000 with a crop of (0, 0.125, 1, 0.875) gives 3000x3000.
                 cameraData.setShowBitmapWidthAndHeight(new int[]{(int) (previewTakePhotoSize[0] * (cutRect[2] - cutRect[0])), (int) (previewTakePhotoSize[1] * (cutRect[3] - cutRect[1]))});
                 String picturePath = SettingPreferences.getInstance().getPicSavePath();
-                FileUtils.createDirectory(picturePath);
+                FileUtils.createDir(picturePath);
                 // Appends a generated file name to the save directory, which is created first.
                 picturePath += FilePathUtil.createOrgFileName();
                 cameraData.setPicturePath(picturePath);
@@ -918,7 +918,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
     private void adjustConverPosition(int topHeight, int bottomHeight) {
         int height = getResources().getDimensionPixelSize(R.dimen.selfie_top_height);
         topHeight = topHeight >= height ? topHeight : height;
-        int top = (DeviceUtil.getScreenHeight() - topHeight - bottomHeight) / 2 + topHeight - DeviceUtil.dipToPx(60) / 2;
+        int top = (DeviceUtil.getScreenHeight() - topHeight - bottomHeight) / 2 + topHeight - DeviceUtil.dip2px(60) / 2;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) converImage.getLayoutParams();
         lp.topMargin = top;
         converImage.setLayoutParams(lp);
@@ -1054,7 +1054,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
             }
 
             if (permissions == null) {
-                permissions = PermissionChecker.getPermissions(getActivity());
+                permissions = PermissionLoader.loadPermissions(getActivity());
             }
 
             if (permissions == null || permissions.isEmpty()) {
@@ -1070,7 +1070,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
 
             final String[] permissionStrs = new String[permissions.size()];
             for (int i = 0; i < permissionStrs.length; i++) {
-                permissionStrs[i] = permissions.get(i).name;
+                permissionStrs[i] = permissions.get(i).title;
             }
             if (permissionListDialog == null) {
                 permissionListDialog = CameraPermissionDialogs.createPermissionListDialog(getActivity(), permissionStrs, permissions);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.app.PackageUtils;
+import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.camera.data.SelfieSwitches;
 import com.renvozo.myxj.camera.util.FilterRandomizer;
@@ -41,14 +41,14 @@ public class SelfieMakeupFragment extends BaseEffectsFragment {
      * is just launched by package name.
      */
     final void openMakeupApp() {
-        PackageInfo pkg = PackageUtils.getPackageInfo("com.renvozo.makeup");
+        PackageInfo pkg = AppUtil.getPackageInfo6("com.renvozo.makeup");
         if (pkg != null && pkg.versionCode >= 130) {
             // With no listener set, a new enough app gets no jump at all.
             if (makeupListener != null) {
                 makeupListener.onJumpToMakeup();
             }
         } else {
-            PackageUtils.launchApp(getActivity(), "com.renvozo.makeup");
+            AppUtil.launchApp(getActivity(), "com.renvozo.makeup");
         }
     }
 
@@ -78,7 +78,7 @@ public class SelfieMakeupFragment extends BaseEffectsFragment {
 
     @Override
     protected int getDefaultNodeType() {
-        return SettingPreferences.getMakeupDefaultNodeType();
+        return SettingPreferences.getMakeupResIndex();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SelfieMakeupFragment extends BaseEffectsFragment {
     protected void onSubNodeFolded() {
         super.onSubNodeFolded();
         try {
-            if (PackageUtils.isAppInstalled("com.renvozo.makeup")) {
+            if (AppUtil.isAppInstalled("com.renvozo.makeup")) {
                 openMakeupApp();
             } else {
                 // The dialog is built once and reused; the isShowing check keeps a repeat tap from
@@ -138,7 +138,7 @@ public class SelfieMakeupFragment extends BaseEffectsFragment {
             map1.put("更多素材下载APP_确定", "美妆相机");
             MobclickAgent.onEvent(getActivity(), "moreapp_yes", map1);
 
-            if (PackageUtils.isAppInstalled("com.renvozo.makeup")) {
+            if (AppUtil.isAppInstalled("com.renvozo.makeup")) {
                 openMakeupApp();
                 HashMap<String, String> map2 = new HashMap<>();
                 map2.put("更多素材调起其他APP", "美妆相机");

@@ -50,7 +50,7 @@ public class SelfieParticleFragment extends BaseEffectsFragment {
 
     @Override
     protected int getDefaultNodeType() {
-        return SettingPreferences.getParticleDefaultNodeType();
+        return SettingPreferences.getDreamResIndex();
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.renvozo.library.util.device.DeviceUtil;
  */
 public class ZoomControlBar extends ZoomControl {
 
-    private static final int TOUCH_SLOP = DeviceUtil.dipToPx(10.0F);
-    private static final int SLIDER_MARGIN = DeviceUtil.dipToPx(13.0F);
-    private static final int EDGE_MARGIN = DeviceUtil.dipToPx(10.0F);
-    private static final int INNER_MARGIN = DeviceUtil.dipToPx(7.0F);
+    private static final int TOUCH_SLOP = DeviceUtil.dip2px(10.0F);
+    private static final int SLIDER_MARGIN = DeviceUtil.dip2px(13.0F);
+    private static final int EDGE_MARGIN = DeviceUtil.dip2px(10.0F);
+    private static final int INNER_MARGIN = DeviceUtil.dip2px(7.0F);
     private boolean isDragging;
 
     private int viewLength; //控件宽度

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.io.FileStreamUtil;
+import com.renvozo.library.util.file.StreamUtils;
 import com.renvozo.library.util.stream.StreamProvider;
 
 import java.io.FileNotFoundException;
@@ -21,8 +21,8 @@ class BitmapStreamProvider implements StreamProvider {
 
     @Override
     public InputStream openStream(Context context) throws FileNotFoundException {
-        if (!TextUtils.isEmpty(imagePath) && BitmapUtil.isImageFile(imagePath)) {
-            return FileStreamUtil.openInputStream(imagePath);
+        if (!TextUtils.isEmpty(imagePath) && BitmapUtil.isValidImage(imagePath)) {
+            return StreamUtils.getStream(imagePath);
         } else {
             return null;
         }

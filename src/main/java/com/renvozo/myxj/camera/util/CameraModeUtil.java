@@ -22,7 +22,7 @@ public class CameraModeUtil {
             Debug.printInfo("CameraModeUtil", "isEffectMode 低于4.0版本，用普通预览");
             return false;
         }
-        if (!GPUImage.a(BaseApplication.getApplication())) {
+        if (!GPUImage.isGlEs2Supported(BaseApplication.getApplication())) {
             Debug.printInfo("CameraModeUtil", "isEffectMode 不支持Openes 2.0");
             return false;
         }
@@ -34,7 +34,7 @@ public class CameraModeUtil {
             Debug.printInfo("CameraModeUtil", "isEffectMode 低于4.0版本，用普通预览");
             return false;
         }
-        if (!GPUImage.a(BaseApplication.getApplication())) {
+        if (!GPUImage.isGlEs2Supported(BaseApplication.getApplication())) {
             Debug.printInfo("CameraModeUtil", "isEffectMode 不支持Openes 2.0");
             return false;
         }

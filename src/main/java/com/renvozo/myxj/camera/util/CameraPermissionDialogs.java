@@ -62,7 +62,7 @@ public class CameraPermissionDialogs {
                         if (permissions != null && position < permissions.size()) {
                             try {
                                 CameraPermission permission = permissions.get(position);
-                                String url = "http://api.vendor.example/app/setting/" + permission.category + "/" + permission.name;
+                                String url = "http://api.vendor.example/app/setting/" + permission.type + "/" + permission.id;
                                 // An anchor of -1 means no fragment is added to the URL.
                                 if (permission.anchor != -1) {
                                     url += "#" + permission.anchor;
@@ -76,10 +76,10 @@ public class CameraPermissionDialogs {
                                 activity.startActivity(intent);
 
                                 //上报人数
-                                if (!TextUtils.isEmpty(permission.name)) {
+                                if (!TextUtils.isEmpty(permission.id)) {
                                     String eventId = PermissionEventKeys.permissionClick;
                                     String key = PermissionEventKeys.cameraPermissionDialogClick;
-                                    String value = permission.name;
+                                    String value = permission.id;
 
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put(key, value);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.app.PackageUtil;
+import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.myxj.util.StorageUtil;
 import com.renvozo.util.app.AppUtils;
 import com.renvozo.util.app.ApplicationConfigure;
@@ -39,14 +39,14 @@ final class MoreAppClickListener implements DialogInterface.OnClickListener {
         eventStr.put("更多素材下载APP_确定", "潮自拍");
         MobclickAgent.onEvent(activity, "moreapp_yes", eventStr);
         // 检查应用是否可用
-        boolean isAvailable = PackageUtil.isAppInstalled("com.renvozo.wheecam");
+        boolean isAvailable = AppUtil.isAppInstalled("com.renvozo.wheecam");
         if (isAvailable) {
             // Being installed is not enough: the package info must be readable and the intent must
             // resolve, otherwise the market page is opened instead.
-            if (PackageUtil.getAppInfo("com.renvozo.wheecam") != null && ThirdAppJumpUtil.isThirdAppAvailable(activity, captureMode)) {//安装了不能跳转就跳转到应用市场
+            if (AppUtil.getPackageInfo6("com.renvozo.wheecam") != null && ThirdAppJumpUtil.isThirdAppAvailable(activity, captureMode)) {//安装了不能跳转就跳转到应用市场
                 ThirdAppJumpUtil.launchThirdApp(activity, captureMode);
             } else {
-                PackageUtil.openAppMarket(activity, "com.renvozo.wheecam");
+                AppUtil.openAppMarket(activity, "com.renvozo.wheecam");
             }
             eventStr = new HashMap<>();
             eventStr.put("更多素材调起其他APP", "潮自拍");
@@ -61,7 +61,7 @@ final class MoreAppClickListener implements DialogInterface.OnClickListener {
                     Debug.logException(e);
                 }
             } else {
-                AppUtils.startDownload(activity, "https://downloads.example/camera_app.apk", StorageUtil.DOWNLOAD_DIR + "/");
+                AppUtils.startDownload(activity, "https://downloads.example/camera_app.apk", StorageUtil.downloadDir + "/");
             }
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.renvozo.core.util.CacheUtil;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.io.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.myxj.camera.activity.PictureBeautyActivity;
 import com.renvozo.myxj.camera.nativecontroller.CameraController;
 import com.renvozo.myxj.camera.nativecontroller.CameraDataBean;
@@ -36,8 +36,8 @@ final class ThirdAppEditDialog extends TaskWithProgress {
         boolean isSuccess = true;
         final CameraDataBean cameraDataBean = CameraController.getInstance().getCameraData();
         boolean isFromAlbum = cameraDataBean.isFromAlbum();
-        if (!FileUtils.isFileExist(StorageUtil.HIDDEN_THUMB_DIR)) {
-            FileUtils.createDir(StorageUtil.HIDDEN_THUMB_DIR);
+        if (!FileUtils.isFileExist(StorageUtil.hiddenThumbDir)) {
+            FileUtils.createDir(StorageUtil.hiddenThumbDir);
         }
         // An existing file at the path is reused as is and nothing is rewritten. Album pictures
         // are copied from their source path, while captured ones are saved from the in-memory

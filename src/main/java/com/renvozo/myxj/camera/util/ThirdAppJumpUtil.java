@@ -11,9 +11,9 @@ import android.provider.MediaStore;
 
 import com.renvozo.MyxjApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.app.PackageUtil;
+import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.library.util.bitmap.BitmapUtil;
-import com.renvozo.library.util.io.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.widget.dialog.SafeDismissDialog;
 import com.renvozo.widget.dialog.SelfieCityDialogBuilder;
 import com.mt.stats.ClickStatistics;
@@ -56,7 +56,7 @@ public class ThirdAppJumpUtil {
     public static void saveBitmapToUri(String filepath,final Uri mSaveUri){
         if(FileUtils.isFileExist(filepath)) {
             BitmapStreamProvider bitmapStreamProvider = new BitmapStreamProvider(filepath);
-            Bitmap bitmap = BitmapUtil.loadBitmap(MyxjApplication.getApplication(), bitmapStreamProvider, 1024, 1024);
+            Bitmap bitmap = BitmapUtil.decodeFromProvider(MyxjApplication.getApplication(), bitmapStreamProvider, 1024, 1024);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             try {
@@ -82,13 +82,13 @@ public class ThirdAppJumpUtil {
         }
         try {
             // 检查应用是否可用
-            boolean isAvailable =  PackageUtil.isAppInstalled("com.renvozo.wheecam");
+            boolean isAvailable =  AppUtil.isAppInstalled("com.renvozo.wheecam");
             if( isAvailable) {
                 boolean result = isThirdAppAvailable(activity, isFromImageCapture);
                 if ( result ) {//安装了不能跳转就跳转到应用市场
                     launchThirdApp(activity, isFromImageCapture);
                 } else{
-                    PackageUtil.openAppMarket(activity, "com.renvozo.wheecam");
+                    AppUtil.openAppMarket(activity, "com.renvozo.wheecam");
                 }
             }else{
                 SafeDismissDialog dialog = new SelfieCityDialogBuilder(activity).setConfirmListener(new MoreAppClickListener(activity, isFromImageCapture)).create();

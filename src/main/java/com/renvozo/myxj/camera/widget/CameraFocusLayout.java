@@ -105,8 +105,8 @@ public class CameraFocusLayout extends RelativeLayout implements FocusIndicator 
      */
     public void initFocusView(Context context) {
         focusView = new View(getContext());
-        int width = DeviceUtil.dp2px(90f);
-        int height = DeviceUtil.dp2px(90f);
+        int width = DeviceUtil.dip2px(90f);
+        int height = DeviceUtil.dip2px(90f);
         LayoutParams layoutParams = new LayoutParams(width, height);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(focusView, layoutParams);

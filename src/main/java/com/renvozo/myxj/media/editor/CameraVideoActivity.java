@@ -38,7 +38,7 @@ import com.renvozo.myxj.log.TagHolder;
 import com.renvozo.myxj.media.editor.adapter.AdapterManager;
 import com.renvozo.myxj.media.editor.adapter.CameraVideoPrefs;
 import com.renvozo.myxj.permission.PermissionEventKeys;
-import com.renvozo.myxj.state.FinishEvent;
+import com.renvozo.myxj.event.FinishEvent;
 import com.renvozo.net.NetworkUtils;
 import com.renvozo.util.app.ApplicationConfigure;
 import com.renvozo.util.app.TransitionUtils;
@@ -81,15 +81,15 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
         Map<String, String> categoryMap = new HashMap<>();
 
         Dialog dialog = new AlertDialogBuilder(this)
-                .setTipMessage(R.string.selfie__encourage_message)
-                .setIcon(R.drawable.common__drawable_meitu_family_like)
-                .setNegativeButtonText(getString(R.string.selfie__encourage_reject), new DialogInterface.OnClickListener() {
+                .setMessage(R.string.selfie__encourage_message)
+                .setImageResource(R.drawable.common__drawable_meitu_family_like)
+                .setNegativeButton(getString(R.string.selfie__encourage_reject), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         categoryMap.put("好评弹窗", PermissionEventKeys.rateSkip);
                         MobclickAgent.onEvent(CameraVideoActivity.this, "comment", categoryMap);
                     }
                 })
-                .setPositiveButtonText(getString(R.string.selfie__encourage_accept), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.selfie__encourage_accept), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         categoryMap.put("好评弹窗", PermissionEventKeys.rateGood);
                         MobclickAgent.onEvent(CameraVideoActivity.this, "comment", categoryMap);

@@ -33,7 +33,7 @@ class FaceDetectRunnable implements Runnable {
 					// The face orientation is the preview rotation plus 90, wrapped. Example: 270
 					// gives 0.
 					int faceOri = (outer.getPreviewRotation() + 90) % 360;
-					int[] info = CosmesisControlHolder.nativeEnvironment.getCosmesisControl().FaceDetectWithTracking(data, outer.previewWidth,
+					int[] info = CosmesisControlHolder.nativeEnvironment.getJni().FaceDetectWithTracking(data, outer.previewWidth,
 					                                                                                                 outer.previewHeight, faceOri, outer.isFlashEnabled());
 					if (SettingPreferences.getInstance().isSelfMovie()) {
 						outer.getActivity().runOnUiThread(new UpdateFaceViewRunnable(this));

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.data.FileUtils;
-import com.renvozo.library.util.data.PreferenceUtils;
+import com.renvozo.library.util.file.FileUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.media.editor.VideoPlayerActivity;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.media.editor.adapter.CachePaths;

@@ -206,7 +206,7 @@ public class MusicListFragment extends FlurryFragment
         // event handler), no load is running, and the host agrees through checkHasMusic.
         if (music != null && music.getDownload_state() != null && music.getDownload_state() != 0 && !hasError && !loading && listener.checkHasMusic(adapter != null && !adapter.isEmpty())) {
             // On a non-wifi network the user must confirm first.
-            if (NetworkUtils.isWifiConnected(getActivity())) {
+            if (NetworkUtils.isWifi(getActivity())) {
                 startDownload(music);
             } else {
                 showDownloadDialog(music);

@@ -43,11 +43,11 @@ class MusicVideoAdapter extends RecyclerView.Adapter {
             holder.musicVideoId = bean.getId();
             activity.viewHolderBeans.put(holder, bean);
             // Initialises the image loader if needed before the first image is displayed.
-            if (!ImageLoader.a().b()) {
+            if (!ImageLoader.getInstance().isInited()) {
                 com.nostra13.universalimageloader.b.b.a(activity, true, false);
             }
             // The banner URL from getZh_banner is used whatever the language entry.
-            ImageLoader.a().displayImage(bean.getZh_banner(), holder.background, activity.displayOptions);
+            ImageLoader.getInstance().displayImage(bean.getZh_banner(), holder.background, activity.displayOptions);
             List<MusicVideoLang> list = bean.getLang();
             // Only the first language entry supplies the name and description, trimmed; empty
             // values leave the previous text in a recycled row.

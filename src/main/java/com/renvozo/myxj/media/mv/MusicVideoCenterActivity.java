@@ -117,12 +117,12 @@ public class MusicVideoCenterActivity extends BaseActivity implements View.OnCli
         EventBus.getDefault().register(this);
         this.loadingDialog = new ProgressDialog2(this);
         this.displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .c(R.drawable.home__logo)
-                .a(R.drawable.home__logo)
-                .b(R.drawable.home__logo)
-                .b();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.drawable.home__logo)
+                .showImageOnLoading(R.drawable.home__logo)
+                .showImageForEmptyUri(R.drawable.home__logo)
+                .build();
         topBar = (BottomBarView) findViewById(R.id.top_bar);
         topBar.setOnRightClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycleview_music_video);

@@ -42,7 +42,7 @@ public class DownloadManager2 {
 			return;
 		}
 		
-		if (HttpFactory.getGetter().download(MyxjApplication.getApplication(), downloadItem.getDownloadUrl(), downloadItem.getAbsoluteSavePath(), 
+		if (HttpFactory.getGetter().downloadFileSync(MyxjApplication.getApplication(), downloadItem.getDownloadUrl(), downloadItem.getAbsoluteSavePath(), 
 				new DownloadProgressCallback(this, downloadItem)).getCode() == 0) {
 			//success
 			if (verifier != null) {
@@ -64,7 +64,7 @@ public class DownloadManager2 {
 			downloadItem.setDownloadState(3);
 			if (downloadItem.getDownloadProgress() == 0) {
 				//下载错误，删除素材包
-				FileUtils.delete(downloadItem.getAbsoluteSavePath());
+				FileUtils.deleteFile(downloadItem.getAbsoluteSavePath());
 				downloadItem.setDownloadState(4);  // download failed
 			} 
 			EventBus.getDefault().post(downloadItem);

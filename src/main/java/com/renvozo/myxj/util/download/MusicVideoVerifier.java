@@ -29,19 +29,19 @@ class MusicVideoVerifier implements DownloadVerifier<MusicVideoBean> {
 			musicVideo.setDownloadTime(System.currentTimeMillis());
 			// A jpg icon wins over png; for id 12 it looks for "icon_mv_12.jpg" and then
 			// "icon_mv_12.png". A null id becomes 0. If neither exists the banner stays unchanged.
-			if (FileUtils.exists(CachePaths.getVideoSucaiDir() + "/icon_mv_" + NullSafeUtil.unboxLongOrDefault(musicVideo.getId(), 0) + ".jpg")) {
+			if (FileUtils.isFileExist(CachePaths.getVideoSucaiDir() + "/icon_mv_" + NullSafeUtil.unboxLongOrDefault(musicVideo.getId(), 0) + ".jpg")) {
 				musicVideo.setBanner_thumb("icon_mv_" + NullSafeUtil.unboxLongOrDefault(musicVideo.getId(),0) + ".jpg");
-			} else if (FileUtils.exists(CachePaths.getVideoSucaiDir() + "/icon_mv_" + NullSafeUtil.unboxLongOrDefault(musicVideo.getId(), 0) + ".png")){
+			} else if (FileUtils.isFileExist(CachePaths.getVideoSucaiDir() + "/icon_mv_" + NullSafeUtil.unboxLongOrDefault(musicVideo.getId(), 0) + ".png")){
 				musicVideo.setBanner_thumb("icon_mv_" + NullSafeUtil.unboxLongOrDefault(musicVideo.getId(),0) + ".png");
 			}
 
 			MusicDbManager.saveMusicVideo(musicVideo);
 
-			FileUtils.delete(musicVideo.getAbsoluteSavePath());
+			FileUtils.deleteFile(musicVideo.getAbsoluteSavePath());
 
 			return true;
 		} else {
-			FileUtils.delete(musicVideo.getAbsoluteSavePath());
+			FileUtils.deleteFile(musicVideo.getAbsoluteSavePath());
 			return false;
 		}
 	}

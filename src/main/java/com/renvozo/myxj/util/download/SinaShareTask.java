@@ -34,7 +34,7 @@ class SinaShareTask extends TaskWithProgress {
 			// share part begins.
 			String url_share = musicVideo.getUrl_theme() + musicVideo.getUrl_share();
 
-			if (HttpFactory.getGetter().fetchFile(activity,
+			if (HttpFactory.getGetter().downloadFileSync(activity,
 					musicVideo.getShare_icon(), owner.lockIconPath, null).getCode() == 0) {
 				manager.shareWithExtra(owner.lockIconPath, url_share, "sina", "", "");
 			} else {

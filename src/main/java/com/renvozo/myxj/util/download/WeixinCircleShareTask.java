@@ -33,7 +33,7 @@ class WeixinCircleShareTask extends TaskWithProgress {
 			manager.setCallback(owner.shareListener);
 			// A result code of 0 means the icon was saved to lockIconPath; otherwise the share
 			// goes out with an empty image path.
-			if (HttpFactory.getGetter().fetchFile(activity,
+			if (HttpFactory.getGetter().downloadFileSync(activity,
 					musicVideo.getShare_icon(), owner.lockIconPath, null).getCode() == 0) {
 				manager.share(owner.lockIconPath, musicVideo.getUrl_theme(),
 						"weixincircle", musicVideo.getUrl_share());

@@ -159,7 +159,7 @@ public abstract class FoldAdapter extends RecyclerView.Adapter {
         return animationDuration;
     }
 
-    private void setGroupAnimationListener(OnGroupAnimationListener listener) {
+    void setHeadNodeClickListener(OnGroupAnimationListener listener) {
         groupAnimationListener = listener;
     }
 
@@ -261,7 +261,7 @@ public abstract class FoldAdapter extends RecyclerView.Adapter {
     /**************************************************
      * group collapse and expand implementation
      **************************************************/
-    private void removeGroup(GroupItem item) {
+    void collapseGroup(GroupItem item) {
         // The collapse and insert counts use children.size(), so children must not change between
         // expanding and collapsing, or the removed range will not match the inserted range.
         animatingGroup = null;
@@ -273,7 +273,7 @@ public abstract class FoldAdapter extends RecyclerView.Adapter {
         notifyItemRangeRemoved(idx + 1, item.children.size());
     }
 
-    private void insertGroup(GroupItem item) {
+    void expandGroup(GroupItem item) {
         animatingGroup = item;
 
         int idx = items.indexOfNode(item);
@@ -301,7 +301,7 @@ public abstract class FoldAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * True only for a group expanded through insertGroup that has not been collapsed since.
+     * True only for a group expanded through expandGroup that has not been collapsed since.
      */
     boolean hasAnimatingGroup() {
         return animatingGroup != null && animatingGroup.expanded;

@@ -171,7 +171,7 @@ public class FoldListView extends RecyclerView {
      */
     private void notifyExpandState(GroupItem group, int state) {
         if (expandStateListener != null) {
-            expandStateListener.onExpandStateChanged(group, state);
+            expandStateListener.onGroupChanged(group, state);
         }
     }
 
@@ -300,7 +300,7 @@ public class FoldListView extends RecyclerView {
             // once the group is open.
             isPendingFold = true;
             // Assumes every child has a group; a null result throws.
-            GroupItem head = GroupItem.findGroup(selected);
+            GroupItem head = foldHelper.findParentNode(selected);
             if (!head.expanded) {
                 currentNode = selected;
                 adapter.selectChild(selected);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.renvozo.MyxjApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.library.util.storage.PreferenceUtils;
 
 import java.io.File;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.renvozo.camera.PreviewSize;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.NumberUtils;
-import com.renvozo.library.util.data.PreferenceUtils;
+import com.renvozo.library.util.NumberUtil;
+import com.renvozo.library.util.storage.PreferenceUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public abstract class CameraVideoPrefs {
 
 	
 	public static boolean isSoundTipsEnabled(Context context) {
-		return PreferenceUtils.readBoolean("CAMERA_VIDEO_TABLE", "camera_sound_tips", true);
+		return PreferenceUtils.getBoolean("CAMERA_VIDEO_TABLE", "camera_sound_tips", true);
 	}
 
 	public static void setNeedShowTip(boolean needShowTip) {
@@ -73,7 +73,7 @@ public abstract class CameraVideoPrefs {
 			String[] subStrings = value.split("X");
 			// Anything that does not split into exactly two parts gives null.
 			if (subStrings != null && subStrings.length == 2) {
-				return new PreviewSize(NumberUtils.toInt(subStrings[0]), NumberUtils.toInt(subStrings[1]));
+				return new PreviewSize(NumberUtil.parseIntOrNegative(subStrings[0]), NumberUtil.parseIntOrNegative(subStrings[1]));
 			}
 		}
 
@@ -95,7 +95,7 @@ public abstract class CameraVideoPrefs {
 
 
 	public static boolean isOpenOriginalMusic() {
-		return PreferenceUtils.readBoolean("CAMERA_VIDEO_TABLE", "CAMERA_VIDEO_OPEN_ORIGINAL_MUSIC", true);
+		return PreferenceUtils.getBoolean("CAMERA_VIDEO_TABLE", "CAMERA_VIDEO_OPEN_ORIGINAL_MUSIC", true);
 	}
 
 	public static void setVideoChoosePreview(int index) {
@@ -109,7 +109,7 @@ public abstract class CameraVideoPrefs {
 
 
 	public static boolean isSupport720p() {
-		return PreferenceUtils.readBoolean("CAMERA_VIDEO_TABLE", "VIDEO_SUPPORT_720P", false);
+		return PreferenceUtils.getBoolean("CAMERA_VIDEO_TABLE", "VIDEO_SUPPORT_720P", false);
 	}
 
 	public static void setSupport720p(boolean isSupport) {
@@ -133,7 +133,7 @@ public abstract class CameraVideoPrefs {
 					for (String size : previewSizes) {
 						subSize = size.split("X");
 						if (subSize != null && subSize.length == 2) {
-							list.add(new PreviewSize(NumberUtils.toInt(subSize[0]), NumberUtils.toInt(subSize[1])));
+							list.add(new PreviewSize(NumberUtil.parseIntOrNegative(subSize[0]), NumberUtil.parseIntOrNegative(subSize[1])));
 						}
 					}
 				}

@@ -1,7 +1,7 @@
 package com.renvozo.myxj.media.editor.adapter;
 
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.data.PreferenceUtils;
+import com.renvozo.library.util.storage.PreferenceUtils;
 
 public class FocusStateHelper {
 	public static int getFocusState() {

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.renvozo.MyxjApplication;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.makeup.material.MaterialCopier;
 import com.renvozo.meiyancamera.bean.MusicDbManager;
@@ -353,7 +353,7 @@ public class MvMaterialLoader {
             // These saves run even after a parse exception, storing any beans and langs parsed
             // before the failure.
             MusicDbManager.saveMusicVideos(musicVideoBeans);
-            MusicDbManager.saveMusicVideoLangs(langs);
+            MusicDbManager.replaceMusicVideoLangs(langs);
         }
     }
 

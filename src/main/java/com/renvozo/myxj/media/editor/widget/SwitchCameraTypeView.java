@@ -234,7 +234,7 @@ public class SwitchCameraTypeView extends LinearLayout implements GestureTextLis
     public void onTap(GestureTextView view) {
         // Taps within 500 ms of an earlier click are dropped. Tapping the label that is already
         // active does nothing.
-        if (!BaseActivity.isFastClick(500L) && this.enabled && isEnabled()) {
+        if (!BaseActivity.isRepeatedWithin(500L) && this.enabled && isEnabled()) {
             switch (view.getId()) {
                 case R.id.camera_type_video_full:
                     if (this.isSquareType) {

@@ -119,7 +119,7 @@ public class MusicExpandableAdapter extends BaseExpandableListAdapter {
 
                     // The raw banner is used here, extension included, because the file on disk
                     // keeps its full name.
-                    instance.b(CachePaths.getBgMusicPath() + "/" + music.getBanner(), holder.covers[index], this.displayOptions);
+                    instance.displayImage("file://" + CachePaths.getBgMusicPath() + "/" + music.getBanner(), holder.covers[index], this.displayOptions);
                 }
             } else {
                 ImageLoader instance = ImageLoader.getInstance();

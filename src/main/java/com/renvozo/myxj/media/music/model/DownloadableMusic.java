@@ -1,6 +1,6 @@
 package com.renvozo.myxj.media.music.model;
 
-import com.renvozo.library.util.HashUtils;
+import com.renvozo.library.util.HashUtil;
 import com.renvozo.meiyancamera.bean.Music;
 import com.renvozo.myxj.media.editor.adapter.CachePaths;
 import com.renvozo.myxj.util.download.Downloadable;
@@ -37,7 +37,7 @@ public class DownloadableMusic extends MusicHolder implements Downloadable {
         if (uniqueKey == null) {
             // The key mixes in the current time, so it is fixed only after the first call; a new
             // instance gives a new key for the same music.
-            uniqueKey = HashUtils.hash(System.currentTimeMillis() + music.getMusic_path());
+            uniqueKey = HashUtil.hash(System.currentTimeMillis() + music.getMusic_path());
         }
         return uniqueKey;
     }

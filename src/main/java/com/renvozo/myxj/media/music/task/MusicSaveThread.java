@@ -36,8 +36,8 @@ public class MusicSaveThread extends Thread {
         music.setIs_new(1);
 
         // Looks up a stored row with the same id so its local state survives a refresh.
-        Music stored = MusicDbManager.getMusicDao().g().a(
-                MusicDao.Properties.Id.a(music.getId())).d();
+        Music stored = MusicDbManager.getMusicDao().queryBuilder().where(
+                MusicDao.Properties.Id.eq(music.getId())).unique();
 
         // An already stored copy keeps its download state, new flag and download time.
         if (stored != null) {

@@ -1,0 +1,7 @@
+package com.renvozo.myxj.event;
+
+/**
+ * Posted by the video save screen before it returns to the home screen.
+ */
+public class GoHomeEvent {
+}

@@ -1,0 +1,7 @@
+package com.renvozo.myxj.state;
+
+/**
+ * On this event the album screen finishes.
+ */
+public class ExitState {
+}

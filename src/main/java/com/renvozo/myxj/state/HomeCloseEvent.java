@@ -1,0 +1,7 @@
+package com.renvozo.myxj.state;
+
+/**
+ * Posted when a beauty screen goes home; other beauty screens finish.
+ */
+public class HomeCloseEvent {
+}

@@ -1,0 +1,112 @@
+package com.renvozo.meiyancamera.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renvozo.library.application.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stores music videos and musics in the "BeautyCam" database the way the app does, and finds them
+ * back through MusicDbManager's own queries. BaseApplication is enough: the manager only needs
+ * the application it opens the database with.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MusicDbManagerTest {
+
+    @Before
+    public void openDatabase() throws Exception {
+        // The manager keeps one open database in a static; each test has a new application and
+        // data directory, so it is opened anew.
+        Field instance = MusicDbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MusicDbManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void musicVideosAreFoundBackWithTheirLanguagesAndDownloadState() {
+        // A bundled video, as MvMaterialLoader.loadLocalMvBeans stores it.
+        MusicVideoBean local = new MusicVideoBean();
+        local.setId(2001L);
+        local.setRgb("#ff5f8c");
+        local.setIs_local(true);
+        local.setSort(0);
+        MusicVideoLang lang = new MusicVideoLang();
+        lang.setLang_key("en");
+        lang.setName("Sunny day");
+        lang.setMusicVideoBean(local);
+        // A video of the server list, as MusicVideoCenterDeserializer stores it.
+        MusicVideoBean online = new MusicVideoBean();
+        online.setId(2002L);
+        online.setIs_ban(false);
+        online.setIs_limit(0);
+        online.setIs_hot(0);
+        online.setSort(1);
+
+        MusicDbManager.saveMusicVideos(Arrays.asList(local, online));
+        MusicDbManager.replaceMusicVideoLangs(Arrays.asList(lang));
+        MusicDbManager.clearIdentityCaches();
+
+        List<MusicVideoBean> all = MusicDbManager.getAllMusicVideos();
+        assertEquals(2, all.size());
+        assertEquals(Long.valueOf(2001L), all.get(0).getId());
+        assertEquals("#ff5f8c", all.get(0).getRgb());
+        assertEquals("Sunny day", all.get(0).getLang().get(0).getName());
+        assertEquals(1, MusicDbManager.getVisibleMusicVideos().size());
+        assertEquals(Long.valueOf(2002L), MusicDbManager.getPendingMusicVideos().get(0).getId());
+
+        // Marked downloaded and saved, as MusicVideoVerifier does.
+        MusicVideoBean downloaded = MusicDbManager.getPendingMusicVideos().get(0);
+        downloaded.setDownloadState(Integer.valueOf(1));
+        MusicDbManager.saveMusicVideo(downloaded);
+        MusicDbManager.clearIdentityCaches();
+
+        assertTrue(MusicDbManager.getPendingMusicVideos().isEmpty());
+        assertEquals(Long.valueOf(2002L), MusicDbManager.getOnlineMusicVideos().get(0).getId());
+    }
+
+    @Test
+    public void musicsAreFoundThroughTheirMatchesAndCanBeSavedAgain() {
+        // As MusicPlistLoader.parseMusicPlist stores a bundled music that suits music video 7.
+        Music music = new Music();
+        music.setId(101L);
+        music.setZh_name("晴天");
+        music.setMusic_type(1);
+        music.setStyle_id(3L);
+        music.setDownload_state(0);
+        music.setStatus(1);
+        music.setType(2);
+        Match match = new Match();
+        match.setMusic_id(101L);
+        match.setMv_id(7L);
+
+        MusicDbManager.saveMusics(Arrays.asList(music));
+        MusicDbManager.replaceMatches(Arrays.asList(match));
+        MusicDbManager.clearIdentityCaches();
+
+        assertEquals("晴天", MusicDbManager.findMusic(101L).getZh_name());
+        List<Music> suiting = MusicDbManager.findMusics(7L, 1);
+        assertEquals(1, suiting.size());
+        assertEquals(101L, suiting.get(0).getId());
+        assertTrue(MusicDbManager.findMusics(8L, 1).isEmpty());
+
+        // Saving a stored music again replaces its row, as MusicSaveThread does.
+        music.setDownload_state(1);
+        MusicDbManager.saveMusic(music);
+        MusicDbManager.clearIdentityCaches();
+
+        assertEquals(Integer.valueOf(1), MusicDbManager.findMusic(101L).getDownload_state());
+    }
+}

@@ -1,0 +1,49 @@
+package com.renvozo.makeup.core;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.res.AssetManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Stands in for the native methods that MakeupJNIConfig.ndkInit and setMaterialDir call
+ * (libmtmakeup can't be had). The engine's integrity check refuses: this is not the signed engine.
+ * Init succeeds when the app's assets can be read and the temp folder is there.
+ */
+@Implements(MakeupJNIConfig.class)
+public class ShadowMakeupJNIConfig {
+
+    @Implementation
+    protected static boolean nCheckSecurity() {
+        return false;
+    }
+
+    /** Whether the app is built debuggable. */
+    @Implementation
+    protected static boolean nCheckDebug(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    @Implementation
+    protected static boolean nInit(Context context, AssetManager assetManager, String apkPath, String tempPath) {
+        if (assetManager == null || tempPath == null || !new File(tempPath).isDirectory()) {
+            return false;
+        }
+        try {
+            return assetManager.list("") != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The material folder is usable when it is there (setMaterialDir has made it). */
+    @Implementation
+    protected static boolean nSetMaterialDir(String dir) {
+        return new File(dir).isDirectory();
+    }
+}
