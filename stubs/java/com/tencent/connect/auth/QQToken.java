@@ -5,36 +5,16 @@ package com.tencent.connect.auth;
 public class QQToken {
     private final String appId;
     private String accessToken;
+    private String expiresIn;
     private String openId;
-    private long expireTime;
 
     public QQToken(String appId) {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public long getExpireTime() {
-        return expireTime;
-    }
-
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
-        try {
-            expireTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
-        } catch (NumberFormatException e) {
-            expireTime = 0;
-        }
+        this.expiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {

@@ -570,7 +570,7 @@ public class ActivityHeighten
 
 		// Restoring the original bitmap and resetting the native tool must happen together, or the
 		// preview and the saved output would diverge.
-		stretch.setImage(originalBitmap);
+		stretch.setImage(processedImage);
 		stretch.reset();
 		stretch.invalidatePreview();
 		for (RectBoundIndicateLine line : indicateLines) {

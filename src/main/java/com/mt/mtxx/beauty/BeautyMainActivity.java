@@ -465,7 +465,7 @@ public class BeautyMainActivity extends BaseActivity implements
      * flag true saves on a worker thread before opening SaveAndShareActivity. flag false opens it
      * at once with EXTRA_NEED_SAVE_PIC false and the same planned paths.
      */
-    private void saveAndShare(boolean flag) {
+    void saveAndShare(boolean flag) {
 
         if (!StorageUtils.isSdCardMounted()) {
             ToastUtils.showToastWithOffset(
@@ -497,7 +497,7 @@ public class BeautyMainActivity extends BaseActivity implements
                                         picPath,
                                         1200, 95);
 
-                        // isCustomViewShowing and launchMakeupApp later read this saved path to
+                        // onMakeupSelected and launchMakeupApp later read this saved path to
                         // hand the picture to the makeup app.
                         AppConfig.appSecret = filePath;
                         ExifUtil.writeSoftwareTag(filePath);
@@ -949,7 +949,7 @@ public class BeautyMainActivity extends BaseActivity implements
      * same isProcessing guard as openFeature.
      */
     @Override
-    public void isCustomViewShowing() {
+    public void onMakeupSelected() {
         if (!isProcessing) {
             isProcessing = true;
         } else {
@@ -1160,7 +1160,7 @@ public class BeautyMainActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (shareController != null && shareController.isShowing()) {
-                shareController.dismiss();
+                shareController.endFlurrySession();
             } else {
                 if (CosmesisControlHolder.getCosmesisControl()
                         .isBackHomeNeedTip() || returnedFromMeihua) {

@@ -19,9 +19,9 @@ public class BeautySkinTouchListener implements View.OnTouchListener {
         // redraw.
         try {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                activity.displayBitmap = activity.imageProvider.getShowOralImage();
+                activity.processedBitmap = activity.skinTool.getShowOralImage();
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                activity.displayBitmap = activity.imageProvider.getShowProcImage();
+                activity.processedBitmap = activity.skinTool.getShowProcImage();
             }
         } catch (OutOfMemoryError err) {
             return false;

@@ -156,7 +156,7 @@ public class BrightEyesActivity extends BaseActivity implements
 			initialized = true;
 			if (bitmap != null) {
 				// 将标题条隐藏于图片区域，否则显示于图片区域下方
-				boolean showTitleBar =BeautyLayoutUtils.hasRoomForTitle(bitmap.getHeight(), (int)getResources().getDimension(R.dimen.beautify__normal_edit_height));
+				boolean showTitleBar =BeautyLayoutUtils.lacksRoomForTitle(bitmap.getHeight(), (int)getResources().getDimension(R.dimen.beautify__normal_edit_height));
 				titleBackground.setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
 			}else{
 				titleBackground.setVisibility(View.GONE);
@@ -191,12 +191,12 @@ public class BrightEyesActivity extends BaseActivity implements
 		manualLayout.setOnTouchListener(touchBlocker);
 	}
 
-	private void applyRadius(float radius) {
+	void applyRadius(float radius) {
 		float density = DeviceUtil.getDensity();
 		// The pen size grows linearly from 20 dp at radius 0 to 60 dp at radius 1; initData()
 		// passes 0.25, giving 30 dp, which is 90 px at density 3.
 		int area = (int) ((20 + radius * 40) * density);
-		brightEyesView.penSize = area;
+		brightEyesView.STROKE_SIZE = area;
 		brightEyesView.invalidate();
 	}
 
@@ -656,7 +656,7 @@ public class BrightEyesActivity extends BaseActivity implements
 		    // Here the available height is the count reported by the toggle callback, measured
 		    // against the bottom panel height instead of the normal edit height used in
 		    // initData().
-		    boolean showTitle =BeautyLayoutUtils.hasRoomForTitle(count, (int)getResources().getDimension(R.dimen.beautify__edit_bottom_height));
+		    boolean showTitle =BeautyLayoutUtils.lacksRoomForTitle(count, (int)getResources().getDimension(R.dimen.beautify__edit_bottom_height));
 			titleBackground.setVisibility(showTitle ? View.VISIBLE : View.GONE);
 		} else {
 			titleBackground.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ class BrightEyesMagnifierView extends View {
                 new RectF(0, 0, BrightEyesZoomTouchListener.magnifierSize * 2,
                         BrightEyesZoomTouchListener.magnifierSize * 2);
         // draw current region in edit bitmap to magnifier canvas
-        canvas.drawBitmap(owner.eyesView.editBitmap, new Rect((int) rect.left, (int) rect.top, (int) rect.right,
+        canvas.drawBitmap(owner.eyesView.mHandleBitmap, new Rect((int) rect.left, (int) rect.top, (int) rect.right,
                 (int) rect.bottom), desRect, paint);
         canvas.restore();
         Paint p = new Paint(Color.BLACK);
@@ -100,8 +100,8 @@ class BrightEyesMagnifierView extends View {
         float centerX = getWidth() / 2 - owner.offsetX;
         float centerY = getHeight() / 2 - owner.offsetY;
         // draw cursor
-        canvas.drawCircle(centerX, centerY, owner.eyesView.penSize / 2, owner.fillPaint);
-        canvas.drawCircle(centerX, centerY, owner.eyesView.penSize / 2, owner.strokePaint);
+        canvas.drawCircle(centerX, centerY, owner.eyesView.STROKE_SIZE / 2, owner.fillPaint);
+        canvas.drawCircle(centerX, centerY, owner.eyesView.STROKE_SIZE / 2, owner.strokePaint);
 
         // draw border
         canvas.drawRect(desRect, owner.borderPaint);

@@ -22,21 +22,21 @@ class BrightEyesSeekListener implements SeekValueListener {
             ClickStatistics.recordEvent(activity, "020803");
         }
         // The centre cursor is shown only while the slider moves and hidden on release.
-        activity.brightEyesView.showCenterCursor = false;
+        activity.brightEyesView.bCenterDrawStroke = false;
         activity.brightEyesView.invalidate();
     }
 
     @Override
     public void onValueChanged(float value) {
         Debug.c(BrightEyesActivity.TAG, "value = " + value);
-        activity.brightEyesView.showCenterCursor = true;
+        activity.brightEyesView.bCenterDrawStroke = true;
         activity.applyRadius(value);
     }
 
     @Override
     public void onPositionChanged(int positon) {
         Debug.c(BrightEyesActivity.TAG, "positon = " + positon);
-        activity.brightEyesView.showCenterCursor = true;
+        activity.brightEyesView.bCenterDrawStroke = true;
         // Positions are divided by 4 to give the radius, so position 10 gives radius 2.5.
         activity.applyRadius(positon / 4F);
     }

@@ -24,7 +24,7 @@ import com.myetueutu.meiamera.R;
 public class ColorOfSkinActivity extends BaseActivity
 {
 
-	static final String TAG17 = ColorOfSkinActivity.class.getName();
+	static final String TAG = ColorOfSkinActivity.class.getName();
 
 	private ProcessImageTask skinTask;
 
@@ -120,7 +120,7 @@ public class ColorOfSkinActivity extends BaseActivity
 	@Override
 	public void onBackPressed() {
 		ClickStatistics.onEvent("021301");
-		Debug.log(TAG17, ">>>click cancel id = 021301");
+		Debug.log(TAG, ">>>click cancel id = 021301");
 		cancelAndFinish();
 	}
 

@@ -65,7 +65,7 @@ class FilterClickListener implements View.OnClickListener {
 		activity.filterAdapter.notifyItemChanged(activity.selectedIndex);
 		activity.updateSeekBar(activity.selectedIndex);
 
-		activity.scrollToSelected = true;
+		activity.hasToScrollToSelectedPosition = true;
 		activity.applyEffectAsync();
 	}
 }

@@ -230,7 +230,7 @@ public class IMGFilterActivity extends BaseActivity implements OnClickListener, 
 
     private int[] enabledKinds = new int[] {};
 
-    private boolean isFilterEnabled(FilterItem filter) {
+    boolean isFilterEnabled(FilterItem filter) {
         boolean find = false;
         // A filter counts as enabled when its id is in enabledKinds and its stored flag, true by
         // default, is still set. enabledKinds is empty here, so this returns false for now.
@@ -257,7 +257,7 @@ public class IMGFilterActivity extends BaseActivity implements OnClickListener, 
         }
     }
 
-    private void showSeekBar(boolean isShow) {
+    void showSeekBar(boolean isShow) {
         if (isShow && seekbarAllowed) {
             Debug.log("IMGFilterActivity", "visible");
             seekbarLayout.setVisibility(View.VISIBLE);

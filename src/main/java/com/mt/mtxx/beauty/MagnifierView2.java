@@ -37,7 +37,7 @@ class MagnifierView2 extends View {
 		// The mode is read once from the owner's magnifier view and cached, so later mode changes
 		// there are not picked up by this view.
 		if (this.mode == -1) {
-			this.mode = this.owner.magnifierView.getMode();
+			this.mode = this.owner.magnifierView.getListenerType();
 		}
 		float[] src = new float[] { this.owner.touchX, this.owner.touchY };
 		Matrix m = new Matrix();
@@ -117,20 +117,20 @@ class MagnifierView2 extends View {
 
 		if (this.mode == 1) {
 			this.canvasCircles(canvas, centerX, centerY,
-					this.owner.magnifierView.radius * DeviceUtil.getDensity() / 2.0F);
+					this.owner.magnifierView.penSize * DeviceUtil.getDensity() / 2.0F);
 		} else if (this.mode == 2) {
 			canvas.drawCircle(centerX, centerY,
-					this.owner.magnifierView.radius, this.owner.borderPaint);
+					this.owner.magnifierView.penSize, this.owner.borderPaint);
 			canvas.drawCircle(centerX, centerY,
-					this.owner.magnifierView.radius, this.owner.ringPaint);
+					this.owner.magnifierView.penSize, this.owner.ringPaint);
 
 			// The crosshair arms are one third of the radius long on each side of the centre.
 			canvas.drawLine(centerX
-					- this.owner.magnifierView.radius/3, centerY,
-					centerX + this.owner.magnifierView.radius/3, centerY, owner.ringPaint);
+					- this.owner.magnifierView.penSize/3, centerY,
+					centerX + this.owner.magnifierView.penSize/3, centerY, owner.ringPaint);
 			canvas.drawLine(centerX, centerY
-					-  this.owner.magnifierView.radius/3,
-					centerX, centerY +  this.owner.magnifierView.radius/3, owner.ringPaint);
+					-  this.owner.magnifierView.penSize/3,
+					centerX, centerY +  this.owner.magnifierView.penSize/3, owner.ringPaint);
 		}
 		canvas.drawRect(target, this.owner.linePaint);
 	}

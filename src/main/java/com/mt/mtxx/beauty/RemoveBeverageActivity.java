@@ -228,7 +228,7 @@ public class RemoveBeverageActivity extends BaseActivity implements View.OnClick
 		manualLayout.setOnTouchListener(touchBlocker);
 	}
 	
-	private void setBrushSize(float pos) {
+	void setBrushSize(float pos) {
 	    // Maps the thumb position to a pen radius starting at 12; for example pos 0 gives 12 and
 	    // pos 1 gives 24. The value is truncated to int.
 	    float radius = 12.0f + (float) (12 * pos);
@@ -567,9 +567,9 @@ public class RemoveBeverageActivity extends BaseActivity implements View.OnClick
 	public void onToggle(int pos, boolean isSelected) {
 		if(isSelected) {
 			int titleBgHeight = (int) getResources().getDimension(R.dimen.beautify__edit_bottom_height);
-			// The title background stays hidden unless hasRoomForTitle reports enough space above
-			// the bottom bar at this position.
-			boolean hasRoom = BeautyLayoutUtils.hasRoomForTitle(pos, titleBgHeight);
+			// The title background is shown when lacksRoomForTitle reports too little space above
+			// the picture at this position.
+			boolean hasRoom = BeautyLayoutUtils.lacksRoomForTitle(pos, titleBgHeight);
 			titleBg.setVisibility(hasRoom ? View.VISIBLE : View.GONE);
 		}
 		else {

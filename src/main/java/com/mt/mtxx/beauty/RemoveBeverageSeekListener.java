@@ -20,20 +20,20 @@ class RemoveBeverageSeekListener implements SeekValueListener {
             this.activity.isReady = true;
             ClickStatistics.recordEvent(this.activity, "020403");
         }
-        this.activity.magnifierView.active = false;
+        this.activity.magnifierView.autoCenter = false;
         this.activity.magnifierView.invalidate();
     }
 
     @Override
     public void onPositionChanged(int position) {
-        this.activity.magnifierView.active = true;
+        this.activity.magnifierView.autoCenter = true;
         // Positions are converted at a quarter unit each, so position 8 gives a size of 2.0.
         this.activity.setBrushSize(position / 4.0f);
     }
 
     @Override
     public void onValueChanged(float value) {
-        this.activity.magnifierView.active = true;
+        this.activity.magnifierView.autoCenter = true;
         this.activity.setBrushSize(value);
     }
 }

@@ -128,7 +128,7 @@ public class RemoveBlackEyesActivity extends BaseActivity implements View.OnClic
 
             if (bitmap != null)
             {
-                boolean hasRoom = BeautyLayoutUtils.hasRoomForTitle(bitmap.getHeight(), (int) getResources().getDimension(R.dimen.beautify__normal_edit_height));
+                boolean hasRoom = BeautyLayoutUtils.lacksRoomForTitle(bitmap.getHeight(), (int) getResources().getDimension(R.dimen.beautify__normal_edit_height));
                 title_bg.setVisibility(hasRoom ? View.VISIBLE : View.GONE);
             }
             else
@@ -144,7 +144,7 @@ public class RemoveBlackEyesActivity extends BaseActivity implements View.OnClic
      * pixels. For example, at density 2.0, scale 0 gives 20 px, scale 0.5 gives 36 px and scale 1
      * gives 52 px.
      */
-    private void changePenSize(float _scale)
+    void changePenSize(float _scale)
     {
         float size = ((PEN_SIZE_MAX - PEN_SIZE_MIN) * _scale + PEN_SIZE_MIN) * DeviceUtil.getDensity();
         removeBlackEyesView.penSize = (int) size;
@@ -543,7 +543,7 @@ public class RemoveBlackEyesActivity extends BaseActivity implements View.OnClic
         {
             Resources resources = getResources();
             int height2Remove = (int) (resources.getDimension(R.dimen.beautify__edit_bottom_height));
-            boolean hasRoom = BeautyLayoutUtils.hasRoomForTitle(toolHeight, height2Remove);
+            boolean hasRoom = BeautyLayoutUtils.lacksRoomForTitle(toolHeight, height2Remove);
             title_bg.setVisibility(hasRoom ? View.VISIBLE : View.GONE);
         }
         else

@@ -16,29 +16,29 @@ class RemoveBlackEyesSeekListener implements SeekValueListener {
 
     @Override
     public void onStopTracking() {
-        // The statistics event is recorded only on the first release, tracked by the pendingHelp
-        // flag.
-        if (!this.activity.pendingHelp) {
-            this.activity.pendingHelp = true;
+        // The statistics event is recorded only on the first release, tracked by the
+        // isFirstRunMode flag.
+        if (!this.activity.isFirstRunMode) {
+            this.activity.isFirstRunMode = true;
             ClickStatistics.recordEvent(this.activity, "020603");
         }
         // The centred cursor is shown only while the slider is moving.
-        this.activity.blackEyesView.centerCursor = false;
-        this.activity.blackEyesView.invalidate();
+        this.activity.removeBlackEyesView.centerCursor = false;
+        this.activity.removeBlackEyesView.invalidate();
     }
 
     @Override
     public void onValueChanged(float value) {
-        Debug.log(RemoveBlackEyesActivity.TAG18, "value = " + value);
-        this.activity.blackEyesView.centerCursor = true;
-        this.activity.updateBrushSize(value);
+        Debug.log(RemoveBlackEyesActivity.TAG, "value = " + value);
+        this.activity.removeBlackEyesView.centerCursor = true;
+        this.activity.changePenSize(value);
     }
 
     @Override
     public void onPositionChanged(int position) {
-        Debug.log(RemoveBlackEyesActivity.TAG18, "positon = " + position);
-        this.activity.blackEyesView.centerCursor = true;
+        Debug.log(RemoveBlackEyesActivity.TAG, "positon = " + position);
+        this.activity.removeBlackEyesView.centerCursor = true;
         // Positions are converted at a quarter unit each, so position 8 gives a size of 2.0.
-        this.activity.updateBrushSize(position / 4.0f);
+        this.activity.changePenSize(position / 4.0f);
     }
 }

@@ -71,7 +71,7 @@ public class SlimFaceActivity extends BaseActivity implements OnClickListener, S
 
     TextView sizeText = null;
 
-    private void updateBrushSize(float sizeRatio) {
+    void updateBrushSize(float sizeRatio) {
         float f = DeviceUtil.getDensity();
         brushRadius = (int) ((50.0F + 40.0F * sizeRatio) * f);
         this.faceView.invalidate();
@@ -216,16 +216,16 @@ public class SlimFaceActivity extends BaseActivity implements OnClickListener, S
                 case 0:
                     if (faceView != null) {
                         faceView.setBitmap(processedBitmap);
-                        faceView.setBrushVisible(false);
-                        faceView.setArrowVisible(false);
+                        faceView.setStartEnabled(false);
+                        faceView.setEndEnabled(false);
                         faceView.invalidate();
                     }
                     break;
                 case MSG_UPDATE:
                     if (faceView != null) {
                         faceView.setBitmap(processedBitmap);
-                        faceView.setBrushVisible(false);
-                        faceView.setArrowVisible(false);
+                        faceView.setStartEnabled(false);
+                        faceView.setEndEnabled(false);
                         faceView.invalidate();
                     }
                     updateUndoButton();
@@ -580,9 +580,9 @@ public class SlimFaceActivity extends BaseActivity implements OnClickListener, S
     @Override
     public void onSelectionChanged(final int top, boolean touchFinish) {
         // While dragging the title bar is hidden; once the touch ends it returns only if there is
-        // room above the selection.
+        // too little room above the picture for the title without it.
         if (touchFinish) {
-            final boolean usable = BeautyLayoutUtils.hasRoomForTitle(top,
+            final boolean usable = BeautyLayoutUtils.lacksRoomForTitle(top,
                     (int) getResources().getDimension(R.dimen.beautify__edit_bottom_height));
             titleBar.setVisibility(usable ? View.VISIBLE : View.GONE);
         } else {

@@ -20,20 +20,20 @@ class SlimFaceSeekListener implements SeekValueListener {
             this.activity.flagUnused = true;
             ClickStatistics.recordEvent(this.activity, "020503");
         }
-        this.activity.faceView.active = false;
+        this.activity.faceView.centerEnabled = false;
         this.activity.faceView.invalidate();
     }
 
     @Override
     public void onPositionChanged(int position) {
-        this.activity.faceView.active = true;
+        this.activity.faceView.centerEnabled = true;
         // Positions are converted at a quarter unit each, so position 8 gives a size of 2.0.
         this.activity.updateBrushSize(position / 4.0f);
     }
 
     @Override
     public void onValueChanged(float value) {
-        this.activity.faceView.active = true;
+        this.activity.faceView.centerEnabled = true;
         this.activity.updateBrushSize(value);
     }
 }

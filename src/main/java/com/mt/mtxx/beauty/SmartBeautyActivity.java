@@ -110,7 +110,7 @@ public class SmartBeautyActivity extends BaseActivity implements
 	 * True only when the item's id is in enabledIds and its per-id flag in CAMERA_SP_TABLE is
 	 * still set; a missing flag counts as set.
 	 */
-	private boolean isFilterEnabled(EffectItem item) {
+	boolean isFilterEnabled(EffectItem item) {
 		boolean result = false;
 		if (item == null || enabledIds == null || enabledIds.length <= 0) {
 			return result;
@@ -240,12 +240,12 @@ public class SmartBeautyActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Lazily creates the selector and binds it to the shared cosmesis control on first use.
+	 * Lazily creates the selector and binds it to the shared engine on first use.
 	 */
 	final ToolCosmeticSelector getSelector() {
 		if (selector == null) {
 			selector = new ToolCosmeticSelector();
-			selector.init(CosmesisControlHolder.getCosmesisControl());
+			selector.init(CosmesisControlHolder.nativeEnvironment.getJni());
 		}
 		return selector;
 	}
@@ -404,7 +404,7 @@ public class SmartBeautyActivity extends BaseActivity implements
 		} else {
 			f.getParentFile().mkdirs();
 		}
-		CosmesisControlHolder.getCosmesisControl().saveImageWithPath(thumbPath,
+		CosmesisControlHolder.nativeEnvironment.getJni().saveImageWithPath(thumbPath,
 				DeviceUtil.dip2px(getApplicationContext(), 100f), 100);
 		Debug.trace("IMGFilterActivity", ">>>saveImageWidthPath=" + f.exists());
 		// When the engine wrote no file, message 5 makes the handler show a read-failure toast and

@@ -207,7 +207,7 @@ OnPointsChangedListener {
         };
     }
 
-    private void setMagnifierRadius(float size) {
+    void setMagnifierRadius(float size) {
         // Maps a 0..1 size to 20..60 dp in pixels; e.g. 0.25 at density 2.0 gives (10+20)*2 = 60
         // px, so penSize is 30.
         size = (size * 40.0f + 20.0f) * DeviceUtil.getDensity();
@@ -411,8 +411,8 @@ OnPointsChangedListener {
     public void onToggle(int height, boolean shown) {
         int gone = 8;
         if (shown) {
-            // The title is shown only when the toggled panel leaves room for it.
-            this.titleBar.setVisibility(BeautyLayoutUtils.hasRoomForTitle(height, (int)this.getResources().getDimension(R.dimen.beautify__edit_bottom_height)) ? 0 : gone);
+            // The title background is shown only when the toggled panel leaves no room for the title.
+            this.titleBar.setVisibility(BeautyLayoutUtils.lacksRoomForTitle(height, (int)this.getResources().getDimension(R.dimen.beautify__edit_bottom_height)) ? 0 : gone);
             return;
         }
         this.titleBar.setVisibility(8);

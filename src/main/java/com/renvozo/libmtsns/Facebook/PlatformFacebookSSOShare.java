@@ -11,6 +11,7 @@ import com.facebook.AccessToken;
 import com.renvozo.libmtsns.R;
 import com.renvozo.libmtsns.framwork.a.ShareResult;
 import com.renvozo.libmtsns.framwork.i.BasePlatform;
+import com.renvozo.libmtsns.framwork.i.PlatformListener;
 import com.renvozo.libmtsns.framwork.i.ShareRequest;
 import com.renvozo.libmtsns.framwork.util.SNSLog;
 import com.renvozo.libmtsns.framwork.util.SnsUtil;
@@ -33,7 +34,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
     /**
      * Reports -1006 (or shows a toast) when the Facebook app is missing.
      */
-    private boolean checkInstalled(ShareRequest request, boolean showToast) {
+    private boolean checkInstalled(int action, PlatformListener listener, boolean showToast) {
         if (SnsUtil.isPackageInstalled(getActivity(), FACEBOOK_PACKAGE) == 1) {
             return true;
         }
@@ -41,7 +42,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
         if (showToast) {
             Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT).show();
         } else {
-            dispatchError(request.getType(), new ShareResult(-1006, hint), request.listener);
+            dispatchError(action, new ShareResult(-1006, hint), listener);
         }
         return false;
     }
@@ -51,7 +52,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
             dispatchError(params.getType(), ShareResult.fromCode(getActivity(), -1004), params.listener);
             return;
         }
-        if (!checkInstalled(params, params.showToast)) {
+        if (!checkInstalled(params.getType(), params.listener, params.showToast)) {
             return;
         }
         if (params.needAuth && !isLoggedIn()) {
@@ -94,7 +95,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
             dispatchError(params.getType(), ShareResult.fromCode(getActivity(), -1004), params.listener);
             return;
         }
-        if (!checkInstalled(params, params.showToast)) {
+        if (!checkInstalled(params.getType(), params.listener, params.showToast)) {
             return;
         }
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.renvozo.libmtsns.R;
 import com.renvozo.libmtsns.framwork.a.ShareResult;
 import com.renvozo.libmtsns.framwork.i.BasePlatform;
+import com.renvozo.libmtsns.framwork.i.PlatformListener;
 import com.renvozo.libmtsns.framwork.i.ShareRequest;
 import com.renvozo.libmtsns.framwork.util.SNSLog;
 import com.renvozo.libmtsns.framwork.util.SnsUtil;
@@ -58,22 +59,22 @@ public class PlatformWeixin extends BasePlatform {
     /**
      * Reports -1006 when WeChat is missing.
      */
-    private boolean checkInstalled(ShareRequest request) {
+    private boolean checkInstalled(int action, PlatformListener listener) {
         if (!getApi().isWXAppInstalled()) {
-            dispatchError(request.getType(), new ShareResult(-1006, getActivity().getString(R.string.share_uninstalled_weixin)), request.listener);
+            dispatchError(action, new ShareResult(-1006, getActivity().getString(R.string.share_uninstalled_weixin)), listener);
             return false;
         }
         return true;
     }
 
-    private void send(ShareRequest request, BaseReq req) {
-        currentAction = request.getType();
-        dispatchError(request.getType(), new ShareResult(-1001, ""), request.listener);
+    private void send(int action, PlatformListener listener, BaseReq req) {
+        currentAction = action;
+        dispatchError(action, new ShareResult(-1001, ""), listener);
         req.transaction = String.valueOf(System.currentTimeMillis());
         boolean sent = getApi().sendReq(req);
         SNSLog.debug("Weixin sendReq:" + sent + " currentAction:" + currentAction);
         if (!sent) {
-            dispatchError(request.getType(), createResult(-1), request.listener);
+            dispatchError(action, createResult(-1), listener);
         }
     }
 
@@ -82,13 +83,13 @@ public class PlatformWeixin extends BasePlatform {
             dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1004), request.listener);
             return;
         }
-        if (!checkInstalled(request)) {
+        if (!checkInstalled(request.getType(), request.listener)) {
             return;
         }
         JumpToBizProfile.Req req = new JumpToBizProfile.Req();
         req.toUserName = request.description;
         req.profileType = JumpToBizProfile.JUMP_TO_NORMAL_BIZ_PROFILE;
-        send(request, req);
+        send(request.getType(), request.listener, req);
     }
 
     private void shareImage(WeixinLoginRequest request) {
@@ -96,7 +97,7 @@ public class PlatformWeixin extends BasePlatform {
             dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1004), request.listener);
             return;
         }
-        if (!checkInstalled(request)) {
+        if (!checkInstalled(request.getType(), request.listener)) {
             return;
         }
         if (!new File(request.imagePath).exists()) {
@@ -118,7 +119,7 @@ public class PlatformWeixin extends BasePlatform {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = message;
         req.scene = request.forceText ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        send(request, req);
+        send(request.getType(), request.listener, req);
     }
 
     private void shareWebpage(WeixinShareImageRequest request) {
@@ -126,7 +127,7 @@ public class PlatformWeixin extends BasePlatform {
             dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1004), request.listener);
             return;
         }
-        if (!checkInstalled(request)) {
+        if (!checkInstalled(request.getType(), request.listener)) {
             return;
         }
         WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(request.webpageUrl));
@@ -142,7 +143,7 @@ public class PlatformWeixin extends BasePlatform {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = message;
         req.scene = request.compressed ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        send(request, req);
+        send(request.getType(), request.listener, req);
     }
 
     private static Bitmap loadThumbnail(String path) {

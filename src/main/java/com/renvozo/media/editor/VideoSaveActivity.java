@@ -698,8 +698,8 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
                     savePathView.setText(savePath);
                 }
                 saveToAlbumLayout.setVisibility(View.GONE);
-                if (RecommendUtil.shouldShowRecommend()) {
-                    RecommendUtil.showRecommend(this);
+                if (RecommendUtil.isStartRecommend()) {
+                    RecommendUtil.maybeShowRecommend(this);
                 }
             }
             FlurryHelper.startFlurrySession(this);//flurry report

@@ -12,7 +12,7 @@ import android.webkit.MimeTypeMap;
 import com.renvozo.ad.DownloadServiceActivity;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.storage.FileUtils;
+import com.renvozo.library.util.file.FileUtils;
 import com.renvozo.net.ProgressData;
 import com.renvozo.net.ProgressData.DownloadState;
 import com.renvozo.widget.dialog.ToastUtils;

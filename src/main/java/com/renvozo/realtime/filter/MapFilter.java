@@ -15,6 +15,9 @@ import com.renvozo.realtime.util.TextureUtils;
 public class MapFilter extends GpuImageFilter {
 
     private static final String CUBE_SHADER =
+            "#ifdef GL_FRAGMENT_PRECISION_HIGH\n" +
+            "precision highp float;\n" +
+            "#endif\n" +
             "varying vec2 mt_CameraIndex;\n" +
             "uniform sampler2D lookupTexture;\n" +
             "void main()\n" +

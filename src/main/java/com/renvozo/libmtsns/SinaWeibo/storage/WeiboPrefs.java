@@ -150,7 +150,7 @@ public class WeiboPrefs {
         if (context == null) {
             return false;
         }
-        return loadToken(context).a();
+        return loadToken(context).isSessionValid();
     }
 
     public static WeiboUser parseUserInfo(String userInfoStr) {

@@ -135,7 +135,7 @@ public class HttpFacade {
                 if (total >= 0) {
                     connection.setFixedLengthStreamingMode(total);
                 }
-                OutputStream out = new FilterOutputStream(connection.getOutputStream()) {
+                OutputStream body = new FilterOutputStream(connection.getOutputStream()) {
                     long written;
                     int lastProgress = -1;
 
@@ -162,18 +162,18 @@ public class HttpFacade {
                         }
                     }
                 };
-                entity.writeTo(out);
-                out.close();
+                entity.writeTo(body);
+                body.close();
             }
             statusCode = connection.getResponseCode();
             InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            String body = in == null ? null : read(in);
+            String response = in == null ? null : read(in);
             connection.disconnect();
             if (r.cancelled) {
                 return false;
             }
             SNSLog.debug("HttpFacade " + stripQuery(url) + " status:" + statusCode);
-            return callback.onSuccess(url, System.currentTimeMillis() - start, body);
+            return callback.onSuccess(url, System.currentTimeMillis() - start, response);
         } catch (Exception e) {
             if (!r.cancelled) {
                 SNSLog.error("HttpFacade " + stripQuery(url) + " failed: " + e);
