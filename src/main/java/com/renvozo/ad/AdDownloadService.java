@@ -44,7 +44,7 @@ public class AdDownloadService extends Service {
     /**
      * Fallback name, used only when URLUtil.guessFileName returns null.
      */
-    String fileName = "美颜相机下载文件.file";
+    String apkname = "美颜相机下载文件.file";
     Handler handler = new Handler();
 
     @Override
@@ -57,12 +57,12 @@ public class AdDownloadService extends Service {
         boolean autoOpenDownloadedFile = intent.getBooleanExtra("autoOpenDownloadedFile", false);
 
         String tempFileName = URLUtil.guessFileName(url, null, null/* mimetype */);
-        // fileName is an instance field, so each request overwrites the name used by the previous
+        // apkname is an instance field, so each request overwrites the name used by the previous
         // one.
-        fileName = tempFileName == null ? fileName : tempFileName;
+        apkname = tempFileName == null ? apkname : tempFileName;
         // Names the file within savePath, based on the guessed name.
-        fileName = FileUtils.resolveFileName(savePath, fileName);
-        Debug.log(TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " fileName=" + fileName);
+        apkname = FileUtils.resolveFileName(savePath, apkname);
+        Debug.log(TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " fileName=" + apkname);
         // The thread starts only when both url and savePath are present; otherwise the request is
         // only logged.
         if (url != null && savePath != null) {
@@ -103,9 +103,9 @@ public class AdDownloadService extends Service {
         boolean autoOpenDownloadedFile = intent.getBooleanExtra("autoOpenDownloadedFile", false);
 
         String tempFileName = URLUtil.guessFileName(url, null, null/* mimetype */);
-        fileName = tempFileName == null ? fileName : tempFileName;
-        fileName = FileUtils.resolveFileName(savePath, fileName);
-        Debug.log(TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " fileName=" + fileName);
+        apkname = tempFileName == null ? apkname : tempFileName;
+        apkname = FileUtils.resolveFileName(savePath, apkname);
+        Debug.log(TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " fileName=" + apkname);
         // Each start launches its own download thread, so repeated starts for one url each
         // download it.
         if (url != null && savePath != null) {

@@ -136,7 +136,7 @@ public class AdWebviewActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onGotoExternal(Ad ad, String url) {
+	public void onDownloadRequested(Ad ad, String url) {
 		Debug.a("mtAd", "setAdListener onGotoExternal");
 		AdStatistics.trackPopularize(this, ad, url);
 		AdStatistics.sendAdClick(AdWebviewActivity.this, ad, url);

@@ -42,8 +42,8 @@ public abstract class MTBluetoothLeService extends Service {
 	 * Default characteristic list; the constructor compares activeUuids to it by reference, not by
 	 * content.
 	 */
-	private static ArrayList<UUID> defaultUuids = RemoteControlUuids
-	        .getSupportedServices(RemoteControlUuids.SERVICE_UUID);
+	private static ArrayList<UUID> defaultUuids = MeituRCUuids
+	        .getSupportedServices(MeituRCUuids.SERVICE_UUID);
 	/**
 	 * Static and shared by all instances. The constructor resets it to defaultUuids after reading
 	 * it, so each new instance starts from the defaults again.
@@ -344,10 +344,10 @@ public abstract class MTBluetoothLeService extends Service {
 					// Only characteristics whose service and characteristic both resolve are
 					// stored. Each miss is reported through its own failure intent.
 					for (UUID uuid : targetUuids) {
-						UUID serviceId = RemoteControlUuids.resolveUuid(uuid);
+						UUID serviceId = MeituRCUuids.resolveUuid(uuid);
 						Log.d(TAG, "##### SERVICE ID: " + serviceId);
 						if (serviceId != null) {
-							Log.d(TAG, "Service: " + RemoteControlUuids.getServiceName(serviceId, serviceId.toString())
+							Log.d(TAG, "Service: " + MeituRCUuids.getServiceName(serviceId, serviceId.toString())
 							        + " uuid:" + serviceId.toString());
 							BluetoothGattService service = gatt.getService(serviceId);
 							if (service != null) {
@@ -361,7 +361,7 @@ public abstract class MTBluetoothLeService extends Service {
 									int charaProp = mCharacteristic.getProperties();
 								} else {
 									Log.d(TAG, "##### onServicesDiscovered: get characteristic "
-									        + "failed: " + RemoteControlUuids.getServiceName(uuid, uuid.toString())
+									        + "failed: " + MeituRCUuids.getServiceName(uuid, uuid.toString())
 									        + " uuid:" + uuid.toString());
 									broadcast(intentGenerator
 									        .getIntentOnCharacteristicFailed(uuid));
@@ -375,7 +375,7 @@ public abstract class MTBluetoothLeService extends Service {
 
 					// Starts a chain of notification setups, continued in onDescriptorWrite. Each
 					// descriptor write begins only after the previous one completes.
-					setNotifyForTargetCharacteristic(RemoteControlUuids.CONTROL_CHARACTERISTIC_UUID);
+					setNotifyForTargetCharacteristic(MeituRCUuids.CONTROL_CHARACTERISTIC_UUID);
 					break;
 			}
 		}
@@ -465,7 +465,7 @@ public abstract class MTBluetoothLeService extends Service {
 			// Chain order: control, then battery level, then verify value, then the random value
 			// is sent. If the verify characteristic cannot take notifications, the random value is
 			// sent right after battery level.
-			if (RemoteControlUuids.CONTROL_CHARACTERISTIC_UUID.equals(
+			if (MeituRCUuids.CONTROL_CHARACTERISTIC_UUID.equals(
 			        descriptor.getCharacteristic().getUuid())) {
 				setNotifyForTargetCharacteristic(StandardBleUuids.BATTERY_LEVEL_UUID);
 			} else if (StandardBleUuids.BATTERY_LEVEL_UUID.equals(
@@ -636,7 +636,7 @@ public abstract class MTBluetoothLeService extends Service {
 				// Registering or unregistering resets every target's notification flag to false,
 				// so closeGatt skips them until notification is set again.
 				notifyEnabled.put(uuid, false);
-				intentGenerator.registerCallback(RemoteControlUuids.resolveUuid(uuid), mBleIntentCallback);
+				intentGenerator.registerCallback(MeituRCUuids.resolveUuid(uuid), mBleIntentCallback);
 			}
 		}
 	}
@@ -678,7 +678,7 @@ public abstract class MTBluetoothLeService extends Service {
 			int charaProp = mCharacteristic.getProperties();
 			if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 				Log.d(TAG, "##### set notify on characteristic: "
-				        + (RemoteControlUuids.getServiceName(uuid, uuid.toString()))
+				        + (MeituRCUuids.getServiceName(uuid, uuid.toString()))
 				        + " uuid:"
 				        + uuid.toString());
 				setCharacteristicNotification(mCharacteristic, true);
@@ -703,7 +703,7 @@ public abstract class MTBluetoothLeService extends Service {
 		if (targetUuids != null && intentGenerator != null) {
 			for (UUID uuid : targetUuids) {
 				notifyEnabled.put(uuid, false);
-				intentGenerator.unregisterCallback(RemoteControlUuids.resolveUuid(uuid),
+				intentGenerator.unregisterCallback(MeituRCUuids.resolveUuid(uuid),
 				        mBleIntentCallback);
 			}
 		}

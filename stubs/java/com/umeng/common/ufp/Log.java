@@ -4,4 +4,8 @@ package com.umeng.common.ufp;
 public class Log {
     /** Turns the SDK's own logging on; the stand-in logs nothing either way. */
     public static boolean LOG = false;
+
+    /** Logs a warning of the SDK under tag; the stand-in drops it. */
+    public static void b(String tag, String message) {
+    }
 }

@@ -30,10 +30,10 @@ class MeituRCService$1 extends MeituRCServiceStub {
 		}
 		service.scanTimeout = timeout;
 
-		if (!service.bluetoothAdapter.isEnabled()) {
+		if (!service.mBluetoothAdapter.isEnabled()) {
 			service.waitingForBluetoothOn = true;
 			Log.d(MeituRCService.TAG, "### CONNECT: open bluetooth");
-			boolean rl = service.bluetoothAdapter.enable();
+			boolean rl = service.mBluetoothAdapter.enable();
 			if (rl) {
 				service.bluetoothSwitchedByService = true;
 				Log.d(MeituRCService.TAG, "### CONNECT: open bluetooth -- immediately success.");

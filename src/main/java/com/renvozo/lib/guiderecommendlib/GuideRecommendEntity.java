@@ -46,18 +46,18 @@ public class GuideRecommendEntity implements Comparable<GuideRecommendEntity> {
         // A local entry is returned only when the resource flag is on and the default package is
         // not installed; otherwise the result is null.
         boolean hasDefaultRecommend = context.getResources().getBoolean(
-                R$bool.guide_recommend_has_default_app);
+                R.bool.guide_recommend_has_default_app);
         if (hasDefaultRecommend) {
             String packageName = context.getResources().getString(
-                    R$string.guide_recommend_default_app_package);
-            boolean isPackageInstalled = GuideRecommendUtils.isPackageInstalled(context, packageName);
+                    R.string.guide_recommend_default_app_package);
+            boolean isPackageInstalled = RecommendUtils.isPackageInstalled(context, packageName) == 1;
             if (!isPackageInstalled) {
                 String appname = context.getResources().getString(
-                        R$string.guide_recommend_default_app_name);
+                        R.string.guide_recommend_default_app_name);
                 String desc = context.getResources().getString(
-                        R$string.guide_recommend_default_app_describe);
+                        R.string.guide_recommend_default_app_describe);
                 String url = context.getResources().getString(
-                        R$string.guide_recommend_default_app_url);
+                        R.string.guide_recommend_default_app_url);
                 guideRecommendEntity = new GuideRecommendEntity();
                 guideRecommendEntity.appname = appname;
                 // The title reuses the app name, and the package and icon are left null for the

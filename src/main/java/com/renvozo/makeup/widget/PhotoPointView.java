@@ -187,7 +187,7 @@ public class PhotoPointView extends View {
 	 * Returns the image-space point whose screen position is nearest the touch, or null when the
 	 * maps are empty or the nearest one is farther than focusDistanceLimit.
 	 */
-	private PhotoPoint findNearestPoint(PhotoPoint touchPoint) {
+	PhotoPoint findNearestPoint(PhotoPoint touchPoint) {
 		if (pointMap == null || pointMap.isEmpty() || screenPointMap == null
 						|| screenPointMap.isEmpty()) {
 			return null;
@@ -869,7 +869,7 @@ public class PhotoPointView extends View {
 		}
 		if (hasSelection) {
 			if (movePointListener != null && !editDisabled) {
-				movePointListener.onDeselected();
+				movePointListener.isCustomViewShowing();
 			}
 			hasSelection = false;
 			selectedPoint = null;
@@ -1027,7 +1027,7 @@ public class PhotoPointView extends View {
 	}
 
 	/** 双指时平移并缩放，单指不拖动 */
-	public void enableTwoFingerPan() {
+	public void enableSingleTouchZoom() {
 		singleTouchZoomOnly = true;
 	}
 

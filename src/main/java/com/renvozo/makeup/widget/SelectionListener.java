@@ -16,7 +16,7 @@ public interface SelectionListener
     public void onSelected(String key);
     
     /**
-     * Called with no arguments, so implementers get only the signal, not which view is showing.
+     * Called when the selected point is let go (the selection is cleared), without its key.
      */
     public void isCustomViewShowing();
 }

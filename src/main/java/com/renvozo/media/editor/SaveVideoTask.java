@@ -121,7 +121,7 @@ class SaveVideoTask extends AsyncTask<Void, Void, Boolean> {
 
                 PreferenceUtils.putBoolean("SP_TAKEVIDEO_RESTORE","EXTRA_CAMERA_FOR_RESTONRE",false);
 
-                activity.reportSaveEvent();
+                activity.reportSaveStatistics();
 
             } else {
                 activity.savingTipView.setVisibility(View.GONE);

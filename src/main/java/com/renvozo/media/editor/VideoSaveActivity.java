@@ -250,9 +250,9 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
      */
     final void reportSaveStatistics() {
         if (videoRuleRecord != null) {
-            MvMusicStatistics.reportFilter(String.valueOf(videoRuleRecord.mCurFilterId));
+            MvMusicStatistics.markMvUsed(String.valueOf(videoRuleRecord.mCurFilterId));
             if (videoRuleRecord.mCurMusicId != -1L) {
-                MvMusicStatistics.reportMusic(String.valueOf(videoRuleRecord.mCurMusicId));
+                MvMusicStatistics.markMusicUsed(String.valueOf(videoRuleRecord.mCurMusicId));
             }
         }
         Debug.info(TagHolder.TAG, "自带统计：保存视频（060205）");
@@ -371,7 +371,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case saveErrorMessageWhat:
-                    NetworkUtils.showNetworkTip(VideoSaveActivity.this, msg.arg1);
+                    NetworkUtils.showNetworkDialog(VideoSaveActivity.this, msg.arg1);
                     break;
                default:
                     break;

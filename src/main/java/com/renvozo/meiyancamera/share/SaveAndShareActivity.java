@@ -394,8 +394,8 @@ public class SaveAndShareActivity
     try {
       FragmentManager fm = getSupportFragmentManager();
       FragmentTransaction ft = fm.beginTransaction();
-      this.shareFragment = ShareFragment.createInstance();
-      ft.add(R.id.share_content, this.shareFragment, ShareFragment.SHARE_FRAGMENT_TAG);
+      this.shareFragment = ShareFragment.newInstance();
+      ft.add(R.id.share_content, this.shareFragment, ShareFragment.TAG);
       ft.commit();
     }catch(Exception e){
       Debug.info(e);
@@ -435,7 +435,7 @@ public class SaveAndShareActivity
     }
     Debug.debug("SaveAndShareActivity", "mFrom:" + this.fromType + "--mNeedSavePic " + this.needSavePic + " ---path:" + this.shareImagePath);
     this.wxAppId = CosmesisControlHolder.nativeEnvironment.getJni().ToolMtEncode("100101110101100110101011100111000010111100000001110111000001111010001111011110110000010101101001111000100100110000100110011010100000001000101110100000001110100110010011101110110100011111011100", false);
-    WXAPIFactory.createWXAPI(this, this.wxAppId, false).registerApp(this.wxAppId);
+    WXAPIFactory.createWXAPI(this, this.wxAppId).registerApp(this.wxAppId);
   }
 
   private void releaseResources()

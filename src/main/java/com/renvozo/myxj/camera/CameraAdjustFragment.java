@@ -55,7 +55,7 @@ public class CameraAdjustFragment extends BaseEffectPreviewFragment {
     }
 
     @Override
-    protected CameraConfig createConfig() {
+    protected CameraConfig scheduleResumePreview() {
         com.renvozo.camera.model.CameraConfig conf = new CameraConfig();
 
         conf.mirrorEnabled = false;
@@ -188,7 +188,7 @@ public class CameraAdjustFragment extends BaseEffectPreviewFragment {
     public void onPauseHook() {
         if (!checkPermissionPending()) {
 
-            if (!isSnapshotAllowed())
+            if (!canTakePicture())
                 return;
 
             takePictureDefault(false);
@@ -196,7 +196,7 @@ public class CameraAdjustFragment extends BaseEffectPreviewFragment {
     }
 
     public boolean onResumeHook() {
-        return isSnapshotAllowed();
+        return canTakePicture();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.myetueutu.meiamera.R;
  * Save-and-share page shown after beautifying; navigation buttons are forwarded to the host
  * activity, which must implement BeautyShareListener.
  */
-public class BeautyShareFragment extends BaseSaveShareFragment {
+public class BeautyShareFragment extends SharePlatformFragment {
     AdClient adClient;
     private BeautyShareListener listener;
 

@@ -449,14 +449,14 @@ public class ImageShareManager implements Handler.Callback {
                 activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.common_default_share_text)));
                 ImageShareCallback listener = listenerRef.get();
                 if (listener != null) {
-                    listener.onSystemShareResult(ShareResult.SHARE_START);
-                    listener.onSystemShareResult(ShareResult.SHARE_SUCCESS);
+                    listener.onPublishFinish(ShareResult.SHARE_START);
+                    listener.onPublishFinish(ShareResult.SHARE_SUCCESS);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 ImageShareCallback listener = listenerRef.get();
                 if (listener != null) {
-                    listener.onSystemShareResult(ShareResult.SHARE_FAIL);
+                    listener.onPublishFinish(ShareResult.SHARE_FAIL);
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.myetueutu.meiamera.R;
  * Save-and-share page shown after a selfie; adds a retake button and requires a host implementing
  * SelfieShareListener.
  */
-public class SelfieShareFragment extends BaseSaveShareFragment {
+public class SelfieShareFragment extends SharePlatformFragment {
     AdClient adClient;
     private SelfieShareListener listener;
 

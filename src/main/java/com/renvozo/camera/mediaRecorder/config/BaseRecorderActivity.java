@@ -43,7 +43,7 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
     //更新视频的尺寸
     private void updateRecordLayout() {
         // Does nothing without an optimal preview size. It also does nothing when fillScreen is
-        // set and the aspects differ, because prepareRecording sets that crop instead.
+        // set and the aspects differ, because startPreview sets that crop instead.
         PreviewSize size = CameraPrefs.getOptimalPreviewSize(CameraManager.getInstance().isFrontFacing());
         if (size != null) {
             int screenW = DeviceUtil.getScreenWidth(CameraApp.getApplication());
@@ -52,7 +52,7 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
             // Height over width of the preview, so it can be compared with screen width over
             // height.
             float previewAspect = (float) size.height / (float) size.width;
-            if (!((RecorderConfig) this.config).fillScreen || previewAspect == screenAspect) {
+            if (!((RecorderConfig) this.cameraConfig).fillScreen || previewAspect == screenAspect) {
                 if (size != null) {
                     DeviceConfig deviceConfig = DeviceConfigFactory.getDeviceConfig();
                     //获取最终纹理的旋转角度
@@ -72,7 +72,7 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
                         int r = 360;
                         // Any value other than exactly 0, 90, 180 or 270 keeps the base rotation
                         // and the swapped size.
-                        int rotationInternal = this.getRotation() % r;
+                        int rotationInternal = this.getDisplayRotation() % r;
                         switch (rotationInternal) {
                             case 0:
                                 break;
@@ -154,11 +154,11 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
     protected abstract T createCameraModel();
 
     /**
-     * Each call builds a new config and marks it as recording before returning it.
+     * Each call builds a new config and switches recording on before returning it.
      */
     protected V scheduleResumePreview() {
         CameraConfig config = this.createRecordConfig();
-        config.recording = true;
+        RecorderConfig.recordingEnabled = true;
         return (V) config;
     }
 
@@ -167,6 +167,10 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
     protected abstract File createOutputFile();
 
     protected abstract RecorderEventListener createEncoderListener();
+
+    public boolean isFrontCamera() {
+        return CameraManager.getInstance().isFrontCamera();
+    }
 
     /**
      * Null means record the full preview. Subclasses may return {x, y, w, h}.
@@ -292,16 +296,16 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
         this.listener.onReset();
     }
 
-    public void onStopRecording() {
-        super.onStopRecording();
+    public void stopFocusCallbacks() {
+        super.stopFocusCallbacks();
         // processConfig is created in onCreate, so polling can only start or stop after it.
         this.processConfig.stopPolling();
     }
 
     //初始化录制器并设置输出尺寸
-    public void prepareRecording() {
+    public void startPreview() {
         this.processConfig.startPolling();
-        super.prepareRecording();
+        super.startPreview();
         // The recorder is created once and reused. initRecorder and the output settings run on
         // every prepare.
         if (this.recorderProcess == null) {
@@ -320,7 +324,7 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
             float screenAspect = (float) screenW / (float) screenH;
             float previewAspect = (float) size.height / (float) size.width;
             //判断录制的尺寸是否为全屏幕
-            if (((RecorderConfig) this.config).fillScreen && previewAspect != screenAspect) {
+            if (((RecorderConfig) this.cameraConfig).fillScreen && previewAspect != screenAspect) {
                 int x = 0, y = 0;
                 if (previewAspect < screenAspect) {
                     // Example: a 1280x720 preview (0.5625) on a 1080x1440 screen (0.75) gives x =
@@ -339,21 +343,21 @@ public abstract class BaseRecorderActivity<T extends CameraModel, V extends Came
                                 : deviceConfig.rotationB, CameraManager.getInstance().isFrontFacing()
                                 ? deviceConfig.useSoftwareAudio : false, size.height - 2 * y, size.width - 2 * x);
             } else {
-                if (((RecorderConfig) this.config).letterbox) {
+                if (((RecorderConfig) this.cameraConfig).letterbox) {
                     //输出设置需要遮挡
                     float videoAspect = (float) size.width / (float) size.height;
                     int screenSize = DeviceUtil.getScreenWidth(BaseApplication.getApplication());
                     // Screen width scaled by the preview's width/height, e.g. 1080 * 1280 / 720 =
                     // 1920.
                     int letterHeight = (int) ((float) screenSize * videoAspect);
-                    int newLetterHeight = letterHeight - ((RecorderConfig) this.config).letterboxHeight;
+                    int newLetterHeight = letterHeight - ((RecorderConfig) this.cameraConfig).letterboxHeight;
                     // When removing letterboxHeight would leave less than the screen width, the
                     // crop shrinks by the amount letterHeight exceeds it.
-                    int cropHeight = newLetterHeight < screenSize ? ((RecorderConfig) this.config).letterboxHeight
-                            - (letterHeight - screenSize) : ((RecorderConfig) this.config).letterboxHeight;
+                    int cropHeight = newLetterHeight < screenSize ? ((RecorderConfig) this.cameraConfig).letterboxHeight
+                            - (letterHeight - screenSize) : ((RecorderConfig) this.cameraConfig).letterboxHeight;
                     if (CameraManager.getInstance().isFrontFacing() && deviceConfig.rotationA == 270
                             && newLetterHeight >= screenSize) {
-                        cropHeight = letterHeight - screenSize - ((RecorderConfig) this.config).letterboxHeight;
+                        cropHeight = letterHeight - screenSize - ((RecorderConfig) this.cameraConfig).letterboxHeight;
                     }
 
                     float cropUpPart = 0.0F;    //需要遮挡的部分

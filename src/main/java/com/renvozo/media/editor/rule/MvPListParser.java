@@ -123,7 +123,7 @@ public class MvPListParser {
         final NodeList entries = node.getChildNodes();
         int count = entries.getLength();
         if ((0 != count) && (count > 0)) {
-            rt = mPList.new MvDict();
+            rt = new MvDict(mPList);
             for (int i = 0; i < count; ++i) {
                 final Node n = entries.item(i);
                 if (n.getNodeType() == Node.ELEMENT_NODE) {

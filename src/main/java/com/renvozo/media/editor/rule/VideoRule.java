@@ -435,6 +435,10 @@ public class VideoRule {
         nSetMeiYanLevel(nativeInstance, level);
     }
 
+    public void setSaveLevel(int levelIndex) {
+        nSetSaveLevel(nativeInstance, levelIndex);
+    }
+
     public void SetWaterMarkPaths(String[] markPaths, int viewID) {
         nSetMarkPaths(nativeInstance, markPaths, viewID);
     }

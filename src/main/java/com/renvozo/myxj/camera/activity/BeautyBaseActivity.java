@@ -213,7 +213,7 @@ public class BeautyBaseActivity extends BaseActivity implements View.OnClickList
      * whatever the count is, so the sound tip can appear on a later call. The remote hint toast
      * itself is limited to 3 shows.
      */
-    private void isCustomViewShowing() {
+    void showCaptureTip() {
         if (SettingPreferences.isMtRecShowTip()) {
             int showCount = SettingPreferences.getMtRecShowTipTimes();
             if (showCount < 3) {

@@ -112,9 +112,9 @@ public class CameraActivity extends BaseActivity implements
         cameraController = CameraController.getInstance();
         cameraDataBean = cameraController.getCameraData();
 
-        initHomeViews();
+        keepScreenOn();
 
-        initWindow();
+        setDimBrightness();
 
         readIntentExtras();
 
@@ -236,8 +236,8 @@ public class CameraActivity extends BaseActivity implements
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isCaptureBlocked()) {
                 result = false;
-            } else if (bottomMenuFragment != null && bottomMenuFragment.isPanelShowing()) {
-                bottomMenuFragment.showPanel(false);
+            } else if (bottomMenuFragment != null && bottomMenuFragment.isBottomMenuShowing()) {
+                bottomMenuFragment.animateBottomMenu(false);
                 result = false;
             } else {
                 onGoHome();
@@ -267,7 +267,7 @@ public class CameraActivity extends BaseActivity implements
             if (topMenuFragment != null) {
                 // The top menu is refreshed from the stored connection state, because GATT events
                 // may have arrived while the fragment was not attached.
-                topMenuFragment.updateRcState(gattConnected, 0);
+                topMenuFragment.setRemoteControlState(gattConnected, 0);
             }
         } else {
             Debug.b(TAG, "### Not register receiver for foreground receiver.");
@@ -360,7 +360,7 @@ public class CameraActivity extends BaseActivity implements
      */
     final void onInitiativeDisconnected() {
         if (topMenuFragment != null) {
-            topMenuFragment.updateRcState(false, 4);
+            topMenuFragment.setRemoteControlState(false, 4);
         }
         gattConnected = false;
     }
@@ -405,7 +405,7 @@ public class CameraActivity extends BaseActivity implements
             // instance is reused rather than stacked under a new one.
             topMenuFragment = (TopMenuFragment) fragmentManager.findFragmentByTag(TopMenuFragment.TAG);
             if (topMenuFragment == null) {
-                topMenuFragment = TopMenuFragment.newInstance();
+                topMenuFragment = TopMenuFragment.initViewOnce();
                 final FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.replace(R.id.fl_container_top_menu, topMenuFragment, TopMenuFragment.TAG);
                 // commitAllowingStateLoss lets the transaction go through even if state has
@@ -416,7 +416,7 @@ public class CameraActivity extends BaseActivity implements
         {   // Initialize bottom menu fragment
             bottomMenuFragment = (BottomMenuFragment) fragmentManager.findFragmentByTag(BottomMenuFragment.TAG);
             if (bottomMenuFragment == null) {
-                bottomMenuFragment = BottomMenuFragment.newInstance();
+                bottomMenuFragment = BottomMenuFragment.initViewOnce();
                 final FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.replace(R.id.fl_container_bottom_menu, bottomMenuFragment, BottomMenuFragment.TAG);
                 ft.commitAllowingStateLoss();
@@ -437,13 +437,13 @@ public class CameraActivity extends BaseActivity implements
 
     private void refreshTopMenu() {
         if (topMenuFragment != null) {
-            topMenuFragment.refresh();
+            topMenuFragment.isCustomViewShowing();
         }
     }
 
     private void resetBottomMenu() {
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.showPanel(false);
+            bottomMenuFragment.animateBottomMenu(false);
         }
     }
 
@@ -554,7 +554,7 @@ public class CameraActivity extends BaseActivity implements
     final void onGattConnected() {
         Debug.b(TAG, "onGattConnected.");
         if (topMenuFragment != null) {
-            topMenuFragment.updateRcState(true, 0);
+            topMenuFragment.setRemoteControlState(true, 0);
         }
         gattConnected = true;
     }
@@ -562,7 +562,7 @@ public class CameraActivity extends BaseActivity implements
     final void onGattDisconnected() {
         Debug.b(TAG, "onGattDisconnected.");
         if (topMenuFragment != null) {
-            topMenuFragment.updateRcState(false, 0);
+            topMenuFragment.setRemoteControlState(false, 0);
         }
         showRcDisconnectedTips();
         gattConnected = false;
@@ -575,7 +575,7 @@ public class CameraActivity extends BaseActivity implements
     @Override
     public void onBeautyLevelChanged(int camMode, float beautyLevelValue) {
         if (cameraFragment != null) {
-            cameraFragment.onBeautyLevelChanged(camMode);
+            cameraFragment.applyBeautyLevel(camMode);
         }
 
     }
@@ -586,7 +586,7 @@ public class CameraActivity extends BaseActivity implements
         // resource index and preview change only when it expands to a new item.
         if (childItem != null && childItem instanceof EffectItemData) {
             currentEffect = (EffectItemData) childItem;
-            cameraController.setCurrentEffect(currentEffect);
+            cameraController.setEffectData(currentEffect);
             if (!expand || notChanged) {
                 Debug.e(">>>doChangeEffect same = " + notChanged);
             } else {
@@ -600,10 +600,10 @@ public class CameraActivity extends BaseActivity implements
                         SettingPreferences.setEffectResIndex(effect.getStartY());
                     }
                     if (bottomMenuFragment != null) {
-                        bottomMenuFragment.onEffectSelected(childItem);
+                        bottomMenuFragment.showFilterName(childItem);
                     }
                     if (cameraFragment != null) {
-                        cameraFragment.changeEffect(effect.getStartY());
+                        cameraFragment.applyFilterId(effect.getStartY());
                     }
                 }
 
@@ -645,14 +645,14 @@ public class CameraActivity extends BaseActivity implements
     @Override
     public void onTopMenuTextChanged(String text) {
         if (cameraFragment != null && !TextUtils.isEmpty(text)) {
-            cameraFragment.showTopMenuText(text);
+            ToastUtils.showCenteredToast(text);
         }
     }
 
     @Override
     public void onPanelStateChanged(boolean open, boolean changed) {
         if (topMenuFragment != null) {
-            topMenuFragment.onPanelStateChanged(open, changed);
+            topMenuFragment.setFlashButtonVisible(open, changed);
         }
     }
 
@@ -673,7 +673,7 @@ public class CameraActivity extends BaseActivity implements
     @Override
     public void isCustomViewShowing() {
         if (cameraFragment != null) {
-            cameraFragment.resetFilterState();
+            cameraFragment.switchCamera();
             SettingPreferences.getInstance().setShowFillLightTipBack(true);
             SettingPreferences.getInstance().setShowFillLightTipFront(true);
             SettingPreferences.setShowFaceTips(true);
@@ -687,21 +687,21 @@ public class CameraActivity extends BaseActivity implements
     public void setTouchPhotoState(boolean isOn, boolean isShowSubTitle) {
         if (bottomMenuFragment != null && isShowSubTitle) {
             if (isOn) {
-                bottomMenuFragment.showSubTitle(getString(R.string.selfie_blur_open));
+                bottomMenuFragment.showBlurTip(getString(R.string.selfie_blur_open));
             } else {
-                bottomMenuFragment.showSubTitle(getString(R.string.selfie_blur_close));
+                bottomMenuFragment.showBlurTip(getString(R.string.selfie_blur_close));
             }
         }
         if (cameraFragment != null) {
-            cameraFragment.setTouchPhotoEnabled(isOn);
+            cameraFragment.reloadEffectForMode(isOn);
         }
 
         // Touch blur use is recorded per mode, and only for modes 1 and 2.
         int opertionMode = SettingPreferences.getInstance().getSelfModeType();
         if (opertionMode == 1) {
-            SelfieSwitches.setEffectBlurUsed(true);
+            SelfieSwitches.setEffectBlurOperatorSwitch(true);
         } else if (opertionMode == 2) {
-            SelfieSwitches.setDreamBlurUsed(true);
+            SelfieSwitches.setDreamBlurOperatorSwitch(true);
         }
     }
 
@@ -722,9 +722,9 @@ public class CameraActivity extends BaseActivity implements
     }
 
     @Override
-    public void onMenuVisibilityChanged(boolean visible) {
+    public void setFilterEnabled(boolean visible) {
         if (topMenuFragment != null) {
-            topMenuFragment.setMenuVisible(visible);
+            topMenuFragment.setCameraFaceVisible(visible);
         }
     }
 
@@ -737,20 +737,20 @@ public class CameraActivity extends BaseActivity implements
 
         if (bottomMenuFragment != null && isShowSubTitle) {
             if (isOn) {
-                bottomMenuFragment.showSubTitle(getString(R.string.selfie_dark_open));
+                bottomMenuFragment.showBlurTip(getString(R.string.selfie_dark_open));
             } else {
-                bottomMenuFragment.showSubTitle(getString(R.string.selfie_dark_close));
+                bottomMenuFragment.showBlurTip(getString(R.string.selfie_dark_close));
             }
         }
         if (cameraFragment != null) {
-            cameraFragment.setFillLightEnabled(isOn);
+            cameraFragment.reloadEffectForFlag(isOn);
         }
 
         int opertionMode = SettingPreferences.getInstance().getSelfModeType();
         if (opertionMode == 1) {
-            SelfieSwitches.setEffectFillLightUsed(true);
+            SelfieSwitches.setEffectDarkOperatorSwitch(true);
         } else if (opertionMode == 2) {
-            SelfieSwitches.setDreamFillLightUsed(true);
+            SelfieSwitches.setDreamDarkOperatorSwitch(true);
         }
     }
 
@@ -765,7 +765,7 @@ public class CameraActivity extends BaseActivity implements
     @Override
     public void setBeautyLevelVisible(boolean visible) {
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.setBeautyLevelVisible(visible);
+            bottomMenuFragment.setModeSwitchShown(visible);
         }
     }
 
@@ -911,8 +911,8 @@ public class CameraActivity extends BaseActivity implements
         // finishing always goes ahead.
         try {
             if (cameraFragment != null) {
-                if (cameraFragment.getCaptureHelper() != null) {
-                    cameraFragment.getCaptureHelper().release();
+                if (cameraFragment.initOrientationListener() != null) {
+                    cameraFragment.initOrientationListener().destroy();
                 }
             }
         } catch (Throwable e) {
@@ -939,7 +939,7 @@ public class CameraActivity extends BaseActivity implements
     @Override
     public void onTouchDown2() {
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.onTouchDown();
+            bottomMenuFragment.endFlurrySession();
         }
     }
 
@@ -963,13 +963,13 @@ public class CameraActivity extends BaseActivity implements
         // The praise dialog needs a network connection, all three praise switches, and a non-beta
         // build.
         if (NetworkUtils.isNetworkAvailable(this)
-            && SelfieSwitches.canShowPraise() && SelfieSwitches.isNeedShowPraise()
+            && SelfieSwitches.hasReachedSaveLimit() && SelfieSwitches.isNeedShowPraise()
             && SettingPreferences.getInstance().isOpenPraiseDialog()
                 && !ApplicationConfigure.isBeta()) {
             showEncourageDialog();
         }
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.refresh();
+            bottomMenuFragment.isCustomViewShowing();
         }
     }
 

@@ -31,7 +31,7 @@ class FilterViewRemover implements Runnable {
 
         mView = null;
         mAnimation = null;
-        activity.resetSeekbar();
+        activity.showCaptureTip();
         activity.autoShowMenu();
         activity.isSaving = false;
     }

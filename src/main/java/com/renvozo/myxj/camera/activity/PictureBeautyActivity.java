@@ -103,7 +103,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
                 selectedFilter.endX = progress;
                 filterImageView.setFilterAlpha(filterAlpha);
                 filterData.mFilterAlpha = filterAlpha;
-                cameraController.updateFilter(filterData);
+                cameraController.updateFilterData(filterData);
             }
         }
 
@@ -136,7 +136,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
      */
     final void hideSoundTip() {
         try {
-            filterImageView.setImageBitmap(cameraController.getOriginalImage().getImage());
+            filterImageView.setImageBitmap(cameraController.getDisplayBitmap().getImage());
         } catch (Exception e) {
             Debug.logException(e);
         }
@@ -212,7 +212,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
                 public void run() {
                     uiHandler.obtainMessage(1).sendToTarget();
                     try {
-                        cameraController.setBeautyLevel(level);
+                        cameraController.applyBeauty(level);
                     } catch (final Throwable e) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -329,23 +329,23 @@ public class PictureBeautyActivity extends BeautyBaseActivity
             @Override
             public void run() {
                 if (isAlphaChanged && cameraController != null && filterImageView != null) {
-                    if (!bitmapLoaded && cameraController.getOriginalImage() != null) {
-                        filterImageView.setImageBitmap(cameraController.getOriginalImage().getImage());
+                    if (!bitmapLoaded && cameraController.getDisplayBitmap() != null) {
+                        filterImageView.setImageBitmap(cameraController.getDisplayBitmap().getImage());
                         bitmapLoaded = true;
                     }
                     // Mode 1 layers the filter image over the base at the current alpha. Other
                     // modes show the filter image as the compare bitmap.
                     if (mode == 1) {
-                        if (cameraController.getBaseImage() != null) {
-                            filterImageView.setFilterBitmap(cameraController.getBaseImage().getImage(), true);
+                        if (cameraController.getBackupBitmap() != null) {
+                            filterImageView.setFilterBitmap(cameraController.getBackupBitmap().getImage(), true);
                         }
-                        if (cameraController.getFilterImage() != null) {
-                            filterImageView.setFilterBitmapWithAlpha(cameraController.getFilterImage().getImage(),
+                        if (cameraController.getPreviewBitmap() != null) {
+                            filterImageView.setFilterBitmapWithAlpha(cameraController.getPreviewBitmap().getImage(),
                                     filterData.mFilterAlpha);
                         }
                     } else {
-                        if (null != cameraController.getFilterImage()) {
-                            filterImageView.setCompareBitmap(cameraController.getFilterImage().getImage(), true);
+                        if (null != cameraController.getPreviewBitmap()) {
+                            filterImageView.setCompareBitmap(cameraController.getPreviewBitmap().getImage(), true);
                         }
                     }
 
@@ -554,7 +554,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (cameraController.getOriginalImage() != null && !cameraController.getOriginalImage()
+                        if (cameraController.getDisplayBitmap() != null && !cameraController.getDisplayBitmap()
                                 .isRecycled()) {
                             hideSoundTip();
                         } else {
@@ -571,8 +571,8 @@ public class PictureBeautyActivity extends BeautyBaseActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (cameraController == null || cameraController.getOriginalImage() == null || cameraController
-                                .getOriginalImage()
+                        if (cameraController == null || cameraController.getDisplayBitmap() == null || cameraController
+                                .getDisplayBitmap()
                                 .isRecycled()) {
                             Debug.logMessage("getOrignalNativeBitmap is un available");
                             onDataLost();
@@ -664,7 +664,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
     @Override
     protected boolean isNewStatEnabled() {
         // Returns false until a controller exists and reports ready.
-        return cameraController == null ? false : cameraController.isReady();
+        return cameraController == null ? false : cameraController.isModified();
     }
 
     @Override
@@ -790,8 +790,8 @@ public class PictureBeautyActivity extends BeautyBaseActivity
                 return;
             }
 
-            if (cameraController.getBeautyImage() == null || cameraController.getFilterImage() == null
-                    || cameraController.getOriginalImage() == null) {
+            if (cameraController.getWorkBitmap() == null || cameraController.getPreviewBitmap() == null
+                    || cameraController.getDisplayBitmap() == null) {
                 onDataLost();
                 return;
             }
@@ -810,7 +810,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
 
         // Registers last, so events are only handled once the views and nativeController exist.
         nativeController = new NativeController(this);
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override

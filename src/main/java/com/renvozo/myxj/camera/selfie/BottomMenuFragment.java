@@ -183,7 +183,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
     /** 隐藏美颜等底部面板 */
     private void hideCurrentFragmentPanel () {
         if (currentFragment != null && currentFragment instanceof BaseEffectsFragment) {
-            ((BaseEffectsFragment)currentFragment).collapsePanel();
+            ((BaseEffectsFragment)currentFragment).syncFoldSelection();
         }
     }
     @Override

@@ -125,7 +125,7 @@ class ProgressGestureListener extends SimpleGestureListener {
                 CameraStatistics.statsData.mCaptureValue = "2";
                 owner.startCapture(false, 2);
             } else {
-                owner.touchFocus(e1, true);
+                owner.onFocusTouch(e1, true);
             }
             result = false;
         }

@@ -162,12 +162,12 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
     }
 
     @Override
-    protected CameraModel createCameraModel() {
+    protected CameraModel startPreviewInternal() {
         return new DefaultEffectPreview();
     }
 
     @Override
-    protected CameraConfig createCameraConfig() {
+    protected CameraConfig scheduleResumePreview() {
         CameraConfig config = new CameraConfig();
         config.mirrorEnabled = false;
         config.focusMode = CameraSettingUtil.getFlashModeName(SettingPreferences.getInstance().getSelfFlashMode());
@@ -213,7 +213,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
      * matching filter info.
      */
     @Override
-    public EffectParam createEffectParam() {
+    public EffectParam applyFocusMode() {
         filterParamater = new FilterParamater();
         int previewFilterId = 0;
         int filterType = 0;
@@ -259,7 +259,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
         resetLayout();
         String ratio = SettingPreferences.getInstance().getSelfCameraRatio();
         if ("SELF_RATIO_43".equals(ratio) || "SELF_CAMERA_FULL".equals(ratio)) {
-            refreshPreviewRatio();
+            onStartCamera();
         }
     }
 
@@ -284,7 +284,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
     }
 
     public boolean canCapture() {
-        return isPreviewing() && !capturing;
+        return isPreviewReady() && !capturing;
     }
 
     /**
@@ -299,7 +299,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
     }
 
     @Override
-    public PreviewSize choosePictureSize(ArrayList<PreviewSize> sizeSet) {
+    public PreviewSize selectPictureSize(ArrayList<PreviewSize> sizeSet) {
         boolean rearCamera = isRearCamera();
         return CameraSizeUtil.choosePictureSize(sizeSet, rearCamera);
     }
@@ -310,7 +310,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
      * there is no preferred size or its height is 0, which also avoids dividing by zero.
      */
     @Override
-    public PreviewSize choosePreviewSize(ArrayList<PreviewSize> sizeSet, PreviewSize preferred) {
+    public PreviewSize selectPreviewSize(ArrayList<PreviewSize> sizeSet, PreviewSize preferred) {
         ApplicationConfigure.getInstance();
         if (ApplicationConfigure.isForTest) {
             CameraSizeUtil.writeSizesToFile(isRearCamera(), sizeSet);
@@ -353,7 +353,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
             filterParamater.faceCount = 0;
         }
         filterParamater.type = 4;
-        applyFilterParam(filterParamater);
+        updateFilter(filterParamater);
         // An average brightness below 70 counts as a dark scene. This can happen with or without a
         // detected face.
         if (faceData != null && faceData.getAvgBright() < 70) {
@@ -373,25 +373,25 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
             if (CameraModeUtil.isEffectModeSupported() && effectParam != null) {
                 effectParam.setEffectId(0);
                 effectParam.setFilterInfo(null);
-                applyEffectParam(effectParam);
+                updateEffect(effectParam);
             }
         } else if (newMode.getIndex() == 3) {
             if (CameraModeUtil.isEffectModeSupported() && effectParam != null) {
                 effectParam.setEffectId(0);
                 effectParam.setFilterInfo(null);
-                applyEffectParam(effectParam);
+                updateEffect(effectParam);
             }
         } else if (newMode.getIndex() == 1) {
             if (CameraModeUtil.isEffectModeSupported() && effectParam != null) {
                 effectParam.setEffectId(SettingPreferences.getEffectResIndex());
                 effectParam.setFilterInfo(findCurrentFilter());
-                applyEffectParam(effectParam);
+                updateEffect(effectParam);
             }
         } else if (newMode.getIndex() == 2) {
             if (CameraModeUtil.isEffectModeAvailable() && effectParam != null) {
                 effectParam.setEffectId(SettingPreferences.getDreamResIndex());
                 effectParam.setFilterInfo(findCurrentFilter());
-                applyEffectParam(effectParam);
+                updateEffect(effectParam);
             }
         }
         // Must run after cameraMode is updated, because the dark and blur flags depend on the
@@ -449,7 +449,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
                         clickSource = "volumbuttom";
                     }
                     CameraStatistics.reportTakePhotoEvent(clickSource);
-                    CameraStatistics.reportTakePhotoFlurry(clickSource, isPanelShowing() && isFrontCamera());
+                    CameraStatistics.reportTakePhotoFlurry(clickSource, isFlashOn() && isFrontCamera());
                 }
                 CameraStatistics.reportTakePictureStatics();
             }
@@ -461,8 +461,8 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
      * created in onActivityCreated.
      */
     @Override
-    protected void onPreviewFrame(byte[] data) {
-        super.onPreviewFrame(data);
+    protected void onPictureData(byte[] data) {
+        super.onPictureData(data);
         cameraManager.submitFrame(data);
     }
 
@@ -471,17 +471,17 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
             savedFilterId = filterId;
             effectParam.setEffectId(filterId);
             effectParam.setFilterInfo(findCurrentFilter());
-            applyEffectParam(effectParam);
+            updateEffect(effectParam);
         }
     }
 
     /**
      * Beauty levels are 1-based and filter types 0-based. Example: level 4 becomes type 3. This
-     * reuses the filterParamater created in createEffectParam.
+     * reuses the filterParamater created in applyFocusMode.
      */
     public void applyBeautyLevel(int beautyLevel) {
         filterParamater.type = beautyLevel - 1;
-        applyFilterParam(filterParamater);
+        updateFilter(filterParamater);
     }
 
     /**
@@ -500,12 +500,11 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
             effectConfig.setVerticalFlip(false);
             effectConfig.setSwapped(false);
         }
-        if (needApply && getEffectParam() != null) {
-            getEffectParam().setExtras(effectConfig);
+        if (needApply && effectParam != null) {
+            effectParam.setExtras(effectConfig);
         }
     }
 
-    @Override
     public void doCapture(boolean restartPreview) {
         showFillLightView();
         super.takePicture(restartPreview, SettingPreferences.getInstance().isSound());
@@ -516,8 +515,8 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
      * onPreviewStarted removes the cover.
      */
     @Override
-    public void onPreviewResumed() {
-        super.onPreviewResumed();
+    public void onResumeBeforeSuper() {
+        super.onResumeBeforeSuper();
         if (coverLayout != null) {
             if (!capturing) {
                 coverLayout.setVisibility(View.VISIBLE);
@@ -550,7 +549,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
         }
         zoomSeekBar.setVisibility(View.GONE);
         if (interactionListener != null) {
-            interactionListener.onPanelStateChanged(isPanelShowing(), isFrontCamera());
+            interactionListener.onPanelStateChanged(isFlashOn(), isFrontCamera());
         }
         if (isFrontCamera()) {
             setMirrorEnabled(true);
@@ -579,7 +578,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
             if (cameraController.glMaxSize == null) {
                 GLSurfaceView glsv = null;
                 if (previewFrame != null) {
-                    glsv = previewView.getGLSurfaceView();
+                    glsv = previewLayout.getGLSurfaceView();
                 }
                 // The array is allocated before the GL query is queued. glMaxSize stays non-null
                 // even if no surface is found, so the query is not repeated.
@@ -623,7 +622,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Filters must be loaded before super.onCreate, which can lead into createEffectParam, and
+        // Filters must be loaded before super.onCreate, which can lead into applyFocusMode, and
         // that needs realFilters.
         loadRealFilters();
         if (savedInstanceState != null) {
@@ -665,7 +664,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
         cameraMode = SettingPreferences.getInstance().getSelfModeType();
 
         if (interactionListener != null) {
-            interactionListener.setFilterEnabled(isFilterEnabled());
+            interactionListener.setFilterEnabled(hasMultipleCameras());
         }
 
         GestureListenerView viewTouch = (GestureListenerView) v.findViewById(R.id.view_touch);
@@ -712,7 +711,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
      * data or any error clears capturing so a new shot is possible.
      */
     @Override
-    protected void onPictureData(byte[] data, int exif, int rotation) {
+    protected void processFrame(byte[] data, int exif, int rotation) {
         EventBus.getDefault().removeAllStickyEvents();
         if (cameraManager != null && !cameraManager.isReleased() && !cameraManager.isPaused()) {
             cameraManager.pause();
@@ -750,9 +749,10 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
                 picturePath += FilePathUtil.createOrgFileName();
                 cameraData.setPicturePath(picturePath);
 
-                // Only mode 2 passes its effect config on with the captured picture.
-                if (cameraMode == 2 && getEffectParam() != null) {
-                    cameraController.setEffectData(getEffectParam().getConfig());
+                // Only mode 2 passes its preview filter (with the particle effect) on with the
+                // captured picture.
+                if (cameraMode == 2 && initOrientationListener() != null) {
+                    cameraController.setParticleData(initOrientationListener().getFilter());
                 }
                 saveCapturedBytes(data);
 
@@ -1011,8 +1011,8 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
     }
 
     @Override
-    public void onCameraRelease() {
-        super.onCameraRelease();
+    public void onReleaseResources() {
+        super.onReleaseResources();
         if (cameraManager != null && !cameraManager.isReleased() && !cameraManager.isPaused()) {
             cameraManager.pause();
         }

@@ -55,7 +55,7 @@ class ZoomSeekBarListener implements CameraZoomSeekBarListener {
                 }
                 // The camera is called only when the level actually changes.
                 if (zoom != owner.lastZoom) {
-                    owner.setZoomLevel(zoom);
+                    owner.setZoom(zoom);
                     owner.lastZoom = zoom;
                 }
             }

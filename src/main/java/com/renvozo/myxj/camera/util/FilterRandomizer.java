@@ -103,22 +103,22 @@ public class FilterRandomizer {
 						continue;
 					}
 					EffectItemData data = (EffectItemData) child;
-					// getStartY serves as the id and getWidth as the weight.
-					if (data.getStartY() == 0 || data.getWidth() == 0) { //ID或权重为0的滤镜不参与随机
+					// getStartY serves as the id and getStartX as the weight.
+					if (data.getStartY() == 0 || data.getStartX() == 0) { //ID或权重为0的滤镜不参与随机
 						continue;
 					}
 					if (isEmpty) {
 						filterById.put(data.getStartY(), data);
-						totalWeight += data.getWidth();
+						totalWeight += data.getStartX();
 					} else {
 						EffectItemData tmp = filterById.get(data.getStartY());
 						if (tmp != null) {
-							totalWeight += tmp.getWidth();
+							totalWeight += tmp.getStartX();
 						}
 					}
 
 					filterCount++;
-					Integer[] addWeightAry = new Integer[data.getWidth()];
+					Integer[] addWeightAry = new Integer[data.getStartX()];
 					Arrays.fill(addWeightAry, data.getStartY());
 					randomPool.addAll(Arrays.asList(addWeightAry));
 					filterMap.put(data.getStartY(), data);
@@ -141,7 +141,7 @@ public class FilterRandomizer {
 		// Integer division. For example, total 40, factor 4, weight 10 and count 4 give
 		// 40*4/(10*4) = 4, so the id is rejected if it is among the 4 newest. The result is
 		// clamped to 1..maxRecentCount.
-		int factor = totalWeight * weightFactor / (d.getWidth() * filterCount);//最大概率 即每次都返回这个特效的概率
+		int factor = totalWeight * weightFactor / (d.getStartX() * filterCount);//最大概率 即每次都返回这个特效的概率
 		if (factor < 1) {
 			factor = 1;
 		}

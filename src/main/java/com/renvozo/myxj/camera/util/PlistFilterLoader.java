@@ -105,11 +105,11 @@ public class PlistFilterLoader {
                                     //FilterIndex，为0时不加锁
                                     com.renvozo.util.plist.Integer filterIndex = filterNameObj.getConfigurationInteger("FilterIndex");
                                     if (filterIndex != null) {
-                                        subItem.filterIndex = filterIndex.getValue();
+                                        subItem.sortOrder = filterIndex.getValue();
 
                                         // Only index 0 unlocks. A filter without FilterIndex keeps
                                         // the default of EffectItemData.
-                                        if (subItem.filterIndex == 0) {
+                                        if (subItem.sortOrder == 0) {
                                             subItem.locked = false;
                                         } else {
                                             subItem.locked = true;
@@ -120,13 +120,13 @@ public class PlistFilterLoader {
                                     //GLFilterIndex
                                     com.renvozo.util.plist.Integer glfilterIndex = filterNameObj.getConfigurationInteger("GLFilterIndex");
                                     if (glfilterIndex != null) {
-                                        subItem.glFilterIndex = glfilterIndex.getValue();
+                                        subItem.startY = glfilterIndex.getValue();
                                     }
 
                                     //Weight
                                     com.renvozo.util.plist.Integer weight = filterNameObj.getConfigurationInteger("Weight");
                                     if (weight != null) {
-                                        subItem.weight = weight.getValue();
+                                        subItem.startX = weight.getValue();
                                     }
 
                                     //Lang
@@ -155,14 +155,14 @@ public class PlistFilterLoader {
                                     //FilterAlpha
                                     com.renvozo.util.plist.Integer filterAlpha = filterNameObj.getConfigurationInteger("FilterAlpha");
                                     if (filterAlpha != null) {
-                                        subItem.filterAlpha = filterAlpha.getValue();
+                                        subItem.endX = filterAlpha.getValue();
                                     }
 
                                     //美颜
                                     //BeautyAlpha
                                     com.renvozo.util.plist.Integer beautyAlpha = filterNameObj.getConfigurationInteger("BeautyAlpha");
                                     if (beautyAlpha != null) {
-                                        subItem.beautyAlpha = beautyAlpha.getValue();
+                                        subItem.endY = beautyAlpha.getValue();
                                     }
 
                                     //AnjiaoType
@@ -170,47 +170,47 @@ public class PlistFilterLoader {
                                     if (anjiaoType != null) {
                                         // The raw type is passed through normalizeType before it
                                         // is stored.
-                                        subItem.anjiaoType = SelfieSwitches.normalizeType(anjiaoType.getValue());
+                                        subItem.width = SelfieSwitches.normalizeType(anjiaoType.getValue());
                                     }
 
                                     //AnjiaoAlpha
                                     com.renvozo.util.plist.Integer anjiaoAlpha = filterNameObj.getConfigurationInteger("AnjiaoAlpha");
                                     if (anjiaoAlpha != null) {
-                                        subItem.anjiaoAlpha = anjiaoAlpha.getValue();
+                                        subItem.height = anjiaoAlpha.getValue();
                                     }
 
                                     //SelectedColor
                                     com.renvozo.util.plist.String selectedColor = filterNameObj.getConfiguration("SelectedColor");
                                     if (selectedColor != null) {
-                                        subItem.selectedColor = Color.parseColor(selectedColor.getValue());
+                                        subItem.itemType = Color.parseColor(selectedColor.getValue());
                                     }
 
                                     //Perview图片
                                     com.renvozo.util.plist.String previewRes = filterNameObj.getConfiguration("PreviewRes");
                                     if (previewRes != null) {
-                                        subItem.previewRes = previewRes.getValue();
+                                        subItem.thumbPath = previewRes.getValue();
                                     }
                                     //梦幻专用，标识梦幻子特效标题背景效果
                                     com.renvozo.util.plist.String groupName = filterNameObj.getConfiguration("DreamTitleBg");
                                     if (groupName != null) {
-                                        subItem.dreamTitleBg = groupName.getValue();
+                                        subItem.groupName = groupName.getValue();
                                     }
 
                                     // StaticsID
                                     com.renvozo.util.plist.String staticsId = filterNameObj.getConfiguration("StaticsID");
                                     if (staticsId != null) {
-                                        subItem.staticsId = staticsId.getValue();
+                                        subItem.iconPath = staticsId.getValue();
                                     }
                                     // StaticsName
                                     com.renvozo.util.plist.String staticsName = filterNameObj.getConfiguration("StaticsName");
                                     if (staticsName != null) {
-                                        subItem.staticsName = staticsName.getValue();
+                                        subItem.packagePath = staticsName.getValue();
                                     }
 
                                     // LutPath
                                     com.renvozo.util.plist.String lutPath = filterNameObj.getConfiguration("LutPath");
                                     if (lutPath != null) {
-                                        subItem.lutPath = lutPath.getValue();
+                                        subItem.extraData = lutPath.getValue();
                                     }
 
                                     filterNames.add(subItem);

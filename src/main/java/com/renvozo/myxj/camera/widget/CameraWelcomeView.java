@@ -35,16 +35,16 @@ public class CameraWelcomeView extends View implements Animator.AnimatorListener
     public CameraWelcomeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CameraWelcomeView);
-        setBgColor(typedArray.getColor(R.styleable.CameraWelcomeView_bg_color, 0));
-        setLogo(typedArray.getResourceId(R.styleable.CameraWelcomeView_logo, 0));
-        setAnimDelay(typedArray.getInt(R.styleable.CameraWelcomeView_anim_delay, 0));
-        setAnimDuration(typedArray.getInt(R.styleable.CameraWelcomeView_anim_duration, 500));
+        setBgColor(typedArray.getColor(R.styleable.CameraWelcomeView_bgColor, 0));
+        setLogo(typedArray.getResourceId(R.styleable.CameraWelcomeView_centerLogo, 0));
+        setAnimDelay(typedArray.getInt(R.styleable.CameraWelcomeView_animDelay, 0));
+        setAnimDuration(typedArray.getInt(R.styleable.CameraWelcomeView_animDuration, 500));
         // The logo width and height attributes default to the decoded bitmap's own size, or 0 when
         // no logo was decoded.
         int logo_width = logoBitmap != null ? logoBitmap.getWidth() : 0;
         int logo_height = logoBitmap != null ? logoBitmap.getHeight() : 0;
-        logo_width = typedArray.getDimensionPixelOffset(R.styleable.CameraWelcomeView_logo_width, logo_width);
-        logo_height = typedArray.getDimensionPixelOffset(R.styleable.CameraWelcomeView_logo_height, logo_height);
+        logo_width = typedArray.getDimensionPixelOffset(R.styleable.CameraWelcomeView_logoWidth, logo_width);
+        logo_height = typedArray.getDimensionPixelOffset(R.styleable.CameraWelcomeView_logoHeight, logo_height);
 
         setLogoWidth(logo_width);
         setLogoHeight(logo_height);
@@ -79,7 +79,7 @@ public class CameraWelcomeView extends View implements Animator.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation) {
         if (listener != null) {
-            listener.onWelcomeAnimationEnd();
+            listener.onAction();
         }
         if (needGone) {
             setVisibility(GONE);

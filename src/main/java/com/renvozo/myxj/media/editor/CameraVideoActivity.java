@@ -370,8 +370,8 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindowFeatures();
-        setupSystemBars();
+        keepScreenOn();
+        setDimBrightness();
         setContentView(R.layout.activity_camera_video);
         // Entering from home, or from the guide but not from the video save screen, resets the
         // once-per-session guide flag. It also enables the low-memory toast in onAction.
@@ -469,7 +469,7 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
         }
         bottomMenuFragment = (VideoBottomMenuFragment) fragmentManager.findFragmentByTag(VideoBottomMenuFragment.TAG);
         if (bottomMenuFragment == null) {
-            bottomMenuFragment = VideoBottomMenuFragment.initViewOnce();
+            bottomMenuFragment = VideoBottomMenuFragment.newInstance();
             transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fl_container_bottom_menu, bottomMenuFragment, VideoBottomMenuFragment.TAG);
             transaction.commitAllowingStateLoss();
@@ -620,10 +620,14 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
         return false;
     }
 
+    /**
+     * A press on the record button: the segment starts recording, the top menu hides and the
+     * press guide steps are queued.
+     */
     @Override
-    public void onPause2() {
+    public void isCustomViewShowing() {
         if (cameraFragment != null) {
-            cameraFragment.pausePreview();
+            cameraFragment.startRecording();
         }
         if (topMenuFragment != null) {
             topMenuFragment.hideMenu();
@@ -632,21 +636,21 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
     }
 
     @Override
-    public void onRecordProgress(int progress) {
+    public void onProgressChanged(int progress) {
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.updateRecordProgress(progress);
+            bottomMenuFragment.onRecordEvent(progress);
         }
     }
 
     @Override
-    public void onRecordDuration(long duration) {
+    public void onDurationChanged(long duration) {
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.updateRecordDuration(duration);
+            bottomMenuFragment.onCursorChanged(duration);
         }
     }
 
     @Override
-    public void onBeautyLevelVisibilityChanged(boolean visible) {
+    public void setPlaying(boolean visible) {
         if (beautyLevelBg != null) {
             beautyLevelBg.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -660,15 +664,15 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
      * is shown again.
      */
     @Override
-    public void onWelcomeStateChanged(boolean play) {
+    public void onRecordingChanged(boolean play) {
         if (welcomeView != null) {
             if (play) {
                 if (welcomeView.getVisibility() == View.VISIBLE) {
-                    welcomeView.playAnimation();
+                    welcomeView.startAnimation();
                     if (bottomMenuFragment != null) {
                         bottomMenuFragment.setBarVisible(false);
                     }
-                    onFlashModeChanged(CameraVideoPrefs.getLastFlashMode());
+                    onFlashModeChanged(CameraVideoPrefs.getFlashMode());
                     showTipAfterDelay();
                 }
             } else {
@@ -681,10 +685,11 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
     }
 
     /**
-     * An interruption drops the pending step 3 and step 4 messages, just as a release does.
+     * A short tap leaves the segment recording; like a release, it drops the pending step 3 and
+     * step 4 messages.
      */
     @Override
-    public void onRecordInterrupted() {
+    public void onPause2() {
         messageHandler.removeMessages(MSG_RECORD_START);
         messageHandler.removeMessages(MSG_RECORD_FINISHED);
     }
@@ -715,7 +720,7 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
     @Override
     public void onFinish() {
         if (cameraFragment != null) {
-            cameraFragment.resumePreview();
+            cameraFragment.pauseRecording();
         }
         if (topMenuFragment != null) {
             topMenuFragment.showMenu();
@@ -740,7 +745,7 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
     @Override
     public String getVideoDirPath() {
         if (cameraFragment != null) {
-            return cameraFragment.getVideoDirPath();
+            return cameraFragment.getOutputPath();
         }
         return "";
     }
@@ -796,7 +801,7 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
     @Override
     public boolean isRecording() {
         if (cameraFragment != null) {
-            return cameraFragment.isRecordingAllowed();
+            return cameraFragment.isEncoderReady();
         }
         return true;
     }

@@ -133,7 +133,7 @@ final class ConcatVideosTask
         return Boolean.valueOf(false);
       }
       String[] clips = (String[])clipPaths.toArray(new String[clipPaths.size()]);
-      return Boolean.valueOf(MediaEncoder.concatFile2(clips, outputDir.getAbsolutePath(), "output.mp4"));
+      return Boolean.valueOf(MediaEncoder.concatFile2(clips, fragment.videoPath, outputDir.getAbsolutePath()));
     }
     Debug.logWithTag(VideoBottomMenuFragment.TAG, "录制的mp4文件列表为空");
     MobclickAgent.onEvent(fragment.getActivity(), "video_file_empty");

@@ -29,7 +29,7 @@ class EditorGestureListener extends GestureDetector.SimpleOnGestureListener {
     	// While recording the tap goes to the owner and the event is reported as not consumed;
     	// otherwise it is consumed here.
     	if (owner.isRecording()) {
-    		owner.handleSingleTap(event, true);
+    		owner.onFocusTouch(event, true);
     		return false;
     	}
 

@@ -32,9 +32,9 @@ class FaceDetectRunnable implements Runnable {
 				if (outer.faceView != null) {
 					// The face orientation is the preview rotation plus 90, wrapped. Example: 270
 					// gives 0.
-					int faceOri = (outer.getPreviewRotation() + 90) % 360;
+					int faceOri = (outer.getDisplayRotation() + 90) % 360;
 					int[] info = CosmesisControlHolder.nativeEnvironment.getJni().FaceDetectWithTracking(data, outer.previewWidth,
-					                                                                                                 outer.previewHeight, faceOri, outer.isFlashEnabled());
+					                                                                                                 outer.previewHeight, faceOri, outer.isFlashOn());
 					if (SettingPreferences.getInstance().isSelfMovie()) {
 						outer.getActivity().runOnUiThread(new UpdateFaceViewRunnable(this));
 					} else if (info.length > 1 && !outer.faceDetectPaused) {

@@ -12,6 +12,6 @@ class RestartPreviewRunnable implements Runnable {
 	 * Runs on the UI thread after the focus state reaches 3.
 	 */
 	public void run() {
-		outer.restartPreview(false);
+		outer.startFocus(false);
 	}
 }

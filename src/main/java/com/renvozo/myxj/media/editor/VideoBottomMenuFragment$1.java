@@ -19,15 +19,15 @@ class VideoBottomMenuFragment$1
     try
     {
       int position = ((Integer)view.getTag()).intValue();
-      if (position != fragment.selectedPosition)
+      if (position != fragment.beautyLevel)
       {
-        fragment.selectedPosition = position;
-        fragment.selectedView.setSelected(false);
+        fragment.beautyLevel = position;
+        fragment.selectedBeautyView.setSelected(false);
         view.setSelected(true);
-        fragment.selectedView = view;
-        CameraVideoPrefs.setBeautyLevel(fragment.selectedPosition);
+        fragment.selectedBeautyView = view;
+        CameraVideoPrefs.setBeautyLevel(fragment.beautyLevel);
         if (fragment.listener != null) {
-          fragment.listener.onPositionSelected(fragment.selectedPosition);
+          fragment.listener.onPositionSelected(fragment.beautyLevel);
         }
       }
       // A repeated tap on the selected item changes nothing; a new one deselects the old view

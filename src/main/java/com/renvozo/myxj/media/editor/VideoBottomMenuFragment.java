@@ -80,7 +80,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
     private long touchDownTime = 0L;
     private long pressDuration = 0;
     private DecimalFormat decimalFormat = new DecimalFormat("0.0");
-    final FileFilter fileFilter = new VideoFileFilter(this);
+    final FileFilter fileFilter = new VideoBottomMenuFragment$2(this);
     boolean isMediaRecorderSuccess = false;
     private boolean gotoNext = false;
     /**
@@ -262,7 +262,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
     /**
      * 合并视频
      */
-    private void proceedToNext(String directoryPath) {
+    void playPreviewVideo(String directoryPath) {
         Debug.e(TAG, "点击下一步 准备调整 关闭对话框");
         String tempPath = directoryPath;
         // Both a present directory and non-null break points are needed; on failure isReady is
@@ -334,7 +334,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
                 takeVideoBar.setSectionList(sectionLength);
 
                 // Segment drawing is posted so it runs after the bar has been laid out.
-                takeVideoBar.post(new RestoreSegmentsRunnable(this, segmentIndex));
+                takeVideoBar.post(new VideoBottomMenuFragment$4(this, segmentIndex));
             } else {
                 updateDurationText();
             }
@@ -461,7 +461,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
 
     /**
      * Runs only when something was recorded (cursor past 0) and no other merge is underway;
-     * isReady stays false until proceedToNext or a failure path resets it.
+     * isReady stays false until playPreviewVideo or a failure path resets it.
      */
     private void goToNextStep() {
         if (takeVideoBar.getCursorPos() == 0 || !isReady) {
@@ -996,7 +996,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
                 try {
                     View childView = beautyLevelContentLayout.getChildAt(index);
                     childView.setTag(index / 2);
-                    childView.setOnClickListener(new BeautyLevelClickListener(this));
+                    childView.setOnClickListener(new VideoBottomMenuFragment$1(this));
                     if (index / 2 == beautyLevel) {
                         childView.setSelected(true);
                         selectedBeautyView = childView;

@@ -12,8 +12,9 @@ import android.view.ViewGroup;
 
 import com.renvozo.camera.PreviewSize;
 import com.renvozo.camera.data.FrameMarker;
-import com.renvozo.camera.mediaRecorder.base.BaseRecordFragment;
-import com.renvozo.camera.mediaRecorder.base.RecorderConfig;
+import com.renvozo.camera.mediaRecorder.config.BaseRecorderActivity;
+import com.renvozo.camera.mediaRecorder.config.RecorderConfig;
+import com.renvozo.camera.mediaRecorder.core.MediaRecorderConfig;
 import com.renvozo.camera.mediaRecorder.core.RecorderEventListener;
 import com.renvozo.camera.model.CameraConfig;
 import com.renvozo.camera.model.CameraModel;
@@ -49,7 +50,7 @@ import java.util.ArrayList;
 /**
  * Fragment-自拍
  */
-public class VideoRecordFragment extends BaseRecordFragment {
+public class VideoRecordFragment extends BaseRecorderActivity {
 
     public static final String TAG = VideoRecordFragment.class.getName();
 
@@ -198,7 +199,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
     }
 
     @Override
-    public EffectParam getEffectParam() {
+    public EffectParam applyFocusMode() {
         // Only the first flag depends on the model, through isDeviceSupported.
         ExtendedFlagConfig flagConfig = new ExtendedFlagConfig(isDeviceSupported(), false, false, false);
         return new EffectParam(0, 0, flagConfig, EffectParam.RealFilterTargetType.MT_TAKE_VIDEO);
@@ -210,7 +211,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
     }
 
     @Override
-    protected CameraConfig createCameraConfig() {
+    protected CameraConfig createRecordConfig() {
         SettingPreferences.isVideoSquare();
 
         RecorderConfig recorderConfig = new RecorderConfig();
@@ -223,10 +224,10 @@ public class VideoRecordFragment extends BaseRecordFragment {
         recorderConfig.facing = R.id.previewFrameLayout;
         recorderConfig.displayRotation = R.id.face_view;
 
-        // previewLayout and audioEnabled are static, so they apply to every RecorderConfig, not
+        // previewLayout and checkAudioPermission are static, so they apply to every config, not
         // only this one.
         RecorderConfig.previewLayout = CameraConfig.PREVIEW_LAYOUT.CROP;
-        RecorderConfig.audioEnabled = SettingPreferences.getInstance().isPermissionAudio();
+        MediaRecorderConfig.checkAudioPermission = SettingPreferences.getInstance().isPermissionAudio();
 
         recorderConfig.zoomSupported = frontCameraOpen;
         return recorderConfig;
@@ -238,7 +239,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
      * requested.
      */
     @Override
-    protected File getOutputFile() {
+    protected File createOutputFile() {
         if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getBooleanExtra("EXTRA_CAMERA_FOR_RESTONRE", false)) {
             videoPath = CachePaths.getCacheRestorePath();
             if (!TextUtils.isEmpty(videoPath) && (new File(videoPath)).exists()) {
@@ -255,7 +256,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
     }
 
     @Override
-    protected RecorderEventListener createRecorderListener() {
+    protected RecorderEventListener createEncoderListener() {
         return new RecorderCallback(this);
     }
 
@@ -264,7 +265,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
      * chosen size, it returns null.
      */
     @Override
-    public int[] getCropRegion() {
+    public int[] getCropRect() {
         PreviewSize optimalPreviewSize = CameraPrefs.getOptimalPreviewSize(isFrontCamera());
         if (optimalPreviewSize == null) {
 	        if (previewSize == null) {
@@ -312,7 +313,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
     }
 
     @Override
-    public PreviewSize findSizeByAspect(ArrayList previewSizeList) {
+    public PreviewSize selectPictureSize(ArrayList previewSizeList) {
         if (previewSizeList == null || previewSizeList.size() == 0) {
             return null;
         }
@@ -337,7 +338,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
     }
 
     @Override
-    public PreviewSize choosePreviewSize(ArrayList sizes, PreviewSize optimal) {
+    public PreviewSize selectPreviewSize(ArrayList sizes, PreviewSize optimal) {
         boolean isFront = isFrontCamera();
         CameraVideoPrefs.setPreviewSizeList(isFront, sizes);
         previewSize = CameraVideoPrefs.getPreviewSize();
@@ -349,12 +350,12 @@ public class VideoRecordFragment extends BaseRecordFragment {
     }
 
     @Override
-    protected void onFrameData(byte[] data, int width, int height) {
+    protected void encodeFrame(byte[] data, int width, int height) {
     }
 
     @Override
-    protected void onPreviewFrame(byte[] data) {
-        super.onPreviewFrame(data);
+    protected void onPictureData(byte[] data) {
+        super.onPictureData(data);
         //开启人脸检测
         if (FocusStateHelper.getFocusState() != 5) {
             detectFaces(data);
@@ -369,10 +370,10 @@ public class VideoRecordFragment extends BaseRecordFragment {
         Debug.w(TAG, ">>>开启预览");
         if (listener != null) {
             listener.onRecordingChanged(true);
-            listener.onFlashVisibleChanged(isFlashVisible(), isFlashEnabled());
+            listener.onFlashVisibleChanged(cameraConfig.flashEnabled, isFlashOn());
         }
         if (focusLayout != null) {
-            focusLayout.setSupportAutoFocus(isAutoFocusSupported());
+            focusLayout.setSupportAutoFocus(isFocusSupported());
         }
         FocusStateHelper.setFocusState(1);
         if (faceView != null) {
@@ -398,10 +399,10 @@ public class VideoRecordFragment extends BaseRecordFragment {
     }
 
     /**
-     * Stops capture through the base class.
+     * Applies the current crop (square or full) to the recorder through the base class.
      */
     public void finishRecording() {
-        stopCapture();
+        refreshLayout();
     }
 
     /**
@@ -418,7 +419,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
      * Tied to the preview running, not to a recorder state.
      */
     public boolean isRecording() {
-        return isPreviewRunning();
+        return isPreviewReady();
     }
 
     public boolean isFrontCameraOpen() {
@@ -428,7 +429,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
     public void setFilter(int filterId) {
         FilterParamater paramater = new FilterParamater();
         paramater.filterId = filterId;
-        applyFilter(paramater);
+        updateFilter(paramater);
     }
 
     @Override
@@ -471,7 +472,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
         gestureDetector = new GestureDetector(getActivity(), new EditorGestureListener(this));
         rootView.findViewById(R.id.view_touch).setOnTouchListener(new GestureTouchListener(this));
         if (listener != null) {
-            listener.onSwitchChanged(isSwitchable());
+            listener.onSwitchChanged(hasMultipleCameras());
         }
         return rootView;
     }
@@ -616,8 +617,8 @@ public class VideoRecordFragment extends BaseRecordFragment {
     }
 
     @Override
-    public void onCameraStop() {
-        super.onCameraStop();
+    public void stopFocusCallbacks() {
+        super.stopFocusCallbacks();
         stopFaceDetect();
     }
 
@@ -656,14 +657,14 @@ public class VideoRecordFragment extends BaseRecordFragment {
 
     /**
      * Called from the detection thread. It moves state 2 to 3 only while the preview is running
-     * and restarts the preview on the UI thread.
+     * and starts a focus on the UI thread.
      */
     final void onFocusDone() {
-        if (stopped) {
+        if (paused) {
             return;
         }
         if (FocusStateHelper.getFocusState() != 2
-                || !isPreviewRunning()) {
+                || !isPreviewReady()) {
             return;
         }
         FocusStateHelper.setFocusState(3);
@@ -677,7 +678,7 @@ public class VideoRecordFragment extends BaseRecordFragment {
      */
     private void detectFaces(byte[] data) {
         try {
-            if (faceDetecting || faceDetectPaused || !isPreviewRunning()) {
+            if (faceDetecting || faceDetectPaused || !isPreviewReady()) {
                 return;
             }
             if (!aspectReady) {

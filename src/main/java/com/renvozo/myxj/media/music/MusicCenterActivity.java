@@ -51,7 +51,8 @@ import java.util.List;
  * 音乐中心
  */
 public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
-        View.OnClickListener, CompoundButton.OnCheckedChangeListener, MusicCenterCallback, PlayerListener {
+        View.OnClickListener, CompoundButton.OnCheckedChangeListener,
+        com.renvozo.myxj.media.music.MusicListCallback, PlayerListener {
     public static final String TAG = MusicCenterActivity.class.getName();
 
     /**

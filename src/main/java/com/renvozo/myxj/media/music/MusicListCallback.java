@@ -13,7 +13,7 @@ public interface MusicListCallback {
      */
     boolean checkHasMusic(boolean notShowLoading);
 
-    void onPendingReload();
+    void showLoadingDialog();
 
     void onMusicDownloadRequest(Music music);
 }

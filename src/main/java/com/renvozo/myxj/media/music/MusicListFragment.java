@@ -86,7 +86,7 @@ public class MusicListFragment extends FlurryFragment
     public static MusicListFragment newInstance(MusicStyle style, long mvId, Music selectedMusic, int videoType) {
         MusicListFragment fragment = new MusicListFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_MUSIC_STYLE, style);
+        args.putSerializable(ARG_MUSIC_STYLE, style);
         args.putLong(ARG_MV_ID, mvId);
         args.putSerializable(ARG_SELECTED_MUSIC, selectedMusic);
         args.putInt(ARG_MUSIC_TYPE, videoType);
@@ -279,7 +279,7 @@ public class MusicListFragment extends FlurryFragment
         musicType = SettingPreferences.getDefaultVideoType() == CameraVideoType.MODE_VIDEO_10s.getValue() ? 0 : 1;
         // Saved state wins over the original arguments; mvId falls back to 0.
         if (savedInstanceState != null) {
-            musicStyle = savedInstanceState.getParcelable(SAVE_MUSIC_STYLE);
+            musicStyle = (MusicStyle) savedInstanceState.getSerializable(SAVE_MUSIC_STYLE);
             mvId = savedInstanceState.getLong(SAVE_MV_ID, 0);
             Serializable serializable = savedInstanceState.getSerializable(SAVE_SELECTED_MUSIC);
             if (serializable != null && serializable instanceof Music) {
@@ -287,7 +287,7 @@ public class MusicListFragment extends FlurryFragment
             }
         } else if (getArguments() != null) {
             Bundle bundle = getArguments();
-            musicStyle = bundle.getParcelable(ARG_MUSIC_STYLE);
+            musicStyle = (MusicStyle) bundle.getSerializable(ARG_MUSIC_STYLE);
             mvId = bundle.getLong(ARG_MV_ID, 0);
             Serializable serializable = bundle.getSerializable(ARG_SELECTED_MUSIC);
             if (serializable != null && serializable instanceof Music) {
@@ -315,7 +315,7 @@ public class MusicListFragment extends FlurryFragment
         // database.
         if (pendingReload) {
             pendingReload = false;
-            listener.onPendingReload();
+            listener.showLoadingDialog();
             listener.onStyleSelected(musicStyle);
         } else {
             endFlurrySession();
@@ -453,7 +453,7 @@ public class MusicListFragment extends FlurryFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable(SAVE_MUSIC_STYLE, musicStyle);
+        outState.putSerializable(SAVE_MUSIC_STYLE, musicStyle);
         outState.putLong(SAVE_MV_ID, mvId);
         outState.putSerializable(SAVE_SELECTED_MUSIC, selectedMusic);
     }

@@ -38,7 +38,7 @@ public class MusicListCallback extends ResponseCallback<String> {
         try {
             Gson gson = new Gson();
             List<Music> musics = gson.fromJson(response, new TypeToken<List<Music>>() {
-            }.b());
+            }.getType());
             // An empty list counts as a failure; a success event comes only from MusicSaveThread.
             if (musics == null || musics.isEmpty()) {
                 postFailure();

@@ -36,7 +36,7 @@ public class StyleListCallback extends ResponseCallback<String> {
             }
             Gson gson = new Gson();
             List<MusicStyle> styles = gson.fromJson(response, new TypeToken<List<MusicStyle>>() {
-            }.b());
+            }.getType());
             // Null and empty lists are both reported as failures.
             if (styles != null && !styles.isEmpty()) {
                 new StyleSaveThread(styles).start();
