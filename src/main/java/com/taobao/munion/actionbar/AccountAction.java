@@ -22,8 +22,8 @@ public class AccountAction extends BaseAction {
 			FragmentResultListener fragmentHost, String like, String history,
 			int jifenbaoStatus) {
 		// The icon is looked up by resource name at construction.
-		super(com.taobao.munion.res.ResourceHelper
-				.getResId("munion_actionbar_account_unlogin_selector"));
+		super(com.taobao.munion.util.ResourceUtil
+				.getDrawableId("munion_actionbar_account_unlogin_selector"));
 		this.activity = activity;
 		this.fragmentHost = fragmentHost;
 		this.history = history;

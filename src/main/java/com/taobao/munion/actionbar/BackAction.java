@@ -10,8 +10,8 @@ public class BackAction extends BaseAction {
 	private Activity activity;
 
 	public BackAction(Activity activity) {
-		super(com.taobao.munion.res.ResourceHelper
-				.getResId("munion_actionbar_back_selector"));
+		super(com.taobao.munion.util.ResourceUtil
+				.getDrawableId("munion_actionbar_back_selector"));
 		this.activity = activity;
 	}
 
@@ -19,7 +19,7 @@ public class BackAction extends BaseAction {
 	public void onClick(View view) {
 		// Goes back only when the router has a previous entry; otherwise the click does nothing.
 		if (FragmentRouter.getInstance().canGoBack()) {
-			FragmentRouter.getInstance().goBack();
+			FragmentRouter.getInstance().popFragment();
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.munion.model.SuggestItem;
-import com.umeng.common.ufp.ResourceLookup;
+import com.umeng.common.ufp.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -48,13 +48,13 @@ public class SuggestAdapter extends BaseAdapter {
 		SuggestViewHolder holder;
 		if (null == convertView) {
 			convertView = LayoutInflater.from(controller.context).inflate(
-					ResourceLookup.getInstance(controller.context)
+					ResourceHelper.getInstance(controller.context)
 							.layout("munion_search_suggest_list_item"), null);
 			holder = new SuggestViewHolder(controller);
 			holder.title = (TextView) convertView
-					.findViewById(ResourceLookup.getInstance(controller.context).id(
+					.findViewById(ResourceHelper.getInstance(controller.context).id(
 							"munion_suggest_text"));
-			holder.icon = (ImageView) convertView.findViewById(ResourceLookup.getInstance(
+			holder.icon = (ImageView) convertView.findViewById(ResourceHelper.getInstance(
 					controller.context).id("munion_suggest_icon"));
 			convertView.setTag(holder);
 		} else {
@@ -64,11 +64,11 @@ public class SuggestAdapter extends BaseAdapter {
 		if (null != item) {
 			holder.title.setText(item.getKeyword());
 			if (item.getTime() > 0) {
-				holder.icon.setImageResource(ResourceLookup
+				holder.icon.setImageResource(ResourceHelper
 						.getInstance(controller.context)
 						.drawable("munion_title_suggest_icon_history"));
 			} else {
-				holder.icon.setImageResource(ResourceLookup
+				holder.icon.setImageResource(ResourceHelper
 						.getInstance(controller.context)
 						.drawable("munion_title_suggest_icon_search"));
 			}

@@ -26,7 +26,7 @@ import com.taobao.munion.model.SuggestItem;
 import com.taobao.munion.net.NetRequest;
 import com.taobao.munion.net.RequestHandler;
 import com.taobao.munion.util.Logger;
-import com.umeng.common.ufp.ResourceLookup;
+import com.umeng.common.ufp.ResourceHelper;
 import com.umeng.newxp.view.widget.KeyboardListenRelativeLayout;
 import com.umeng.newxp.view.widget.KeyboardListenRelativeLayout$IOnKeyboardStateChangedListener;
 
@@ -75,23 +75,23 @@ public class SuggestEditController implements TextWatcher, View.OnClickListener 
 
 		this.rootView = rootView;
 
-		searchEdit = (EditText) this.rootView.findViewById(ResourceLookup
+		searchEdit = (EditText) this.rootView.findViewById(ResourceHelper
 				.getInstance(this.context).id("munion_search_edit"));
-		deleteButton = (ImageView) this.rootView.findViewById(ResourceLookup.getInstance(
+		deleteButton = (ImageView) this.rootView.findViewById(ResourceHelper.getInstance(
 				this.context).id("munion_suggest_delete"));
 		deleteButton.setOnClickListener(this);
 
-		leftButton = this.rootView.findViewById(ResourceLookup
+		leftButton = this.rootView.findViewById(ResourceHelper
 				.getInstance(this.context).id("munion_title_left_button"));
-		rightSwitch = (ImageView) this.rootView.findViewById(ResourceLookup.getInstance(
+		rightSwitch = (ImageView) this.rootView.findViewById(ResourceHelper.getInstance(
 				this.context).id("munion_right_switch"));
 
 		cancelButton = (Button)this.rootView.findViewById(
-				ResourceLookup.getInstance(this.context).id("munion_cancle_search"));
+				ResourceHelper.getInstance(this.context).id("munion_cancle_search"));
 		cancelButton.setOnClickListener(this);
 
 		suggestList = (ListView) this.rootView
-				.findViewById(ResourceLookup.getInstance(this.context).id(
+				.findViewById(ResourceHelper.getInstance(this.context).id(
 						"munion_suggest_list"));
 
 		suggestList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -116,7 +116,7 @@ public class SuggestEditController implements TextWatcher, View.OnClickListener 
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		keyboardLayout = (KeyboardListenRelativeLayout) this.rootView
-				.findViewById(ResourceLookup.getInstance(this.context).id(
+				.findViewById(ResourceHelper.getInstance(this.context).id(
 						"munion_suggest_keyboard"));
 		keyboardLayout
 				.setOnKeyboardStateChangedListener(new KeyboardListenRelativeLayout$IOnKeyboardStateChangedListener() {
@@ -228,7 +228,7 @@ public class SuggestEditController implements TextWatcher, View.OnClickListener 
 				footerView = LayoutInflater
 						.from(context)
 						.inflate(
-								ResourceLookup
+								ResourceHelper
 										.getInstance(context)
 										.layout("munion_search_suggest_list_footer_view"),
 								null);
@@ -365,7 +365,7 @@ public class SuggestEditController implements TextWatcher, View.OnClickListener 
 						keyword);
 				RequestHandler handler = new SearchResponseHandler(this,
 						fragment);
-				handler.send(request);
+				handler.startRequest(request);
 			}
 	}
 
@@ -376,20 +376,20 @@ public class SuggestEditController implements TextWatcher, View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceLookup.getInstance(context).id(
+		if (id == ResourceHelper.getInstance(context).id(
 				"munion_suggest_text")) {
 			if (v instanceof TextView) {
 				String text = ((TextView) v).getText().toString();
 				submitSearch(text);
 			}
-		} else if (id == ResourceLookup.getInstance(context).id(
+		} else if (id == ResourceHelper.getInstance(context).id(
 				"munion_suggest_delete")) {
 			searchEdit.setText("");
-		} else if (id == ResourceLookup.getInstance(context).id(
+		} else if (id == ResourceHelper.getInstance(context).id(
 				"munion_cancle_search")) {
 			inputMethodManager.hideSoftInputFromWindow(
 					searchEdit.getWindowToken(), 0);
-			FragmentRouter.getInstance().goBack();
+			FragmentRouter.getInstance().popFragment();
 		}
 	}
 

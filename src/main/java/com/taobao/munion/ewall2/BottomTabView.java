@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.munion.resource.ResourceHelper;
+import com.taobao.munion.util.ResourceUtil;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -54,11 +54,11 @@ public class BottomTabView extends LinearLayout implements View.OnClickListener 
     }
 
     public void bindTab(TabItem tab, View tabView) {
-        ImageView imgView = (ImageView) tabView.findViewById(ResourceHelper.getId("icon"));
+        ImageView imgView = (ImageView) tabView.findViewById(ResourceUtil.getId("icon"));
         if (tab.getIcon() != null) {
             imgView.setImageDrawable(tab.getIcon());
         }
-        TextView textView = (TextView) tabView.findViewById(ResourceHelper.getId("label"));
+        TextView textView = (TextView) tabView.findViewById(ResourceUtil.getId("label"));
         if (!TextUtils.isEmpty(tab.getLabel())) {
             textView.setText(tab.getLabel());
         } else {
@@ -75,7 +75,7 @@ public class BottomTabView extends LinearLayout implements View.OnClickListener 
 
     public void addTab(TabItem tab) {
 
-        View tabView = inflate(getContext(), ResourceHelper.getLayoutId("munion_tabwidget_indicator"), null);
+        View tabView = inflate(getContext(), ResourceUtil.getLayoutId("munion_tabwidget_indicator"), null);
         tabView.setTag(tab.getTag());
         tab.setView(tabView);
         tabs.put(tab.getTag(), tab);

@@ -54,7 +54,7 @@ public class Ewall2Data implements Parcelable {
 	}
 	
 	public static void loadFromResponse(Ewall2Data model, NetResponse res) {
-		model.addPageModeParam(res.getBody());
+		model.mainUrl = model.addPageModeParam(res.getBody());
 	}
 
 	public Ewall2Data(ResponseEntity entity) {

@@ -15,19 +15,19 @@ import com.taobao.munion.common.fragment.FragmentRouter;
 import com.taobao.munion.common.fragment.FragmentViewBase;
 import com.taobao.munion.ewall.ui.fragments.ParentFragmentListener;
 import com.taobao.munion.ewall.ui.fragments.UserCenterFragment;
-import com.taobao.munion.requests.Ewall2Request;
+import com.taobao.munion.requests.EwallListRequest;
 import com.taobao.munion.tracking.TrackingHub;
 import com.taobao.munion.tracking.model.ActionEvent;
 import com.taobao.munion.util.Logger;
 import com.taobao.munion.util.UrlParams;
-import com.taobao.munion.webview.UrlFilter;
-import com.taobao.munion.webview.UrlFilterListener;
+import com.taobao.munion.webview.MunionUrlHandler;
+import com.taobao.munion.webview.UrlInterceptListener;
 import com.umeng.newxp.controller.ExchangeDataService;
 import com.umeng.newxp.view.widget.pulltorefresh.PullToRefreshBase;
 
 /**
  * Hosts the e-wall page: a pull-to-refresh web view with a bottom tab bar, and a search action bar
- * whose keyword is kept in data.url.
+ * whose keyword is kept in data.mainUrl.
  */
 public class Ewall2Fragment extends FragmentHost implements FragmentResultListener, OnTabClickListener {
 
@@ -47,8 +47,8 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 			data = aSavedInstanceState.getParcelable("data");
 		context = getActivity();
 		Bundle b = new Bundle();
-		b.putInt("view_width", com.umeng.common.ufp.DeviceInfo.getScreenWidth(context));
-		b.putInt("view_height", com.umeng.common.ufp.DeviceInfo.getScreenHeight(context));
+		b.putInt("view_width", com.taobao.munion.util.DeviceInfo.getScreenWidth());
+		b.putInt("view_height", com.taobao.munion.util.DeviceInfo.getScreenHeight());
 		// The session records the screen size in pixels before the first action event is
 		// dispatched.
 		TrackingHub.getInstance().saveSession(b);
@@ -73,17 +73,17 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 		bottomTabView = (BottomTabView) mMainView.findViewById(com.umeng.common.ufp.ResourceHelper.getInstance(
 				context).id("bottomBar"));
 		bottomTabView.setOnTabClickListener(this);
-		bottomTabView.addTab(new BottomTab("BACK", 0).setTitleAndIcon(null,
+		bottomTabView.addTab(new TabItem("BACK", 0).withLabelAndIcon(null,
 				getResources().getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_back_selector"))));
-		bottomTabView.addTab(new BottomTab("HOME", 1).setTitleAndIcon("首页",getResources()
+		bottomTabView.addTab(new TabItem("HOME", 1).withLabelAndIcon("首页",getResources()
 				.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_home_selector"))));
-		bottomTabView.addTab(new BottomTab("FAVOURITE", 2)
-				.setTitleAndIcon("愿望清单",
+		bottomTabView.addTab(new TabItem("FAVOURITE", 2)
+				.withLabelAndIcon("愿望清单",
 						getResources()
 								.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_favourite_selector"))));
-		bottomTabView.addTab(new BottomTab("USER", 3).setTitleAndIcon("个人中心", getResources()
+		bottomTabView.addTab(new TabItem("USER", 3).withLabelAndIcon("个人中心", getResources()
 				.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_user_selector"))));
-		bottomTabView.addTab(new BottomTab("TOP", 4).setTitleAndIcon("回顶部",getResources()
+		bottomTabView.addTab(new TabItem("TOP", 4).withLabelAndIcon("回顶部",getResources()
 				.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottombar_top"))));
 
 		// This repeats the lookup from above and gets the same view again.
@@ -101,13 +101,13 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 				if (y > 0) {
 					if (scrollY <= 0) {
 						scrollY = y;
-						bottomTabView.updateTab(new BottomTab("TOP", 4).setTitleAndIcon("回顶部",
+						bottomTabView.refreshTab(new TabItem("TOP", 4).withLabelAndIcon("回顶部",
 								getResources().getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottombar_top"))));
 					}
 				} else {
 					if (scrollY > 0) {
 						scrollY = y;
-						bottomTabView.updateTab(new BottomTab("TOP", 4).setTitleAndIcon("回顶部",
+						bottomTabView.refreshTab(new TabItem("TOP", 4).withLabelAndIcon("回顶部",
 								getResources().getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottombar_top"))));
 					}
 				}
@@ -124,8 +124,8 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 	 * callback calls initPage itself on success.
 	 */
 	private void loadData() {
-		if (data.needsRequest()) {
-			new Ewall2DataCallback(this).startRequest(new Ewall2Request(data));
+		if (data.hasMissingUrl()) {
+			new Ewall2DataCallback(this).startRequest(new EwallListRequest(data));
 		} else
 			initPage();
 	}
@@ -140,24 +140,24 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 			View aSwitchWallView = inflater.inflate(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).layout(
 							"munion_ew2_switch_wall"), null);
 			mMainView.initActionBarById(com.umeng.common.ufp.ResourceHelper.getInstance(context).layout("munion_actionbar_title_edittext"),
-					new com.taobao.munion.actionbar.ActionBarViewItem(itaobaoView, true),
-					new com.taobao.munion.actionbar.ActionBarSwitchItem(getActivity(), aSwitchWallView,
-							data.slotId), new View.OnClickListener() {
+					new com.taobao.munion.actionbar.EmptyAction(itaobaoView, true),
+					new com.taobao.munion.actionbar.ExchangeAction(getActivity(), aSwitchWallView,
+							data.tag), new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							FragmentRouter.getInstance().openFragmentForResult(
+							FragmentRouter.getInstance().open(
 									SearchSuggestFragment.class.getName(), 1,
 									Ewall2Fragment.this);
 						}
 					});
 		} else {
 			mMainView.initActionBarById(com.umeng.common.ufp.ResourceHelper.getInstance(context).layout("munion_actionbar_title_edittext"),
-					new com.taobao.munion.actionbar.ActionBarViewItem(itaobaoView, true), null ,new View.OnClickListener() {
+					new com.taobao.munion.actionbar.EmptyAction(itaobaoView, true), null ,new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							FragmentRouter.getInstance().openFragmentForResult(
+							FragmentRouter.getInstance().open(
 									SearchSuggestFragment.class.getName(), 1,
 									Ewall2Fragment.this);
 						}
@@ -167,13 +167,13 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 
 		webView.requestFocus();
 		Bundle bundle = new Bundle();
-		bundle.putString("like", data.like);
-		bundle.putString("history", data.history);
-		bundle.putInt("jifenbao_status", data.jifenbaoStatus);
-		UrlFilter filter = new UrlFilter(bundle);
-		filter.setFilterListener(new UrlFilterListener() {
+		bundle.putString("like", data.recommendUrl);
+		bundle.putString("history", data.historyUrl);
+		bundle.putInt("jifenbao_status", data.credit);
+		MunionUrlHandler filter = new MunionUrlHandler(bundle);
+		filter.setListener(new UrlInterceptListener() {
 			@Override
-			public boolean onFilter(String aUrl) {
+			public boolean interceptUrl(String aUrl) {
 				// Returning true marks the URL as handled by this filter; other URLs go to the
 				// default handling.
 				boolean result = false;
@@ -197,23 +197,23 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 			}
 		});
 		// The URL is set on the filter before loading, so the first page load is matched as well.
-		filter.pageUrl = data.url;
+		filter.lastUrl = data.mainUrl;
 		webView.setUrlFilter(filter);
-		Logger.debug("loadUrl " + data.url);
-		webView.loadUrl(data.url);
-		UrlParams mEwallUrlParams = new UrlParams(data.url);
+		Logger.debug("loadUrl " + data.mainUrl);
+		webView.loadUrl(data.mainUrl);
+		UrlParams mEwallUrlParams = new UrlParams(data.mainUrl);
 		// The search box starts with the keyword parameter of the page URL, which may be absent.
 		mMainView.setActionBarEditText(mEwallUrlParams.getParam("keyword"));
 	}
 
 	/**
-	 * The keyword is written back into data.url, so later loads and saved state keep the new
+	 * The keyword is written back into data.mainUrl, so later loads and saved state keep the new
 	 * search.
 	 */
 	private void updateKeyword(String aKeyword) {
-		UrlParams mEwallUrlParams = new UrlParams(data.url);
-		data.url = mEwallUrlParams.putParam("keyword", aKeyword);
-		webView.loadUrl(data.url);
+		UrlParams mEwallUrlParams = new UrlParams(data.mainUrl);
+		data.mainUrl = mEwallUrlParams.putParam("keyword", aKeyword);
+		webView.loadUrl(data.mainUrl);
 	}
 
 	@Override
@@ -229,9 +229,9 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 	public void setExchangeData(ExchangeDataService exchangeDataService) {
 		if(exchangeDataService != null) {
 			data = new Ewall2Data(exchangeDataService.ewall2Data);
-			data.slotId = exchangeDataService.slot_id;
-			data.layoutType = exchangeDataService.layoutType;
-			data.landingType = exchangeDataService.getLandingType();
+			data.tag = exchangeDataService.slot_id;
+			data.pageType = exchangeDataService.layoutType;
+			data.pageState = exchangeDataService.getLandingType();
 		}
 	}
 
@@ -253,19 +253,19 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 		else if ("FAVOURITE".equals(aName))
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("like", data.like);
-			bundle.putString("history", data.history);
-			bundle.putInt("jifenbao_status", data.jifenbaoStatus);
-			FragmentRouter.getInstance().openFragment(
+			bundle.putString("like", data.recommendUrl);
+			bundle.putString("history", data.historyUrl);
+			bundle.putInt("jifenbao_status", data.credit);
+			FragmentRouter.getInstance().open(
 					ParentFragmentListener.class.getName(), bundle);
 		}
 		else if ("USER".equals(aName))
 		{
 			UserCenterFragment f = new UserCenterFragment();
 			Bundle bundle = new Bundle();
-			bundle.putString("like", data.like);
-			bundle.putString("history", data.history);
-			bundle.putInt("jifenbao_status", data.jifenbaoStatus);
+			bundle.putString("like", data.recommendUrl);
+			bundle.putString("history", data.historyUrl);
+			bundle.putInt("jifenbao_status", data.credit);
 			f.setArguments(bundle);
 			FragmentRouter.getInstance().pushFragment(f);
 		}

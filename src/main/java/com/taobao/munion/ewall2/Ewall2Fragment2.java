@@ -10,7 +10,7 @@ import com.taobao.munion.common.fragment.FragmentHost;
 import com.taobao.munion.common.fragment.FragmentRouter;
 import com.taobao.munion.common.fragment.FragmentViewBase;
 import com.taobao.munion.webview.MunionUrlHandler;
-import com.umeng.newxp.view.common.actionbar.ResourceUtil;
+import com.taobao.munion.util.ResourceUtil;
 
 public class Ewall2Fragment2 extends FragmentHost implements OnTabClickListener {
 	ObservableWebView webView;

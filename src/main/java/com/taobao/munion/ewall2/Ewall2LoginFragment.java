@@ -13,7 +13,7 @@ import com.taobao.munion.common.fragment.FragmentRouter;
 import com.taobao.munion.common.fragment.FragmentViewBase;
 import com.taobao.munion.util.Logger;
 import com.taobao.munion.webview.MunionWebViewClient;
-import com.umeng.newxp.view.common.actionbar.ResourceUtil;
+import com.taobao.munion.util.ResourceUtil;
 
 public class Ewall2LoginFragment extends FragmentHost implements
 		OnTabClickListener {

@@ -9,6 +9,7 @@ import com.taobao.munion.common.MunionConfigManager;
 import com.taobao.munion.ewall2.Ewall2Data;
 import com.taobao.munion.net.ExchangeRequest;
 import com.taobao.munion.util.Logger;
+import com.taobao.munion.util.UtdidManager;
 import com.umeng.common.ufp.Log;
 import com.umeng.common.ufp.b;
 import com.umeng.common.ufp.util.g;
@@ -52,7 +53,7 @@ public class EwallListRequest extends ExchangeRequest {
       putParam("req_imgs", ExchangeConstants.DETAIL_PAGE ? 1 : 0);
       putParam("req_desc", 1L);
       putParam("resource_type", "itemlist");
-      putParam("utdid", com.umeng.newxp.common.b.a.a(MunionConfigManager.getInstance().getContext()).a());
+      putParam("utdid", UtdidManager.getInstance().getUtdid());
       String deviceId = b.q(MunionConfigManager.getInstance().getContext());
       putParam("device_id", deviceId);
       putParam("idmd5", g.a(deviceId));

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.taobao.munion.actionbar.ActionBar;
-import com.taobao.munion.actionbar.ActionBarItem;
+import com.taobao.munion.actionbar.ActionItem;
 import com.taobao.munion.util.ResourceUtil;
 
 /**
@@ -28,7 +28,7 @@ public class FragmentViewBase extends FrameLayout{
 	}
 
 	public void initActionBarById(int titleResourceId,
-			ActionBarItem btnLeft, ActionBarItem btnRight, OnClickListener onClickListener) {
+			ActionItem btnLeft, ActionItem btnRight, OnClickListener onClickListener) {
 		// The lookup runs at init time, so call this after the layout holding the bar has been
 		// added; if it is not found, actionBar stays null and every setter below does nothing.
 		actionBar = (ActionBar) this.findViewById(ResourceUtil.getId("munion_actionbar"));
@@ -77,7 +77,7 @@ public class FragmentViewBase extends FrameLayout{
 		}
 	}
 	
-	public void setActionBarItem(ActionBarItem item,int position){
+	public void setActionBarItem(ActionItem item,int position){
 		if (actionBar != null) {
 			actionBar.setItemAt(item , position);
 		}
@@ -92,7 +92,7 @@ public class FragmentViewBase extends FrameLayout{
 	 * @param onClickListener
 	 */
 	public void initActionBarByTitle(String title,
-			ActionBarItem btnLeft, ActionBarItem btnRight, OnClickListener onClickListener) {
+			ActionItem btnLeft, ActionItem btnRight, OnClickListener onClickListener) {
 		actionBar = (ActionBar) this.findViewById(ResourceUtil.getId("munion_actionbar"));
 		if (actionBar != null) {
 			actionBar.setTitle(title);

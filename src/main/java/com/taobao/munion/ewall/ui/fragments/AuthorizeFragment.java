@@ -12,7 +12,7 @@ import com.taobao.munion.common.fragment.FragmentHost;
 import com.taobao.munion.common.fragment.FragmentResultListener;
 import com.taobao.munion.common.fragment.FragmentViewBase;
 import com.taobao.munion.webview.MunionWebview;
-import com.taobao.munion.webview.UrlFilter;
+import com.taobao.munion.webview.MunionUrlHandler;
 
 public class AuthorizeFragment extends FragmentHost
     implements FragmentResultListener
@@ -122,11 +122,11 @@ public class AuthorizeFragment extends FragmentHost
 
     // Intercepts the authorization redirect instead of letting the web view load it
     private class AuthUrlFilter
-        extends UrlFilter
+        extends MunionUrlHandler
     {
 
         @Override
-        public boolean shouldIntercept(String s)
+        public boolean interceptUrl(String s)
         {
             boolean flag = false;
             // Returning true keeps the web view from loading the redirect. Every other URL loads

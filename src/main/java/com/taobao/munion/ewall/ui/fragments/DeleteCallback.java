@@ -3,14 +3,14 @@ package com.taobao.munion.ewall.ui.fragments;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.taobao.munion.net.FragmentRequestCallback;
-import com.taobao.munion.net.RequestError;
-import com.taobao.munion.net.RequestResult;
+import com.taobao.munion.net.NetError;
+import com.taobao.munion.net.NetResponse;
+import com.taobao.munion.net.RequestHandler;
 
 /**
  * Result of a delete request; either way the fragment's loading indicator is stopped first.
  */
-class DeleteCallback extends FragmentRequestCallback {
+class DeleteCallback extends RequestHandler {
 
 	final FavListCommonFragment fragment;
 
@@ -20,7 +20,7 @@ class DeleteCallback extends FragmentRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(int requestType, RequestResult result) {
+	public void onSuccess(int requestType, NetResponse result) {
 		fragment.stopLoadingStatus();
 		// Rebuilds the adapter from the fragment's own favItems, so that list must already reflect
 		// the deletion; nothing is read from the result.
@@ -33,7 +33,7 @@ class DeleteCallback extends FragmentRequestCallback {
 	}
 
 	@Override
-	public void onError(int requestType, RequestError error) {
+	public void onFailure(int requestType, NetError error) {
 		fragment.stopLoadingStatus();
 		Toast.makeText(fragment.getActivity(), "删除请求失败", Toast.LENGTH_SHORT).show();
 	}

@@ -6,29 +6,29 @@ import android.view.View;
 
 import com.taobao.munion.image.ImageLoadListener;
 import com.taobao.munion.model.FavItem;
-import com.taobao.munion.net.FragmentRequestCallback;
-import com.taobao.munion.net.RequestError;
-import com.taobao.munion.net.RequestResult;
+import com.taobao.munion.net.NetError;
+import com.taobao.munion.net.NetResponse;
+import com.taobao.munion.net.RequestHandler;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-class ListLoadCallback extends FragmentRequestCallback{
-	final FavListLoadTarget listFragment;
+class ListLoadCallback extends RequestHandler{
+	final FavListCommonFragment listFragment;
 	
-	public ListLoadCallback(FavListLoadTarget listFragment,Fragment uirequest) {
+	public ListLoadCallback(FavListCommonFragment listFragment,Fragment uirequest) {
 		super(uirequest);
 		this.listFragment = listFragment;
 	}
 
 	@Override
-	public void onError(int requestType, RequestError error) {
+	public void onFailure(int requestType, NetError error) {
 		listFragment.onLoadFailed();
 	}
 
 	@Override
-	public void onSuccess(int requestType, RequestResult result) {
+	public void onSuccess(int requestType, NetResponse result) {
 		//最后要显示的收藏列表
 		listFragment.onListLoaded();
 		
@@ -36,7 +36,7 @@ class ListLoadCallback extends FragmentRequestCallback{
 		// array goes on to FavItem.fromJsonArray.
 		JSONArray array = null;
 		try {
-			array = (JSONArray) result.getValue("result");
+			array = (JSONArray) result.getJson().get("result");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

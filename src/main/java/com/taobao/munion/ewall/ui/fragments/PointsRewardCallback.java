@@ -2,9 +2,9 @@ package com.taobao.munion.ewall.ui.fragments;
 
 import android.support.v4.app.Fragment;
 
-import com.taobao.munion.net.NetCallback;
 import com.taobao.munion.net.NetError;
 import com.taobao.munion.net.NetResponse;
+import com.taobao.munion.net.RequestHandler;
 import com.taobao.munion.util.Logger;
 import com.taobao.munion.util.LoginManager;
 
@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Handles the points response. The request id i is not used, and a failure is only logged.
  */
-class PointsRewardCallback extends NetCallback
+class PointsRewardCallback extends RequestHandler
 {
-    final PointsPage owner;
+    final PointsFragment owner;
     
-    public PointsRewardCallback(PointsPage page, Fragment fragment)
+    public PointsRewardCallback(PointsFragment page, Fragment fragment)
     {
         super(fragment);
 

@@ -3,9 +3,9 @@ package com.taobao.munion.ewall.ui.fragments;
 import android.support.v4.app.Fragment;
 
 import com.taobao.munion.model.SearchItem;
-import com.taobao.munion.net.NetCallback;
 import com.taobao.munion.net.NetError;
 import com.taobao.munion.net.NetResponse;
+import com.taobao.munion.net.RequestHandler;
 import com.taobao.munion.util.Logger;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Logs the parsed search results. Failures are ignored without any action.
  */
-public class SearchResultCallback extends NetCallback
+public class SearchResultCallback extends RequestHandler
 {
     final SearchDemo owner;
 
@@ -34,8 +34,8 @@ public class SearchResultCallback extends NetCallback
     public void onSuccess(int i, NetResponse response)
     {
         // The raw response data is logged before parsing, even when parsing yields nothing.
-        Logger.debug((new StringBuilder("response = ")).append(response.getData().toString()).toString());
-        ArrayList<SearchItem> arraylist = SearchItem.parseList(response.getData());
+        Logger.debug((new StringBuilder("response = ")).append(response.getJson().toString()).toString());
+        ArrayList<SearchItem> arraylist = SearchItem.parseList(response.getJson());
         // parseList may return null, and in that case no items are logged.
         if(arraylist != null)
         {

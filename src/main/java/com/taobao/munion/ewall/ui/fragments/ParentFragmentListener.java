@@ -1,0 +1,23 @@
+package com.taobao.munion.ewall.ui.fragments;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.taobao.munion.common.fragment.FragmentHost;
+import com.taobao.munion.common.fragment.FragmentResultListener;
+
+/**
+ * The favourites page (tab "FAVOURITE"), given "like", "history" and "jifenbao_status" in its
+ * arguments. Its lists are child pages; a result of a page it opened goes on to them.
+ */
+public class ParentFragmentListener extends FragmentHost implements FragmentResultListener {
+
+	@Override
+	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+		for (Fragment child : getChildFragmentManager().getFragments()) {
+			if (child instanceof FragmentResultListener) {
+				((FragmentResultListener) child).onFragmentResult(requestCode, resultCode, data);
+			}
+		}
+	}
+}
