@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.renvozo.ad.AdWebView;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.util.app.ApplicationConfigure;
 import com.renvozo.widget.dialog.ProgressDialog2;
@@ -29,7 +30,7 @@ public class CommonWebviewActivity extends Activity {
 
 	public static String EXTRA_URL = "linkurl";
 
-	public CommonWebView webView;
+	public AdWebView webView;
 	Resources resources;
 	private static int notificationId;
 	boolean paused;
@@ -147,7 +148,7 @@ public class CommonWebviewActivity extends Activity {
 		});
 		
 		savePath = Environment.getExternalStorageDirectory() + "/download/";
-		webView = (CommonWebView) findViewById(R.id.web);
+		webView = (AdWebView) findViewById(R.id.web);
 		webView.setWebViewClient(webViewClient);
 		
 		webView.setDownloadListener(new WebDownloadListener(this));
