@@ -16,11 +16,13 @@ public class MakeupSurfaceView extends GLSurfaceView {
 	public MakeupSurfaceView(Context context) {
 		super(context);
 		mRenderer = new MakeupRender();
+		setGLRenderer(mRenderer);
 
 	}
 	public MakeupSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mRenderer = new MakeupRender();
+		setGLRenderer(mRenderer);
 	}
 
 	private void initGL() {

@@ -1,0 +1,164 @@
+package com.renvozo.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mt.mtxx.beauty.BeautyMainActivity;
+import com.myetueutu.meiamera.R;
+import com.renvozo.AppConfig;
+import com.renvozo.meiyancamera.HomeNavigator;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityTest {
+
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  private SQLiteDatabase media;
+
+  @Before
+  public void setUp() {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    // The loaders' AsyncTasks run in place; their results are posted to the main looper.
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    media = SQLiteDatabase.create(null);
+    media.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT,"
+        + " bucket_id INTEGER, bucket_display_name TEXT)");
+    ProviderInfo info = new ProviderInfo();
+    info.authority = MediaStore.AUTHORITY;
+    Robolectric.buildContentProvider(MediaProvider.class).create(info).get().db = media;
+  }
+
+  @Test
+  public void listsBucketOpensItAndPickStartsBeauty() throws Exception {
+    addImage("Camera", 7L, "a.png");
+    String second = addImage("Camera", 7L, "b.png");
+    Activity album = openAlbum();
+
+    // The default bucket (picture save folder) has no images, so the bucket list comes up.
+    ListView buckets = album.findViewById(R.id.album_list);
+    assertEquals(1, buckets.getCount());
+    View row = buckets.getAdapter().getView(0, null, buckets);
+    assertEquals("Camera", ((TextView) row.findViewById(R.id.txt_bucket_name)).getText().toString());
+    assertEquals("2张", ((TextView) row.findViewById(R.id.txt_bucket_count)).getText().toString());
+
+    click(() -> buckets.performItemClick(row, 0, buckets.getAdapter().getItemId(0)));
+    GridView thumbs = album.findViewById(R.id.grid_thumbs);
+    assertEquals(2, thumbs.getCount());
+    // Newest first: position 0 is the second image.
+    click(() -> thumbs.performItemClick(null, 0, thumbs.getAdapter().getItemId(0)));
+
+    click(() -> album.findViewById(R.id.ll_advance_beautify_menu).performClick());
+    Intent next = shadowOf(album).getNextStartedActivity();
+    assertEquals(BeautyMainActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(1, next.getIntExtra("FROM_STYPE", 0));
+    assertEquals(second, AppConfig.appKey);
+  }
+
+  @Test
+  public void emptyDeviceShowsEmptyState() {
+    Activity album = openAlbum();
+
+    ListView buckets = album.findViewById(R.id.album_list);
+    assertEquals(0, buckets.getCount());
+    assertTrue(album.findViewById(R.id.img_no_bucket).isShown());
+    assertEquals(View.GONE, buckets.getVisibility());
+  }
+
+  /** Opens the album the way the home screen does. */
+  private Activity openAlbum() {
+    Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+    HomeNavigator.openAlbum(home);
+    Intent intent = shadowOf(home).getNextStartedActivity();
+    Activity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return album;
+  }
+
+  /** Clicks closer than 500 ms apart (wall-clock time) are dropped by the album, so time moves on first. */
+  private void click(Runnable click) {
+    try {
+      Thread.sleep(600);
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    click.run();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private String addImage(String bucket, long bucketId, String name) throws Exception {
+    File dir = new File(tmp.getRoot(), "DCIM/" + bucket);
+    dir.mkdirs();
+    File file = new File(dir, name);
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+    ContentValues row = new ContentValues();
+    row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+    row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+    row.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
+    row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
+    RuntimeEnvironment.getApplication().getContentResolver()
+        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    return file.getAbsolutePath();
+  }
+
+  /**
+   * Images table of the media provider. Like the platform's provider it puts the selection in
+   * parentheses, which the album's "...) group by (bucket_id" queries rely on.
+   */
+  public static class MediaProvider extends ContentProvider {
+    SQLiteDatabase db;
+
+    @Override public boolean onCreate() { return true; }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      String sql = "SELECT " + TextUtils.join(",", projection) + " FROM images"
+          + (TextUtils.isEmpty(selection) ? "" : " WHERE (" + selection + ")")
+          + (TextUtils.isEmpty(order) ? "" : " ORDER BY " + order);
+      return db.rawQuery(sql, args);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
+    }
+
+    @Override public String getType(Uri uri) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
+}

@@ -1,0 +1,91 @@
+package com.renvozo.media.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.VideoView;
+
+import com.myetueutu.meiamera.R;
+import com.renvozo.meiyancamera.bean.MusicVideoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+/** The player page of a joined video: choosing an MV template, and saving. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest {
+
+    @Test
+    public void choosingAnMvTemplateSetsItOnThePlayer() throws Exception {
+        File video = File.createTempFile("joined", ".mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", video.getPath());
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (activity.ruleList.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        VideoView videoView = (VideoView) activity.findViewById(R.id.video_player_view);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isReady());
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview_effect);
+        assertTrue("fewer than two MV templates listed", list.getChildCount() >= 2);
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MusicVideoBean chosen = MusicVideoListFragment.musicVideos.get(1);
+        assertEquals(chosen.getId().longValue(), activity.filterId);
+        assertEquals(String.valueOf(chosen.getId()), activity.currentRule.ruleId.replace(",", "").trim());
+        assertEquals(chosen, activity.musicVideoBean);
+    }
+
+    @Test
+    public void savingCopiesTheVideoToTheSaveFolderAndOpensTheSharePage() throws Exception {
+        File video = File.createTempFile("joined", ".mp4");
+        byte[] bytes = "joined video".getBytes();
+        FileOutputStream out = new FileOutputStream(video);
+        out.write(bytes);
+        out.close();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", video.getPath());
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+
+        player.findViewById(R.id.btn_video_save).performClick();
+        Intent share = shadowOf(player).getNextStartedActivity();
+        assertEquals(VideoSaveActivity.class.getName(), share.getComponent().getClassName());
+
+        VideoSaveActivity saver = Robolectric.buildActivity(VideoSaveActivity.class, share).setup().get();
+        TextView savePath = (TextView) saver.findViewById(R.id.tv_save_path);
+        long end = System.currentTimeMillis() + 20000;
+        while (saver.findViewById(R.id.tv_has_save).getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File saved = new File(savePath.getText().toString());
+        assertTrue("not saved: " + saved, saved.isFile());
+        assertTrue(saved.getParentFile().getPath().endsWith("Camera"));
+        assertTrue(Arrays.equals(bytes, java.nio.file.Files.readAllBytes(saved.toPath())));
+    }
+}

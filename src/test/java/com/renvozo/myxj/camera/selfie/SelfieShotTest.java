@@ -1,0 +1,84 @@
+package com.renvozo.myxj.camera.selfie;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.myetueutu.meiamera.R;
+
+import com.renvozo.myxj.camera.activity.CameraActivity;
+import com.renvozo.myxj.camera.activity.PictureBeautyActivity;
+import com.renvozo.myxj.camera.nativecontroller.CameraController;
+import com.renvozo.myxj.state.IntBoolState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.ByteArrayOutputStream;
+
+/** The JPEG the camera's picture callback delivers goes on to the photo editor. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfieShotTest {
+
+    @Before
+    public void addFrontCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        info.orientation = 270;
+        ShadowCamera.addCameraInfo(0, info);
+        // The GL preview needs a device reporting OpenGL ES 2.0.
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+    }
+
+    @Test
+    public void shotBytesReachPictureBeautyActivity() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelfieCameraFragment fragment = (SelfieCameraFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelfieCameraFragment.TAG);
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] data = jpeg.toByteArray();
+        // What the picture callback hands on after the shutter.
+        fragment.processFrame(data, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureBeautyActivity.class.getName(), next.getComponent().getClassName());
+        assertArrayEquals(data, CameraController.getInstance().getCameraData().getCameraData());
+
+        // The editor waits for the decoded photo (a sticky event from the save thread) and keeps
+        // it; without one it reports the data lost and closes.
+        long end = System.currentTimeMillis() + 10000;
+        while (EventBus.getDefault().getStickyEvent(IntBoolState.class) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        PictureBeautyActivity editor = Robolectric.buildActivity(PictureBeautyActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isFinishing());
+        ImageView shown = (ImageView) editor.findViewById(R.id.rliv_filter_show);
+        assertEquals(300, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+}
