@@ -375,6 +375,7 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 
 		try {
 			serviceIntent = new Intent("com.renvozo.meiyancamera.DownloadService");
+			serviceIntent.setPackage(getActivity().getPackageName());
 			serviceIntent.putExtra("url", url);
 			serviceIntent.putExtra("notificationId", notificationId++);
 			serviceIntent.putExtra("savePath", savePath);

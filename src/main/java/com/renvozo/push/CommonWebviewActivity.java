@@ -112,6 +112,7 @@ public class CommonWebviewActivity extends Activity {
 			unbindService(serviceConnection);
 		}
 		downloadIntent = new Intent("com.renvozo.net.DownloadService");
+		downloadIntent.setPackage(getPackageName());
 
 		downloadIntent.putExtra("url", url);
 		downloadIntent.putExtra("notificationId", notificationId++);

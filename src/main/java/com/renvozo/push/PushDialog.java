@@ -112,6 +112,7 @@ public class PushDialog {
 						// 自动下载并安装
 						if (!ApplicationConfigure.isGoogleChannel()) {
 							Intent mIntent = new Intent("com.renvozo.meiyancamera.DownloadService");
+							mIntent.setPackage(context.getPackageName());
 							mIntent.putExtra("url", data.url);
 							mIntent.putExtra("autoOpenDownloadedFile", true);
 							context.startService(mIntent);

@@ -10,10 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renvozo.stubserver.StubServer;
+import com.renvozo.stubserver.StubServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,8 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(80, 443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
     public void downloadSavesTheFileAndNotifiesItsScreen() throws Exception {

@@ -2,9 +2,9 @@
 // screens (which can't be had). There is no native library: it holds the loaded picture as
 // Bitmaps, a committed "base" and the "current" one the running tool works on, and each tool does
 // plain pixel work from its input (brighten, whiten, smooth, tint, push or magnify pixels, stretch,
-// transform, a colour matrix per filter id). It finds no faces, so the automatic tools that need a
-// face position (eyes, slimming, teeth, dark circles) leave the picture as it is. Encoding is plain
-// Base64; nothing hidden is decoded.
+// transform, a colour matrix per filter id). Its face finding is a colour rule (see ToolFaceDetect)
+// with no face shape, so the automatic tools that need a face position (eyes, slimming, teeth, dark
+// circles) leave the picture as it is. Encoding is plain Base64; nothing hidden is decoded.
 package com.mt.mtxx.image;
 
 import android.content.Context;
@@ -257,13 +257,39 @@ public class JNI implements Serializable {
 		}
 	}
 
-	// ---- faces (none are found here)
+	// ---- faces (no face model: a skin-coloured middle that stands out from a border of other colours is one face)
 
+	/** 1 when at least half of the middle quarter is skin-coloured and at most a fifth of the outer border is, else 0. */
 	public int ToolFaceDetect() {
-		return 0;
+		Bitmap b = current != null ? current : base;
+		if (b == null) {
+			return 0;
+		}
+		int w = b.getWidth(), h = b.getHeight();
+		int[] p = pixels(b);
+		int middle = 0, middleSkin = 0, border = 0, borderSkin = 0;
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				boolean skin = isSkin(p[y * w + x]);
+				if (x >= w / 4 && x < w * 3 / 4 && y >= h / 4 && y < h * 3 / 4) {
+					middle++;
+					middleSkin += skin ? 1 : 0;
+				} else if (x < w / 8 || x >= w * 7 / 8 || y < h / 8 || y >= h * 7 / 8) {
+					border++;
+					borderSkin += skin ? 1 : 0;
+				}
+			}
+		}
+		return middle > 0 && middleSkin * 2 >= middle && borderSkin * 5 <= border ? 1 : 0;
 	}
 
-	/** Number of faces slimmed: none, as no face is found. */
+	/** Red over green over blue, red clearly above blue: the range of skin tones. */
+	private static boolean isSkin(int c) {
+		int r = Color.red(c), g = Color.green(c), bl = Color.blue(c);
+		return r > 60 && r >= g && g >= bl && r - bl >= 15;
+	}
+
+	/** Number of faces slimmed: none, there is no face shape to slim. */
 	public int AutoSlimFace(boolean[] options) {
 		return 0;
 	}

@@ -239,6 +239,7 @@ public class UpdateController {
                             }
 
                             Intent downloadIntent = new Intent("com.renvozo.meiyancamera.DownloadService");
+                            downloadIntent.setPackage(context.getPackageName());
                             downloadIntent.putExtra("url", pushData.url);
                             downloadIntent.putExtra("autoOpenDownloadedFile", true);
                             context.startService(downloadIntent);

@@ -79,6 +79,7 @@ public class RecommendDialog extends Dialog implements View.OnClickListener{
                         }
                         
                         Intent intent = new Intent("com.renvozo.meiyancamera.DownloadService");
+                        intent.setPackage(context.getPackageName());
                         intent.putExtra("appName", info.name + ".file");
                         intent.putExtra("url", info.url);
                         intent.putExtra("notificationId", info.notificationId);

@@ -10,16 +10,13 @@ import com.renvozo.realtime.param.FilterParamater;
  * Background blur: blends the blurred input over the unblurred extra texture (see setExtra)
  * through a round alpha mask, sharp in the middle and blurred towards the edges.
  */
-public class AlphaBlendFilter extends GpuImageFilter {
+public class AlphaBlendFilter extends OriginalBlendFilter {
 
-    private int originalLocation;
-    private int strengthLocation;
     private int smoothLocation;
     private boolean horizontalFlip = false;
 
     public AlphaBlendFilter(Context context) {
-        super(DEFAULT_VERTEX_SHADER,
-                "varying vec2 mt_CameraIndex;\n" +
+        super("varying vec2 mt_CameraIndex;\n" +
                 "uniform sampler2D originalTexture;\n" +
                 "uniform float strength;\n" +
                 "uniform float smoothSharp;\n" +
@@ -46,24 +43,12 @@ public class AlphaBlendFilter extends GpuImageFilter {
     @Override
     public void createProgram(int type) {
         super.createProgram(type);
-        originalLocation = GLES20.glGetUniformLocation(getProgram(), "originalTexture");
-        strengthLocation = GLES20.glGetUniformLocation(getProgram(), "strength");
         smoothLocation = GLES20.glGetUniformLocation(getProgram(), "smoothSharp");
     }
 
-    /**
-     * Binds the unblurred picture to unit 1; the beauty type of the parameter (0 to 5, 3 without
-     * one) sets how much the middle is smoothed.
-     */
     @Override
     protected void applyParameter(FilterParamater parameter) {
         super.applyParameter(parameter);
-        int level = parameter != null ? parameter.type : 3;
-        level = Math.max(0, Math.min(5, level));
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getExtra());
-        GLES20.glUniform1i(originalLocation, 1);
-        GLES20.glUniform1f(strengthLocation, (level + 1) / 6.0f);
         GLES20.glUniform1f(smoothLocation, horizontalFlip ? 1.0f : 0.0f);
     }
 }

@@ -1,20 +1,16 @@
 package com.renvozo.realtime.filter;
 
 import android.content.Context;
-import android.opengl.GLES20;
 
 /**
  * <b>功能：</b>漫画<br>
  * Comic look: colours reduced to a few flat levels, with black outlines where a Sobel filter finds
  * strong edges.
  */
-public class ManHua2Filter extends GpuImageFilter {
-
-    private int texelSizeLocation;
+public class ManHua2Filter extends TexelSizeFilter {
 
     public ManHua2Filter(Context context) {
-        super(DEFAULT_VERTEX_SHADER,
-                "varying vec2 mt_CameraIndex;\n" +
+        super("varying vec2 mt_CameraIndex;\n" +
                 "uniform vec2 texelSize;\n" +
                 "float lum(vec2 offset)\n" +
                 "{\n" +
@@ -37,17 +33,5 @@ public class ManHua2Filter extends GpuImageFilter {
                 "    vec3 posterized = floor(color.rgb * 4.0 + 0.5) / 4.0;\n" +
                 "    gl_FragColor = vec4(posterized * (1.0 - smoothstep(0.2, 0.4, edge)), color.a);\n" +
                 "}");
-    }
-
-    @Override
-    public void createProgram(int type) {
-        super.createProgram(type);
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
-    }
-
-    @Override
-    protected void onDrawPrepare() {
-        GLES20.glUniform2f(texelSizeLocation, 1.0f / Math.max(outputWidth, 1), 1.0f / Math.max(outputHeight, 1));
-        super.onDrawPrepare();
     }
 }

@@ -54,7 +54,7 @@ public class MapFilter extends GpuImageFilter {
     /**
      * -1 until the lookup image is uploaded; onDestroy sets it back.
      */
-    private int[] textures = {-1};
+    int[] textures = {-1};
 
     public MapFilter(Context context, int type, String lutPath) {
         super(DEFAULT_VERTEX_SHADER, type == 2 ? CURVE_SHADER : CUBE_SHADER);
@@ -64,7 +64,7 @@ public class MapFilter extends GpuImageFilter {
     /**
      * Runs on the GL thread through runOnDraw.
      */
-    final void loadTextures() {
+    void loadTextures() {
         if (textures[0] == -1) {
             Bitmap bitmap = NativeLibrary.loadCryptImage(lutPath);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);

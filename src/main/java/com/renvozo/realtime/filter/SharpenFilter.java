@@ -1,19 +1,15 @@
 package com.renvozo.realtime.filter;
 
 import android.content.Context;
-import android.opengl.GLES20;
 
 /**
  * <b>功能：</b>锐化<br>
  * Sharpens with a 4-neighbour Laplacian; the texel size comes from the output size on every draw.
  */
-public class SharpenFilter extends GpuImageFilter {
-
-    private int texelSizeLocation;
+public class SharpenFilter extends TexelSizeFilter {
 
     public SharpenFilter(Context context) {
-        super(DEFAULT_VERTEX_SHADER,
-                "varying vec2 mt_CameraIndex;\n" +
+        super("varying vec2 mt_CameraIndex;\n" +
                 "uniform vec2 texelSize;\n" +
                 "void main()\n" +
                 "{\n" +
@@ -24,17 +20,5 @@ public class SharpenFilter extends GpuImageFilter {
                 "                    + texture2D(inputTexture, mt_CameraIndex - vec2(0.0, texelSize.y)).rgb;\n" +
                 "    gl_FragColor = vec4(clamp(color.rgb * 3.0 - neighbours * 0.5, 0.0, 1.0), color.a);\n" +
                 "}");
-    }
-
-    @Override
-    public void createProgram(int type) {
-        super.createProgram(type);
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
-    }
-
-    @Override
-    protected void onDrawPrepare() {
-        GLES20.glUniform2f(texelSizeLocation, 1.0f / Math.max(outputWidth, 1), 1.0f / Math.max(outputHeight, 1));
-        super.onDrawPrepare();
     }
 }

@@ -1,9 +1,6 @@
 package com.renvozo.realtime.filter;
 
 import android.content.Context;
-import android.opengl.GLES20;
-
-import com.renvozo.realtime.param.FilterParamater;
 
 /**
  * <b>功能：</b>拍照美颜<br>
@@ -12,14 +9,10 @@ import com.renvozo.realtime.param.FilterParamater;
  * colour, edges and other colours keep the original; the beauty type of the parameter (0 to 5)
  * sets the strength.
  */
-public class TakePhotoFilter extends GpuImageFilter {
-
-    private int originalLocation;
-    private int strengthLocation;
+public class TakePhotoFilter extends OriginalBlendFilter {
 
     public TakePhotoFilter(Context context) {
-        super(DEFAULT_VERTEX_SHADER,
-                "varying vec2 mt_CameraIndex;\n" +
+        super("varying vec2 mt_CameraIndex;\n" +
                 "uniform sampler2D originalTexture;\n" +
                 "uniform float strength;\n" +
                 "void main()\n" +
@@ -34,27 +27,5 @@ public class TakePhotoFilter extends GpuImageFilter {
                 "    vec3 brighter = 1.0 - (1.0 - smoothed) * (1.0 - smoothed);\n" +
                 "    gl_FragColor = vec4(mix(smoothed, brighter, strength * 0.15), original.a);\n" +
                 "}");
-    }
-
-    @Override
-    public void createProgram(int type) {
-        super.createProgram(type);
-        originalLocation = GLES20.glGetUniformLocation(getProgram(), "originalTexture");
-        strengthLocation = GLES20.glGetUniformLocation(getProgram(), "strength");
-    }
-
-    /**
-     * Binds the unblurred picture to unit 1 and sets the strength; without a parameter the level
-     * is 3.
-     */
-    @Override
-    protected void applyParameter(FilterParamater parameter) {
-        super.applyParameter(parameter);
-        int level = parameter != null ? parameter.type : 3;
-        level = Math.max(0, Math.min(5, level));
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getExtra());
-        GLES20.glUniform1i(originalLocation, 1);
-        GLES20.glUniform1f(strengthLocation, (level + 1) / 6.0f);
     }
 }

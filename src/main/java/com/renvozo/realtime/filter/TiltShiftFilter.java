@@ -1,20 +1,16 @@
 package com.renvozo.realtime.filter;
 
 import android.content.Context;
-import android.opengl.GLES20;
 
 /**
  * <b>功能：</b>移轴<br>
  * Tilt-shift: a sharp horizontal band through the middle, blurring more the farther a pixel is
  * from it.
  */
-public class TiltShiftFilter extends GpuImageFilter {
-
-    private int texelSizeLocation;
+public class TiltShiftFilter extends TexelSizeFilter {
 
     public TiltShiftFilter(Context context) {
-        super(DEFAULT_VERTEX_SHADER,
-                "varying vec2 mt_CameraIndex;\n" +
+        super("varying vec2 mt_CameraIndex;\n" +
                 "uniform vec2 texelSize;\n" +
                 "void main()\n" +
                 "{\n" +
@@ -28,17 +24,5 @@ public class TiltShiftFilter extends GpuImageFilter {
                 "    }\n" +
                 "    gl_FragColor = sum / 25.0;\n" +
                 "}");
-    }
-
-    @Override
-    public void createProgram(int type) {
-        super.createProgram(type);
-        texelSizeLocation = GLES20.glGetUniformLocation(getProgram(), "texelSize");
-    }
-
-    @Override
-    protected void onDrawPrepare() {
-        GLES20.glUniform2f(texelSizeLocation, 1.0f / Math.max(outputWidth, 1), 1.0f / Math.max(outputHeight, 1));
-        super.onDrawPrepare();
     }
 }

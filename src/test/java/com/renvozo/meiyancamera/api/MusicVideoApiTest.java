@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
 import com.renvozo.meiyancamera.bean.MusicVideoCenterBean;
-import com.renvozo.stubserver.StubServer;
+import com.renvozo.stubserver.StubServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +21,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MusicVideoApiTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(80, 443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
     public void musicVideoListIsParsedIntoBeans() throws Exception {

@@ -3,12 +3,8 @@ package com.renvozo.myxj.camera;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.widget.ImageView;
 
 import com.myetueutu.meiamera.R;
@@ -18,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 
 /** The orientation correction chosen on the adjust screen is stored and read back by the next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +22,7 @@ public class CameraAdjustActivityTest {
 
     @Before
     public void addFrontCamera() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        info.orientation = 270;
-        ShadowCamera.addCameraInfo(0, info);
-        // The GL preview needs a device reporting OpenGL ES 2.0.
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        FrontCameraDevice.install();
     }
 
     @Test

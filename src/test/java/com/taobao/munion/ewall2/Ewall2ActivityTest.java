@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.myetueutu.meiamera.R;
 import com.renvozo.stubserver.StubServer;
+import com.renvozo.stubserver.StubServerRule;
 import com.taobao.munion.model.SuggestItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +43,8 @@ public class Ewall2ActivityTest {
 
     private static final String WALL_PAGE = "http://re.m.taobao.com/ewall/";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(80, 443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
     public void wallLoadsThePageTheServerNames() throws Exception {

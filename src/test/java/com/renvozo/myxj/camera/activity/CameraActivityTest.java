@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
-import android.hardware.Camera;
 import android.os.Looper;
 
 import com.renvozo.camera.CameraHolder;
+import com.renvozo.myxj.camera.FrontCameraDevice;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 /** The selfie camera screen opens the front camera when it starts. */
@@ -26,15 +22,7 @@ public class CameraActivityTest {
 
     @Before
     public void addFrontCamera() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        info.orientation = 270;
-        ShadowCamera.addCameraInfo(0, info);
-        // The GL preview needs a device reporting OpenGL ES 2.0.
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        FrontCameraDevice.install();
     }
 
     @Test

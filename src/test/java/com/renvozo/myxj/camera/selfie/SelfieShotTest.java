@@ -5,13 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -21,14 +17,13 @@ import com.renvozo.myxj.camera.activity.CameraActivity;
 import com.renvozo.myxj.camera.activity.PictureBeautyActivity;
 import com.renvozo.myxj.camera.nativecontroller.CameraController;
 import com.renvozo.myxj.state.IntBoolState;
+import com.renvozo.myxj.camera.FrontCameraDevice;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,15 +35,7 @@ public class SelfieShotTest {
 
     @Before
     public void addFrontCamera() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        info.orientation = 270;
-        ShadowCamera.addCameraInfo(0, info);
-        // The GL preview needs a device reporting OpenGL ES 2.0.
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        FrontCameraDevice.install();
     }
 
     @Test

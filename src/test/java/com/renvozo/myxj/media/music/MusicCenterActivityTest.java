@@ -8,10 +8,9 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.myetueutu.meiamera.R;
-import com.renvozo.stubserver.StubServer;
+import com.renvozo.stubserver.StubServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MusicCenterActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(80, 443);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVER = new StubServerRule();
 
     @Test
     public void listsTheStylesTheServerServes() throws Exception {

@@ -28,7 +28,9 @@ class FoldSmoothScroller extends LinearSmoothScroller {
     @Override
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // ms per pixel is scrollSpeed / densityDpi, e.g. 300 / 480 = 0.625 on a 480 dpi screen.
-        return layoutManager.scrollSpeed / displayMetrics.densityDpi;
+        // LinearSmoothScroller's constructor calls this before layoutManager is assigned; the
+        // manager's scrollSpeed starts at 300.
+        return (layoutManager != null ? layoutManager.scrollSpeed : 300f) / displayMetrics.densityDpi;
     }
 
     /**

@@ -1,0 +1,112 @@
+package com.mt.mtxx.beauty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.mt.core.CosmesisControl;
+import com.mt.mtxx.engine.CosmesisControlHolder;
+import com.renvozo.AppConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Opens the beauty hub on a photo the test makes and runs its tool screens as the hub starts them. */
+class BeautyHub {
+
+    final BeautyMainActivity main;
+    final Bitmap original;
+    private Intent toolIntent;
+
+    BeautyHub() throws Exception {
+        this(flatPhoto());
+    }
+
+    /** Opens the hub on the given photo (saved as a JPEG first). */
+    BeautyHub(Bitmap photo) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        // As HomeNavigator.handlePickedImage starts the hub.
+        AppConfig.appKey = file.getPath();
+        main = Robolectric.buildActivity(BeautyMainActivity.class,
+                new Intent().putExtra("FROM_STYPE", 1)).setup().get();
+        waitFor(() -> engine().m_bIsLoadPic);
+        original = shown();
+        assertNotNull(original);
+    }
+
+    private static Bitmap flatPhoto() {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(150, 110, 90));
+        return photo;
+    }
+
+    static CosmesisControl engine() {
+        return CosmesisControlHolder.getCosmesisControl();
+    }
+
+    /** The picture the engine shows now. */
+    static Bitmap shown() {
+        return engine().getCurrentShowImage();
+    }
+
+    /** Clicks the hub's tool button and builds the screen it asked for, as startActivityForResult would. */
+    <T extends Activity> T openTool(int buttonId, Class<T> type) {
+        main.findViewById(buttonId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        toolIntent = started.intent;
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    /** Waits for the tool to close and hands its result back to the hub. */
+    void returnTo(Activity tool) {
+        waitFor(tool::isFinishing);
+        shadowOf(main).receiveResult(toolIntent, shadowOf(tool).getResultCode(), null);
+    }
+
+    static boolean sameImage(Bitmap a, Bitmap b) {
+        if (a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight()) {
+            return false;
+        }
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Runs the main looper until the work on the app's worker threads has shown its result. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
