@@ -2,7 +2,7 @@ package com.mt.core;
 
 import android.graphics.Bitmap;
 
-import com.renvozo.library.util.Debug.Debug;
+import com.mt.mtxx.engine.CosmesisControlHolder;
 import com.renvozo.myxj.util.StorageUtil;
 import com.mt.mtxx.image.JNI;
 
@@ -55,21 +55,10 @@ public class ToolBase implements Serializable {
 	}
 
 	/**
-	 * 获取处理后的显示图
+	 * 获取处理后的显示图（引擎只有一个，即总控的当前显示图）
 	 */
 	public Bitmap getShowProcImage() {
-		Bitmap ret = null;
-		try {
-			int[] size = m_jni.getCurrentShowImageSize();
-			if (size[0] * size[1] != 0) {
-				Bitmap bitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
-				m_jni.getCurrentShowImage(bitmap);
-				ret = bitmap;
-			}
-		} catch (Exception e) {
-			Debug.printStackTrace(e);
-		}
-		return ret;
+		return CosmesisControlHolder.getCosmesisControl().getCurrentShowImage();
 	}
 
 	/**
