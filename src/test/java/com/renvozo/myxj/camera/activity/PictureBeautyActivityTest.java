@@ -35,7 +35,7 @@ public class PictureBeautyActivityTest {
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = Shots.shoot(camera, 300, 400);
+        Intent next = Shots.shoot(camera, Shots.jpeg(300, 400));
         PictureBeautyActivity editor = Robolectric.buildActivity(PictureBeautyActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

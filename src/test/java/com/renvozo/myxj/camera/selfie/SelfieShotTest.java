@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import com.myetueutu.meiamera.R;
 import com.renvozo.myxj.camera.activity.CameraActivity;
 import com.renvozo.myxj.camera.activity.PictureBeautyActivity;
 import com.renvozo.myxj.camera.nativecontroller.CameraController;
-import com.renvozo.myxj.state.IntBoolState;
 import com.renvozo.myxj.camera.FrontCameraDevice;
 
 import org.junit.Before;
@@ -24,10 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import de.greenrobot.event.EventBus;
-
-import java.io.ByteArrayOutputStream;
 
 /** The JPEG the camera's picture callback delivers goes on to the photo editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,26 +36,13 @@ public class SelfieShotTest {
     public void shotBytesReachPictureBeautyActivity() throws Exception {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        SelfieCameraFragment fragment = (SelfieCameraFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelfieCameraFragment.TAG);
-
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        byte[] data = jpeg.toByteArray();
-        // What the picture callback hands on after the shutter.
-        fragment.processFrame(data, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        byte[] data = Shots.jpeg(300, 400);
+        Intent next = Shots.shoot(activity, data);
         assertEquals(PictureBeautyActivity.class.getName(), next.getComponent().getClassName());
         assertArrayEquals(data, CameraController.getInstance().getCameraData().getCameraData());
 
         // The editor waits for the decoded photo (a sticky event from the save thread) and keeps
         // it; without one it reports the data lost and closes.
-        long end = System.currentTimeMillis() + 10000;
-        while (EventBus.getDefault().getStickyEvent(IntBoolState.class) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
         PictureBeautyActivity editor = Robolectric.buildActivity(PictureBeautyActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(editor.isFinishing());
