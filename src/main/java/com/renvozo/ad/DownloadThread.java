@@ -178,7 +178,7 @@ class DownloadThread extends Thread {
                                 } else {
                                     service.notificationManager.notify(notificationId, notification);
                                 }
-                                service.stopService(downloadSuccessedIntent); //停止service
+                                service.stopSelf(); //停止service
                             }
                         }
                     }

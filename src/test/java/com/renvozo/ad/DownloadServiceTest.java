@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.myetueutu.meiamera.R;
 import com.renvozo.stubserver.StubServerRule;
 
 import org.junit.ClassRule;
@@ -58,5 +60,30 @@ public class DownloadServiceTest {
         assertTrue(saved.exists());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/ads.example/ad/app/demo.apk")),
                 Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void adPageDownloadEndsInTheInstallHandOff() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        StartupAdManager.handleAdClick(host, 2, "http://ads.example/ad/page.html");
+        Activity page = Robolectric.buildActivity(AdWebviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        AdWebView web = (AdWebView) page.findViewById(R.id.web);
+        shadowOf(web).getDownloadListener().onDownloadStart("http://ads.example/ad/app/demo.apk", "", "",
+                "application/vnd.android.package-archive", 0);
+
+        Intent command = shadowOf(page).getNextStartedService();
+        DownloadService service = Robolectric.buildService(DownloadService.class, command).create()
+                .startCommand(0, 1).get();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(install.getData().getPath(), install.getData().getPath().endsWith("demo.apk"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
