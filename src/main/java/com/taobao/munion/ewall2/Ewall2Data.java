@@ -75,7 +75,7 @@ public class Ewall2Data implements Parcelable {
 		}
 	}
 
-	private void parseEcom(JSONObject json) {
+	void parseEcom(JSONObject json) {
 		if (json != null) {
 			JSONObject item = json.optJSONObject("ecom");
 			if (item != null) {

@@ -28,7 +28,7 @@ class Ewall2DataCallback extends NetRequestCallback {
 		// no views are touched after that.
 		if (fragment.getActivity() != null && 
 				!fragment.getActivity().isFinishing() && fragment.isAdded()) {
-			Ewall2Data.loadFromResponse(fragment.data, response);
+			fragment.data.parseEcom(response.getJson());
 			fragment.initPage();
 			fragment.stopLoadingStatus();
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import com.myetueutu.meiamera.R;
 import com.renvozo.stubserver.StubServer;
 import com.renvozo.stubserver.StubServerRule;
+import com.taobao.munion.ewall.ui.fragments.GoodsDetailFragment;
+import com.taobao.munion.ewall.ui.fragments.ParentFragmentListener;
+import com.taobao.munion.ewall.ui.fragments.UserCenterFragment;
 import com.taobao.munion.model.SuggestItem;
 
 import org.json.JSONArray;
@@ -125,12 +129,71 @@ public class Ewall2ActivityTest {
         assertEquals(null, findText(content[0], "加载失败，点击重试"));
     }
 
+    @Test
+    public void homeTabLoadsTheHomePageTheServerNames() throws Exception {
+        Ewall2Activity activity = openLoadedWall();
+        WebView web = wallWebView(activity);
+        activity.findViewById(R.id.bottomBar).findViewWithTag("HOME").performClick();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(WALL_PAGE + "home.html?"));
+    }
+
+    @Test
+    public void itemUserAndFavouriteOpenTheirPages() throws Exception {
+        Ewall2Activity activity = openLoadedWall();
+        WebView web = wallWebView(activity);
+        // A tap on an item of the wall's page: the page asks the web view for the item's "open" link.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://open/?id=1001&url=http%3A%2F%2Fre.m.taobao.com%2Fewall%2Fitem.html%3Fid%3D1001");
+        assertEquals(WALL_PAGE + "item.html?id=1001", pageUrl(activity, GoodsDetailFragment.class));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bottomBar).findViewWithTag("USER").performClick();
+        assertTrue(pageUrl(activity, UserCenterFragment.class).startsWith(WALL_PAGE + "history.html?"));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bottomBar).findViewWithTag("FAVOURITE").performClick();
+        assertTrue(pageUrl(activity, ParentFragmentListener.class).startsWith(WALL_PAGE + "like.html?"));
+    }
+
+    @Test
+    public void switchWallOpensTheExchangesWall() throws Exception {
+        Ewall2Activity activity = openLoadedWall();
+        // The server names two walls, so the action bar offers the switch to the exchange.
+        findText(activity.findViewById(R.id.munion_actionbar), "切换").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Ewall2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("60412", next.getStringExtra("slot_id"));
+    }
+
     private static Ewall2Activity openWall() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ewall2Activity.class)
                 .putExtra("slot_id", "60412");
         Ewall2Activity activity = Robolectric.buildActivity(Ewall2Activity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The wall, once its page has loaded. */
+    private static Ewall2Activity openLoadedWall() throws Exception {
+        Ewall2Activity activity = openWall();
+        final WebView web = wallWebView(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(web).getLastLoadedUrl() != null;
+            }
+        });
+        return activity;
+    }
+
+    /** The URL the page of the given class, now on top of the wall, loaded. */
+    private static String pageUrl(Ewall2Activity activity, Class<?> page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment top = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(String.valueOf(top), page.isInstance(top));
+        return shadowOf((WebView) top.getView().findViewById(R.id.munion_main_webview)).getLastLoadedUrl();
     }
 
     private static WebView wallWebView(Ewall2Activity activity) {

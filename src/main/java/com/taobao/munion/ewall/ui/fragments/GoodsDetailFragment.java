@@ -1,9 +1,15 @@
 package com.taobao.munion.ewall.ui.fragments;
 
-import com.taobao.munion.common.fragment.FragmentHost;
+import android.os.Bundle;
 
 /**
- * The page of one item, given "goods_url", "goods_id" and "goods_referer" in its arguments.
+ * The page of one item, given "goods_url", "goods_id" and "goods_referer" in its arguments;
+ * it shows the "goods_url" page.
  */
-public class GoodsDetailFragment extends FragmentHost {
+public class GoodsDetailFragment extends WebPageFragment {
+
+	@Override
+	String pageUrl(Bundle args) {
+		return args.getString("goods_url");
+	}
 }

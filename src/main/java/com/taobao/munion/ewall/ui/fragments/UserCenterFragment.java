@@ -1,9 +1,15 @@
 package com.taobao.munion.ewall.ui.fragments;
 
-import com.taobao.munion.common.fragment.FragmentHost;
+import android.os.Bundle;
 
 /**
- * The user's page (tab "USER"), given "like", "history" and "jifenbao_status" in its arguments.
+ * The user's page (tab "USER"), given "like", "history" and "jifenbao_status" in its arguments;
+ * it shows the "history" page.
  */
-public class UserCenterFragment extends FragmentHost {
+public class UserCenterFragment extends WebPageFragment {
+
+	@Override
+	String pageUrl(Bundle args) {
+		return args.getString("history");
+	}
 }
