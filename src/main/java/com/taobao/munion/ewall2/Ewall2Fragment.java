@@ -73,7 +73,7 @@ public class Ewall2Fragment extends FragmentHost implements FragmentResultListen
 		bottomTabView = (BottomTabView) mMainView.findViewById(com.umeng.common.ufp.ResourceHelper.getInstance(
 				context).id("bottomBar"));
 		bottomTabView.setOnTabClickListener(this);
-		bottomTabView.addTab(new TabItem("BACK", 0).withLabelAndIcon(null,
+		bottomTabView.addTab(new TabItem("BACK", 0).withLabelAndIcon("返回",
 				getResources().getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_back_selector"))));
 		bottomTabView.addTab(new TabItem("HOME", 1).withLabelAndIcon("首页",getResources()
 				.getDrawable(com.umeng.common.ufp.ResourceHelper.getInstance(getActivity()).drawable("munion_bottom_home_selector"))));

@@ -71,7 +71,7 @@ public class Ewall2Fragment2 extends FragmentHost implements OnTabClickListener 
 
 		TabItem item = new TabItem("BACK", 0)
 				.withLabelAndIcon(
-						null,
+						"返回",
 						getResources().getDrawable(
 								ResourceUtil.getDrawableId("munion_bottom_back_selector")));
 		tabBar.addTab(item);

@@ -33,7 +33,7 @@ abstract class WebPageFragment extends FragmentHost implements OnTabClickListene
 		webView = (ObservableWebView) mMainView.findViewById(ResourceUtil.getId("munion_main_webview"));
 		BottomTabView tabBar = (BottomTabView) mMainView.findViewById(ResourceUtil.getId("bottomBar"));
 		tabBar.setOnTabClickListener(this);
-		tabBar.addTab(new TabItem("BACK", 0).withLabelAndIcon(null,
+		tabBar.addTab(new TabItem("BACK", 0).withLabelAndIcon("返回",
 				getResources().getDrawable(ResourceUtil.getDrawableId("munion_bottom_back_selector"))));
 		Bundle args = getArguments() != null ? getArguments() : new Bundle();
 		webView.setUrlFilter(new MunionUrlHandler(args));
