@@ -108,6 +108,8 @@ public class BeautyAdjustToolsTest {
 
     @Test
     public void oneKeyBeautyKeepsTheChosenEffect() {
+        // With a card mounted, as on a phone, the screen plays its reveal animation first.
+        mountCard();
         SmartBeautyActivity tool = hub.openTool(R.id.btn_menu_smart_beautify, SmartBeautyActivity.class);
         settle(() -> !tool.processing && !tool.animating);
         Bitmap firstEffect = BeautyHub.shown();
@@ -173,9 +175,13 @@ public class BeautyAdjustToolsTest {
 
     /** The editor refuses to start without 10 MB free on the card. */
     private EditActivity openEditor() {
+        mountCard();
+        return hub.openTool(R.id.btn_menu_edit, EditActivity.class);
+    }
+
+    private static void mountCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        return hub.openTool(R.id.btn_menu_edit, EditActivity.class);
     }
 
     /** Runs the main looper, its clock included, until the condition holds (screens animate in steps). */

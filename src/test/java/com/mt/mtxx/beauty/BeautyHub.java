@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.mt.core.CosmesisControl;
 import com.mt.mtxx.engine.CosmesisControlHolder;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Opens the beauty hub on a photo the test makes and runs its tool screens as the hub starts them. */
@@ -77,6 +80,22 @@ class BeautyHub {
     void returnTo(Activity tool) {
         waitFor(tool::isFinishing);
         shadowOf(main).receiveResult(toolIntent, shadowOf(tool).getResultCode(), null);
+    }
+
+    /** Each view is laid out whole inside the screen's window, with a size, so a user can see and tap it. */
+    static void assertShown(Activity screen, int... ids) {
+        // The next frame lays out what has just been shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View root = screen.getWindow().getDecorView();
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            Rect shown = new Rect();
+            String name = screen.getResources().getResourceEntryName(id);
+            assertTrue(name, view.isShown() && view.getGlobalVisibleRect(shown));
+            assertTrue(name, view.getWidth() > 0 && view.getHeight() > 0
+                    && shown.width() == view.getWidth() && shown.height() == view.getHeight()
+                    && shown.bottom <= root.getHeight() && shown.right <= root.getWidth());
+        }
     }
 
     static boolean sameImage(Bitmap a, Bitmap b) {

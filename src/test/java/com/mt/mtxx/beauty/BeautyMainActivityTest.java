@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
@@ -42,6 +43,23 @@ public class BeautyMainActivityTest {
     @Before
     public void openPhoto() throws Exception {
         hub = new BeautyHub();
+    }
+
+    @Test
+    public void everyControlShowsInTheWindow() {
+        BeautyHub.assertShown(hub.main, R.id.btn_return, R.id.btn_last, R.id.btn_next, R.id.pic_contrast,
+                R.id.btn_save, R.id.ImageViewMain, R.id.btn_menu_smart_beautify, R.id.btn_menu_edit,
+                R.id.btn_menu_effect, R.id.btn_menu_white, R.id.btn_menu_qudou, R.id.btn_menu_shoulian,
+                R.id.btn_menu_enlargeeyes, R.id.btn_menu_removeblackeye, R.id.btn_menu_brighteyes,
+                R.id.btn_menu_heighten, R.id.btn_menu_skin, R.id.btn_menu_stereoscopic, R.id.btn_menu_teeth,
+                R.id.btn_menu_masaike);
+        // The picture is fitted to its view, not drawn at its pixel size in a corner.
+        ImageView picture = (ImageView) hub.main.findViewById(R.id.ImageViewMain);
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        assertTrue(Math.abs(drawn.width() - picture.getWidth()) < 1 || Math.abs(drawn.height() - picture.getHeight()) < 1);
+        assertEquals(picture.getWidth() / 2f, drawn.centerX(), 1);
+        assertEquals(picture.getHeight() / 2f, drawn.centerY(), 1);
     }
 
     @Test
