@@ -112,6 +112,8 @@ public class BeautyAdjustToolsTest {
         mountCard();
         SmartBeautyActivity tool = hub.openTool(R.id.btn_menu_smart_beautify, SmartBeautyActivity.class);
         settle(() -> !tool.processing && !tool.animating);
+        BeautyHub.assertShown(tool, R.id.btn_cancel, R.id.btn_ok, R.id.effect_preview, R.id.imgv_level,
+                R.id.pic_contrast, R.id.recycleview_effect);
         Bitmap firstEffect = BeautyHub.shown();
         tool.recyclerView.getChildAt(2).performClick();
         settle(() -> !tool.processing && !tool.animating);
@@ -126,6 +128,8 @@ public class BeautyAdjustToolsTest {
     public void heightenSeekBarStretchesThePicture() {
         ActivityHeighten tool = hub.openTool(R.id.btn_menu_heighten, ActivityHeighten.class);
         BeautyHub.waitFor(() -> tool.stretch != null);
+        BeautyHub.assertShown(tool, R.id.btn_cancel, R.id.tv_title, R.id.button_help, R.id.btn_ok,
+                R.id.button_pic_contrast, R.id.button_reset, R.id.heighten_seekbar);
         SeekBar bar = tool.thumbSeekBar;
         float y = bar.getHeight() / 2f;
         drag(bar, bar.getPaddingLeft(), y, bar.getWidth(), y);
