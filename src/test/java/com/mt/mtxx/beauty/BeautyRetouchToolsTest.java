@@ -67,7 +67,6 @@ public class BeautyRetouchToolsTest {
         BeautyHub.waitFor(() -> modes.getCheckedRadioButtonId() == R.id.rbtn_manual);
         tool.findViewById(R.id.rbtn_auto).performClick();
         assertEquals(R.id.rbtn_auto, modes.getCheckedRadioButtonId());
-        BeautyHub.waitFor(() -> tool.asyncTask == null);
         Bitmap before = tapManual(tool, () -> tool.asyncTask == null);
         stroke(tool.magnifierView, 0, 0);
         BeautyHub.waitFor(() -> tool.asyncTask == null);
