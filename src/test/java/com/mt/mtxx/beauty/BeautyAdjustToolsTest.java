@@ -108,8 +108,12 @@ public class BeautyAdjustToolsTest {
 
     @Test
     public void oneKeyBeautyKeepsTheChosenEffect() {
+        // With a card mounted, as on a phone, the screen plays its reveal animation first.
+        mountCard();
         SmartBeautyActivity tool = hub.openTool(R.id.btn_menu_smart_beautify, SmartBeautyActivity.class);
         settle(() -> !tool.processing && !tool.animating);
+        BeautyHub.assertShown(tool, R.id.btn_cancel, R.id.btn_ok, R.id.effect_preview, R.id.imgv_level,
+                R.id.pic_contrast, R.id.recycleview_effect);
         Bitmap firstEffect = BeautyHub.shown();
         tool.recyclerView.getChildAt(2).performClick();
         settle(() -> !tool.processing && !tool.animating);
@@ -124,6 +128,8 @@ public class BeautyAdjustToolsTest {
     public void heightenSeekBarStretchesThePicture() {
         ActivityHeighten tool = hub.openTool(R.id.btn_menu_heighten, ActivityHeighten.class);
         BeautyHub.waitFor(() -> tool.stretch != null);
+        BeautyHub.assertShown(tool, R.id.btn_cancel, R.id.tv_title, R.id.button_help, R.id.btn_ok,
+                R.id.button_pic_contrast, R.id.button_reset, R.id.heighten_seekbar);
         SeekBar bar = tool.thumbSeekBar;
         float y = bar.getHeight() / 2f;
         drag(bar, bar.getPaddingLeft(), y, bar.getWidth(), y);
@@ -173,9 +179,13 @@ public class BeautyAdjustToolsTest {
 
     /** The editor refuses to start without 10 MB free on the card. */
     private EditActivity openEditor() {
+        mountCard();
+        return hub.openTool(R.id.btn_menu_edit, EditActivity.class);
+    }
+
+    private static void mountCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        return hub.openTool(R.id.btn_menu_edit, EditActivity.class);
     }
 
     /** Runs the main looper, its clock included, until the condition holds (screens animate in steps). */
