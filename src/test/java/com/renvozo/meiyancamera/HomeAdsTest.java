@@ -2,7 +2,6 @@ package com.renvozo.meiyancamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -47,7 +45,7 @@ public class HomeAdsTest {
     public static final StubServerRule SERVER = new StubServerRule();
 
     /** Runs the main looper, its clock held, until the start's requests and picture loads meet the condition. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -56,7 +54,7 @@ public class HomeAdsTest {
     }
 
     /** A finger's tap at the middle of the view, given to the window as the screen would. */
-    static void tap(Activity activity, View view) {
+    public static void tap(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -68,7 +66,7 @@ public class HomeAdsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View splash(HomeActivity activity) {
+    static View splash(HomeActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_start_guide).getView();
     }
 
@@ -76,11 +74,6 @@ public class HomeAdsTest {
     public void laterStartShowsTheSplashAdThatATapOpens() throws Exception {
         ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = first.get();
-        // No ad yet: no Skip, and the splash keeps taps off the home buttons beneath it.
-        assertEquals(View.GONE, splash(activity).findViewById(R.id.fl_start_ad_skip).getVisibility());
-        tap(activity, activity.findViewById(R.id.rl_selfie));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(ShadowToast.getLatestToast());
         // The launcher's ad list names the splash ad; its picture is fetched for the next start.
         waitFor(() -> {
             AdData.StartupInfo info = StartupAdManager.getStartupInfo(activity);
