@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -53,6 +54,8 @@ public class GuideRecommendFragmentTest {
         assertEquals("Try Demo Camera", ((TextView) activity.findViewById(R.id.guide_page_title)).getText().toString());
         CheckBox install = (CheckBox) activity.findViewById(R.id.guide_page_checkbox);
         assertFalse(install.isChecked()); // not ticked beforehand on mobile data
+        assertEquals("Install this app too", install.getText().toString());
+        assertNotNull(((View) install.getParent()).getBackground()); // the page hides the home pager
         install.performClick();
 
         pager.setCurrentItem(3, false);
