@@ -31,7 +31,8 @@ import java.io.File;
 
 /**
  * Shares to WeChat through its SDK. WeChat answers through WXBaseEntryActivity, which broadcasts
- * "com.renvozo.libmtsns.Weixin.MessageFilter"; the answer is reported for the last request sent.
+ * "com.renvozo.libmtsns.Weixin.MessageFilter"; the answer is reported for the last request sent,
+ * with whether it went to the moments.
  */
 public class PlatformWeixin extends BasePlatform {
     /**
@@ -42,6 +43,10 @@ public class PlatformWeixin extends BasePlatform {
     private IWXAPI api;
     private BroadcastReceiver receiver;
     int currentAction;
+    /**
+     * Whether the last request went to the moments (timeline); reported with its answer.
+     */
+    boolean currentCircle;
 
     public PlatformWeixin(Activity activity) {
         super(activity);
@@ -69,6 +74,7 @@ public class PlatformWeixin extends BasePlatform {
 
     private void send(int action, PlatformListener listener, BaseReq req) {
         currentAction = action;
+        currentCircle = req instanceof SendMessageToWX.Req && ((SendMessageToWX.Req) req).scene == SendMessageToWX.Req.WXSceneTimeline;
         dispatchError(action, new ShareResult(-1001, ""), listener);
         req.transaction = String.valueOf(System.currentTimeMillis());
         boolean sent = getApi().sendReq(req);
@@ -188,7 +194,7 @@ public class PlatformWeixin extends BasePlatform {
                     if (isActivityAlive() && SnsUtil.getAppPackageName(context).equals(intent.getStringExtra("package"))) {
                         int errCode = intent.getIntExtra("errCode", -1);
                         SNSLog.info("Weixin Receiver errCode:" + errCode + " errMsg:" + intent.getStringExtra("errMsg"));
-                        notifyError(currentAction, createResult(errCode));
+                        notifyError(currentAction, createResult(errCode), currentCircle);
                     }
                 }
             };

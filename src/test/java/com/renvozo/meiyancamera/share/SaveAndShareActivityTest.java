@@ -1,15 +1,20 @@
 package com.renvozo.meiyancamera.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.myetueutu.meiamera.R;
 import com.renvozo.meiyancamera.HomeActivity;
@@ -30,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The save-and-share screen as the beauty screen opens it after saving a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +79,17 @@ public class SaveAndShareActivityTest {
         throw new AssertionError("no share item " + shareId);
     }
 
-    @Test
-    public void lineSharesTheSavedPhotoThroughActionSend() {
+    static void installLine() {
         PackageInfo line = new PackageInfo();
         line.packageName = "jp.naver.line.android";
         line.applicationInfo = new ApplicationInfo();
         line.applicationInfo.packageName = line.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(line);
+    }
+
+    @Test
+    public void lineSharesTheSavedPhotoThroughActionSend() {
+        installLine();
         SaveAndShareActivity activity = start();
 
         tapShare(activity, "line");
@@ -88,13 +100,78 @@ public class SaveAndShareActivityTest {
         assertEquals(Uri.fromFile(photo), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** What the user is told after a tap: the latest toast, or the message of a dialog. */
+    private static String told() throws InterruptedException {
+        // Weibo and Facebook check for their app on a thread of their own.
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null) {
+                return toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                        : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+                return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
     @Test
-    public void shareToAnAppNotInstalledSaysSo() {
+    public void eachPlatformNotInstalledSaysSo() throws Exception {
         SaveAndShareActivity activity = start();
+        String[][] told = {
+                {"weixincircle", activity.getString(R.string.common_not_install_weixin)},
+                {"weixin", activity.getString(R.string.common_not_install_weixin)},
+                {"qqzone", activity.getString(com.renvozo.libmtsns.R.string.share_uninstalled_qq)},
+                {"qq_friend", activity.getString(com.renvozo.libmtsns.R.string.share_uninstalled_qq)},
+                {"sina", activity.getString(R.string.not_installed_sina_sso_tips)},
+                {"instagram", activity.getString(R.string.common_not_install_instagram)},
+                {"facebook", activity.getString(R.string.common_not_install_facebook)},
+                {"line", activity.getString(R.string.common_not_install_line)}};
+        for (String[] platform : told) {
+            ShadowToast.reset();
+            ShadowDialog.reset();
+            // Taps closer than half a second apart are dropped.
+            Thread.sleep(510);
+            tapShare(activity, platform[0]);
+            assertEquals(platform[0], platform[1], told());
+        }
+    }
 
-        tapShare(activity, "qq_friend");
+    @Test
+    public void aCompletedShareReachesTheCallbackAndClosesTheProgress() {
+        installLine();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ShareManager manager = new ShareManager(activity);
+        List<String> heard = new ArrayList<>();
+        manager.setCallback(new ShareCallback() {
+            public void onSuccess(String info) {
+                heard.add("success " + info);
+            }
 
-        assertEquals(activity.getString(com.renvozo.libmtsns.R.string.share_uninstalled_qq), ShadowToast.getTextOfLatestToast());
+            public void onError(String error) {
+                heard.add("error " + error);
+            }
+        });
+
+        manager.showProgress();
+        ShadowLooper.idleMainLooper();
+        assertTrue(manager.progressDialog.isShowing());
+        manager.share(photo.getPath(), "", "weixin", "");
+        ShadowLooper.idleMainLooper();
+        assertFalse(manager.progressDialog.isShowing());
+
+        manager.showProgress();
+        ShadowLooper.idleMainLooper();
+        manager.share(photo.getPath(), "", "line", "");
+        ShadowLooper.idleMainLooper();
+        assertFalse(manager.progressDialog.isShowing());
+        assertEquals(Arrays.asList("error ", "success line"), heard);
+        assertEquals("jp.naver.line.android", shadowOf(activity).getNextStartedActivity().getPackage());
     }
 
     @Test

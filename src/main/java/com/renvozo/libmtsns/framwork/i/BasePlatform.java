@@ -147,8 +147,8 @@ public abstract class BasePlatform {
     /**
      * Reports a result to the platform's listener.
      */
-    public void notifyError(int action, ShareResult result) {
-        dispatchError(action, result, listener);
+    public void notifyError(int action, ShareResult result, Object... args) {
+        dispatchError(action, result, listener, args);
     }
 
     /**
