@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import com.renvozo.ad.share.ShareCallback;
 import com.renvozo.ad.share.ShareHandler;
 import com.renvozo.lib.guiderecommendlib.RecommendUtils;
 import com.renvozo.library.util.Debug.Debug;
+import com.renvozo.library.util.net.NetworkUtils;
 import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.state.BoolHolder;
@@ -122,6 +124,7 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 	View contentView;
 
 	protected boolean isLoading;
+	boolean loadError;
 
 	AdCallback2 adCallback = null;
 
@@ -140,6 +143,11 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 			Debug.verbose(TAG, ">>>onHideCustomView");
 			customViewShowing = false;
 			adCallback.onHideCustomView();
+			try {
+				((AnimationDrawable) imageView.getBackground()).stop();
+			} catch (Exception e) {
+				Debug.w(e);
+			}
 		}
 
 		@Override
@@ -158,22 +166,103 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 		public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 			return true;
 		}
+
+		@Override
+		public View getVideoLoadingProgressView() {
+			Debug.i(TAG, ">>>getVideoLoadingProgressView");
+			if (NetworkUtils.isConnected(getActivity())) {
+				if (contentView == null) {
+					contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_progress, null);
+					imageView = (ImageView) contentView.findViewById(R.id.imgv_dialog);
+				}
+				try {
+					((AnimationDrawable) imageView.getBackground()).start();
+				} catch (Exception e) {
+					Debug.w(e);
+				}
+				return contentView;
+			}
+			ToastUtils.showCenteredToast(getString(R.string.common__error_network_1));
+			return null;
+		}
+
+		public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+			AdWebFragment.this.openFileChooser(uploadMsg);
+		}
+
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+			openFileChooser(uploadMsg);
+		}
+
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+			openFileChooser(uploadMsg);
+		}
 	};
 
 	WebViewClient webViewClient = new WebViewClient() {
 
+		// Hands a link the page can't load on: share and mtcommand links to their handlers, any
+		// other (myxj://, tel:, ...) to the screen that takes it.
+		public boolean gotoExternal(String url) {
+			try {
+				Debug.d(TAG, ">>>gotoExternal url = " + url);
+				if (!isPaused) {
+					if (adCallback != null && callBack) {
+						adCallback.onDownloadRequested(ad, url);
+					}
+					Uri uri = Uri.parse(url);
+					if (ShareHandler.isShareUri(uri)) {
+						pendingUrl = url;
+						jsBridge.handleShare(uri, getActivity());
+					} else if ("mtcommand".equals(Uri.parse(url).getScheme())) {
+						try {
+							handleUrlScheme(url);
+						} catch (Exception e) {
+							Debug.w(e);
+						}
+					} else {
+						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						if (url.startsWith("myxj://")) {
+							Bundle bundle = new Bundle();
+							bundle.putSerializable("mtAd", ad);
+							intent.putExtras(bundle);
+						}
+						startActivity(intent);
+					}
+				}
+			} catch (Exception e2) {
+				Debug.e(e2);
+				ToastUtils.showToast(getString(R.string.ad__no_support_connect));
+			}
+			return true;
+		}
+
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			super.onReceivedError(view, errorCode, description, failingUrl);
-
-			if (getActivity() == null) {
-				return;
+			Debug.d(TAG, "WebView onReceivedError errorCode is " + errorCode + " failingUrl=" + failingUrl + " description=" + description);
+			try {
+				if (getActivity() != null && !isDetached()) {
+					if (errorCode == -10) {
+						webView.goBack();
+						gotoExternal(failingUrl);
+						return;
+					}
+					super.onReceivedError(view, errorCode, description, failingUrl);
+					webView.clearView();
+					networkErrorLayout.setVisibility(0);
+					loadError = true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Debug.verbose(TAG, ">>>>shouldOverrideUrlLoading:" + url);
+			if (TextUtils.isEmpty(url)) {
+				return false;
+			}
 
 			if (ApplicationConfigure.isGoogleChannel()) {
 				if (url.toLowerCase().indexOf("weixin://wap/pay") != -1) {
@@ -211,11 +300,18 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 				}
 
 				return false;
-			} else {
-				view.loadUrl(url);
 			}
 
-			return false;
+			showLoading();
+			if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url) || URLUtil.isJavaScriptUrl(url)) {
+				if (url.indexOf("assets://") >= 0) {
+					dismissLoading();
+					return gotoExternal(url);
+				}
+				return super.shouldOverrideUrlLoading(view, url);
+			}
+			dismissLoading();
+			return gotoExternal(url);
 		}
 
 		@Override
@@ -224,10 +320,22 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
+			try {
+				Debug.d(TAG, "WebView onPageFinished url is " + url);
+				dismissLoading();
+				super.onPageFinished(view, url);
+				customViewShowing = false;
+				webView.loadUrl("javascript:" + readAssetFile("WebviewJsBridge.js"));
+			} catch (Exception e) {
+				Debug.e(e);
+			}
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			Debug.d(TAG, "WebView onPageStarted->url=" + url);
+			showLoading();
 		}
 	};
 
@@ -364,6 +472,14 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 
 		@Override
 		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case 1:
+					showLoading();
+					break;
+				case 2:
+					dismissLoading();
+					break;
+			}
 			super.handleMessage(msg);
 		}
 	};
@@ -592,7 +708,7 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 						OnMenuItemClickListener saveToAlbumListener = new OnMenuItemClickListener() {
 							@Override
 							public boolean onMenuItemClick(MenuItem item) {
-
+								startDownloadManager(url);
 								return true;
 							}
 						};
