@@ -1,10 +1,12 @@
 package com.renvozo.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -34,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,32 @@ public class AlbumActivityTest {
     assertEquals(0, buckets.getCount());
     assertTrue(album.findViewById(R.id.img_no_bucket).isShown());
     assertEquals(View.GONE, buckets.getVisibility());
+  }
+
+  @Test
+  public void loadingDialogsCloseAndExitButtonShowsItsWord() throws Exception {
+    addImage("Camera", 7L, "a.png");
+    Activity album = openAlbum();
+    ListView buckets = album.findViewById(R.id.album_list);
+    click(() -> buckets.performItemClick(null, 0, buckets.getAdapter().getItemId(0)));
+
+    // The bucket and thumbnail loads each showed a loading dialog; none is left up.
+    assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      assertFalse(dialog.isShowing());
+    }
+    // The shown navigation button (an image only) has the word "Exit" over it.
+    View thumbs = album.findViewById(R.id.grid_thumbs).getRootView();
+    ArrayList<View> words = new ArrayList<>();
+    thumbs.findViewsWithText(words, album.getString(R.string.common__exit), View.FIND_VIEWS_WITH_TEXT);
+    View exit = null;
+    for (View word : words) {
+      if (word.isShown()) exit = word;
+    }
+    View navigation = ((View) exit.getParent()).findViewById(R.id.ibtn_navigation);
+    assertTrue(navigation.isShown());
+    assertEquals(navigation.getLeft(), exit.getLeft());
+    assertEquals(navigation.getBottom(), exit.getBottom());
   }
 
   /** Opens the album the way the home screen does. */
