@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,6 +74,19 @@ public class FeedbackActivityNewTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("the submit failed", Boolean.FALSE, sent.getChatFail());
+    }
+
+    @Test
+    public void newScreenOpensEmptyAndSendAsksForAMessage() {
+        FeedbackActivityNew activity = Robolectric.buildActivity(FeedbackActivityNew.class).setup().get();
+        assertEquals("", ((EditText) activity.findViewById(R.id.edit_contact)).getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.edit_content)).getText().toString());
+        activity.findViewById(R.id.btn_send).performClick();
+
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(activity.getString(R.string.setting__alert_empty_msg),
+                ((TextView) alert.findViewById(R.id.message)).getText().toString());
     }
 
     @Test
