@@ -23,6 +23,29 @@ public final class Shots {
         return jpeg.toByteArray();
     }
 
+    /**
+     * A drawn face as the camera's JPEG bytes: a skin-coloured oval with dark eyes on a striped
+     * blue background (decodes to real pixels under the NATIVE graphics mode).
+     */
+    public static byte[] face(int width, int height) {
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                float dx = (x - width / 2f) / (width * 0.3f);
+                float dy = (y - height / 2f) / (height * 0.35f);
+                boolean eye = Math.abs(y - height * 0.42f) < height * 0.03f
+                        && Math.abs(Math.abs(x - width / 2f) - width * 0.12f) < width * 0.04f;
+                pixels[y * width + x] = eye ? 0xff202020 : dx * dx + dy * dy < 1 ? 0xffe0a080
+                        : (x / 8) % 2 == 0 ? 0xff3060c0 : 0xff80a0e0;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        return jpeg.toByteArray();
+    }
+
     /** Returns the intent the camera starts for the editor, once the decoded photo's sticky event is posted. */
     public static Intent shoot(CameraActivity activity, byte[] jpeg) throws InterruptedException {
         SelfieCameraFragment fragment = (SelfieCameraFragment) activity.getSupportFragmentManager()
