@@ -343,8 +343,7 @@ public class BeautyBaseActivity extends BaseActivity implements View.OnClickList
                     StorageUtils.broadcastMediaScan(tempfile, MyxjApplication.getApplication());
                 }
             }
-            intent.setData(outputFileUri);
-            intent.setType("image/jpeg");
+            intent.setDataAndType(outputFileUri, "image/jpeg");
             // The result code 101 is the one that onActivityResult also uses after a crop, so both
             // paths report to the caller the same way.
             setResult(101, intent);
