@@ -131,6 +131,10 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
             if (currentFragment == null || !(currentFragment instanceof SelfieParticleFragment)) {
                 currentFragment = SelfieParticleFragment.newInstance();
             }
+        } else if (mode == 3) {
+            if (currentFragment == null || !(currentFragment instanceof SelfieMakeupFragment)) {
+                currentFragment = SelfieMakeupFragment.newInstance();
+            }
         } else {
             currentFragment = new EventListenerFragment();
         }
@@ -169,10 +173,10 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
         int useMode = SettingPreferences.getInstance().getSelfModeType();
         boolean visible = false;
 
-        // Effect buttons show only in mode 1 when effects are supported, or mode 2 when they are
-        // available; the beauty level button is hidden in every mode.
+        // Effect buttons show in mode 1 when effects are supported, mode 2 when they are
+        // available, and mode 3 (makeup); the beauty level button is hidden in every mode.
         if (useMode == 1 && CameraModeUtil.isEffectModeSupported() ||
-                useMode == 2 && CameraModeUtil.isEffectModeAvailable()) {
+                useMode == 2 && CameraModeUtil.isEffectModeAvailable() || useMode == 3) {
             visible = true;
         }
 
