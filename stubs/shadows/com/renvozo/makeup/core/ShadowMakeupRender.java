@@ -9,7 +9,9 @@ import java.util.Map;
 /**
  * Stands in for the MakeupRender natives that loading a picture and switching the makeup effect call
  * (libmtmakeup and its GL drawing can't be had). A render keeps which MtImageControl picture it
- * loaded; an effect can be set once a picture is loaded. Nothing is drawn.
+ * loaded; an effect can be set once a picture is loaded, and is then painted on that picture (see
+ * ShadowMtImageControl.paintMakeup): its face parts' colour, at its alpha times the makeup alpha
+ * (mMuEffectAlpha, 0-100; none given: full). No GL is drawn.
  */
 @Implements(MakeupRender.class)
 public class ShadowMakeupRender {
@@ -40,10 +42,15 @@ public class ShadowMakeupRender {
     @Implementation
     protected static boolean nativeSetMuEffect(int nativeRender, int nativeEffect, float[] mMuEffectAlpha,
             float beautyAlpha, boolean needFocus) {
+        Integer image;
         synchronized (LOADED) {
-            Integer image = LOADED.get(nativeRender);
-            return image != null && ShadowMtImageControl.hasPicture(image)
-                    && ShadowMakingUpeffect.exists(nativeEffect);
+            image = LOADED.get(nativeRender);
         }
+        if (image == null || !ShadowMtImageControl.hasPicture(image) || !ShadowMakingUpeffect.exists(nativeEffect)) {
+            return false;
+        }
+        float strength = mMuEffectAlpha == null || mMuEffectAlpha.length == 0 ? 1f
+                : Math.max(0f, Math.min(1f, mMuEffectAlpha[0] / 100f));
+        return ShadowMtImageControl.paintMakeup(image, ShadowMakingUpeffect.colour(nativeEffect), strength);
     }
 }

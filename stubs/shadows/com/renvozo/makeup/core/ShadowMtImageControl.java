@@ -15,9 +15,11 @@ import java.util.Map;
 
 /**
  * Stands in for the MtImageControl natives that the makeup screens call (libmtmakeup can't be had):
- * loading a picture, its full and shown sizes, the shown picture, and the 83 landmarks of each face.
- * There is no face or landmark model and no makeup effect here: a picture holds only the landmarks
- * set on it, and the original, beauty and result pictures are all the loaded picture.
+ * loading a picture, its full and shown sizes, the shown picture, the 83 landmarks of each face, the
+ * face box located by hand, and saving. There is no face or landmark model here: a picture holds
+ * only the landmarks set on it. The original and beauty pictures are the loaded picture; the result
+ * picture is the loaded one with the makeup the render stand-in painted on it (paintMakeup), or the
+ * loaded one while none is painted.
  */
 @Implements(MtImageControl.class)
 public class ShadowMtImageControl {
@@ -27,6 +29,10 @@ public class ShadowMtImageControl {
         int maxShowSize = MtImageControl.DEFAULT_MAX_SHOWSIZE;
         Bitmap real;
         Bitmap show;
+        Bitmap result;
+        Bitmap resultShow;
+        /** The face box located by hand (left, top, right, bottom as fractions of the picture), or null. */
+        float[] faceBox;
         final Map<Integer, float[]> landmarks83 = new HashMap<>();
     }
 
@@ -64,6 +70,9 @@ public class ShadowMtImageControl {
         synchronized (picture) {
             picture.real = real;
             picture.show = fit(real, picture.maxShowSize);
+            picture.result = null;
+            picture.resultShow = null;
+            picture.faceBox = null;
             picture.landmarks83.clear();
         }
         return true;
@@ -94,6 +103,9 @@ public class ShadowMtImageControl {
             if (picture.real != null) {
                 picture.show = fit(picture.real, size);
             }
+            if (picture.result != null) {
+                picture.resultShow = fit(picture.result, size);
+            }
         }
         return true;
     }
@@ -107,6 +119,9 @@ public class ShadowMtImageControl {
         synchronized (picture) {
             picture.real = null;
             picture.show = null;
+            picture.result = null;
+            picture.resultShow = null;
+            picture.faceBox = null;
             picture.landmarks83.clear();
         }
         return true;
@@ -189,7 +204,7 @@ public class ShadowMtImageControl {
         return picture == null || picture.show == null ? 0 : picture.show.getHeight();
     }
 
-    /** A copy of the shown picture; no effect is drawn, so every effect type gives the same picture. */
+    /** A copy of the shown picture: the result (TYPE_IMAGE_RESULT) with its makeup, the others without. */
     @Implementation
     protected static Bitmap nGetShowImage(int instance, int effect, float[] fs) {
         Picture picture = picture(instance);
@@ -197,7 +212,102 @@ public class ShadowMtImageControl {
             return null;
         }
         synchronized (picture) {
-            return picture.show == null ? null : picture.show.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap shown = effect == MtImageControl.TYPE_IMAGE_RESULT && picture.resultShow != null
+                    ? picture.resultShow : picture.show;
+            return shown == null ? null : shown.copy(Bitmap.Config.ARGB_8888, true);
+        }
+    }
+
+    /**
+     * Paints the makeup on the result picture: the loaded picture blended towards rgba's colour by
+     * rgba's A / 255 times strength, inside the face box located by hand (the whole picture while
+     * there is none). A null colour (an effect without coloured parts) leaves the loaded picture.
+     */
+    static boolean paintMakeup(int instance, int[] rgba, float strength) {
+        Picture picture = picture(instance);
+        if (picture == null) {
+            return false;
+        }
+        synchronized (picture) {
+            if (picture.real == null) {
+                return false;
+            }
+            Bitmap result = picture.real.copy(Bitmap.Config.ARGB_8888, true);
+            if (rgba != null) {
+                int w = result.getWidth();
+                int h = result.getHeight();
+                float[] box = picture.faceBox == null ? new float[] {0, 0, 1, 1} : picture.faceBox;
+                int left = clamp(Math.round(box[0] * w), 0, w);
+                int top = clamp(Math.round(box[1] * h), 0, h);
+                int right = clamp(Math.round(box[2] * w), left, w);
+                int bottom = clamp(Math.round(box[3] * h), top, h);
+                float a = rgba[3] / 255f * strength;
+                int[] pixels = new int[w * h];
+                result.getPixels(pixels, 0, w, 0, 0, w, h);
+                for (int y = top; y < bottom; y++) {
+                    for (int x = left; x < right; x++) {
+                        int c = pixels[y * w + x];
+                        pixels[y * w + x] = (c & 0xff000000)
+                                | (Math.round(((c >> 16) & 0xff) * (1 - a) + rgba[0] * a) << 16)
+                                | (Math.round(((c >> 8) & 0xff) * (1 - a) + rgba[1] * a) << 8)
+                                | Math.round((c & 0xff) * (1 - a) + rgba[2] * a);
+                    }
+                }
+                result.setPixels(pixels, 0, w, 0, 0, w, h);
+            }
+            picture.result = result;
+            picture.resultShow = fit(result, picture.maxShowSize);
+        }
+        return true;
+    }
+
+    /**
+     * Keeps the face box that MtImageControl built from the eyes and mouth located by hand (pixels of
+     * the picture) for the makeup to be painted in. There is no landmark model: no points come back.
+     */
+    @Implementation
+    protected static float[] nDetectWithFaceRect(int instance, float[] arg, int modelindex) {
+        Picture picture = picture(instance);
+        if (picture == null || arg == null || arg.length < 4) {
+            return null;
+        }
+        synchronized (picture) {
+            if (picture.real != null) {
+                float w = picture.real.getWidth();
+                float h = picture.real.getHeight();
+                picture.faceBox = new float[] {arg[0] / w, arg[1] / h, arg[2] / w, arg[3] / h};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Writes the result picture (with its makeup) as a JPEG: the full picture (showOrReal 1) or the
+     * shown one (0), scaled by scale, at quality levelLEqual100.
+     */
+    @Implementation
+    protected static boolean nSaveCurrentImage(int instance, String tofile, float scale, int levelLEqual100,
+            int showOrReal, float[] fIntensity) {
+        Picture picture = picture(instance);
+        if (picture == null || tofile == null) {
+            return false;
+        }
+        Bitmap source;
+        synchronized (picture) {
+            source = showOrReal == 1 ? (picture.result != null ? picture.result : picture.real)
+                    : (picture.resultShow != null ? picture.resultShow : picture.show);
+        }
+        if (source == null || scale <= 0) {
+            return false;
+        }
+        if (scale != 1f) {
+            source = Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
+                    Math.max(1, Math.round(source.getHeight() * scale)), true);
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(tofile)) {
+            return source.compress(Bitmap.CompressFormat.JPEG, clamp(levelLEqual100, 0, 100), out);
+        } catch (java.io.IOException e) {
+            return false;
         }
     }
 

@@ -592,12 +592,14 @@ public class CameraActivity extends BaseActivity implements
             } else {
                 if (CameraModeUtil.isEffectModeSupported()) {
                     EffectItemData effect = (EffectItemData) childItem;
-                    // 1: effect mode, 2: dream mode
+                    // 1: effect mode, 2: dream mode, 3: makeup mode
                     int mode = SettingPreferences.getInstance().getSelfModeType();
                     if (mode == 2) {
                         SettingPreferences.setDreamResIndex(effect.getStartY());
                     } else if (mode == 1) {
                         SettingPreferences.setEffectResIndex(effect.getStartY());
+                    } else if (mode == 3) {
+                        SettingPreferences.setMakeupResIndex(effect.getStartY());
                     }
                     if (bottomMenuFragment != null) {
                         bottomMenuFragment.showFilterName(childItem);

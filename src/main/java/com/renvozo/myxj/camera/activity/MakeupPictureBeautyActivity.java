@@ -3,8 +3,13 @@ package com.renvozo.myxj.camera.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.file.FileUtils;
+import com.renvozo.makeup.core.MakeupRender;
+import com.renvozo.makeup.core.MakeupSurface;
+import com.renvozo.makeup.core.MakingUpeffect;
 import com.renvozo.makeup.core.MtImageControl;
+import com.renvozo.makeup.plist.MakeupConfigParser;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.state.IntBoolState;
 import com.renvozo.myxj.util.ExifUtil;
@@ -15,13 +20,22 @@ import com.myetueutu.meiamera.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+
 /**
- * Post-capture screen of the makeup mode (3). Shows the image that MtImageControl loaded from the
- * capture or from the album, and saves it; built like PictureBeautyActivity.
+ * Post-capture screen of the makeup mode (3). Puts the chosen makeup on the image that
+ * MtImageControl loaded from the capture or from the album, shows it and saves it; built like
+ * PictureBeautyActivity.
  */
-public class MakeupPictureBeautyActivity extends BeautyBaseActivity {
+public class MakeupPictureBeautyActivity extends BeautyBaseActivity implements MakeupRender.OnGLRunListener {
+
+    /** The makeup engine's list of makeups, in assets; their IDs are the makeup panel's indexes. */
+    static final String MAKEUP_CONFIG = "MakingUp.plist";
 
     RealtimeFilterImageView imageView;
+
+    /** Renders the makeup on the loaded image; made on the first makeup. */
+    MakeupSurface makeupSurface;
 
     /**
      * 保存后是否直接关闭页面
@@ -29,10 +43,40 @@ public class MakeupPictureBeautyActivity extends BeautyBaseActivity {
     boolean fromExternal;
 
     /**
+     * Renders the makeup chosen in the camera's makeup panel (SettingPreferences' makeup index) on
+     * the loaded image; the result shows when the render completes. Without a matching makeup the
+     * image shows as loaded.
+     */
+    final void applyMakeup() {
+        MakingUpeffect makeup = null;
+        try {
+            ArrayList<MakingUpeffect> makeups = MakeupConfigParser.parseEffects(getAssets().open(MAKEUP_CONFIG),
+                    MAKEUP_CONFIG, null);
+            for (int i = 0; makeups != null && i < makeups.size(); i++) {
+                if (makeups.get(i).getID() == SettingPreferences.getMakeupResIndex()) {
+                    makeup = makeups.get(i);
+                }
+            }
+        } catch (Exception e) {
+            Debug.logException(e);
+        }
+        if (makeup == null) {
+            showImage();
+            return;
+        }
+        if (makeupSurface == null) {
+            makeupSurface = new MakeupSurface();
+            makeupSurface.setOnGLRunListener(this);
+        }
+        makeupSurface.loadImage(MtImageControl.instance());
+        makeupSurface.setMuEffect(makeup);
+    }
+
+    /**
      * Shows the makeup image, or treats the data as lost when the engine has none.
      */
     final void showImage() {
-        Bitmap image = MtImageControl.instance().getShowImage();
+        Bitmap image = MtImageControl.instance().getShowImage(MtImageControl.TYPE_IMAGE_RESULT);
         if (image == null) {
             onDataLost();
             return;
@@ -90,7 +134,7 @@ public class MakeupPictureBeautyActivity extends BeautyBaseActivity {
             return;
         }
         if (state.getEnabled()) {
-            showImage();
+            applyMakeup();
         } else {
             dismissLoadingDialog();
             onDataLost();
@@ -133,9 +177,75 @@ public class MakeupPictureBeautyActivity extends BeautyBaseActivity {
         EventBus.getDefault().registerSticky(this);
     }
 
+    /** Called on the render thread once the makeup is on the image. */
+    @Override
+    public void onMuEffectRenderCompleted(long ms) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showImage();
+            }
+        });
+    }
+
+    @Override
+    public void onChangeBeautyAlphaEnd(long ms) {
+    }
+
+    @Override
+    public void onChangeMuEffectAlphaEnd(long ms) {
+    }
+
+    @Override
+    public void onError(int errorType) {
+    }
+
+    @Override
+    public void onFaceChangedCompleted(long ms) {
+    }
+
+    @Override
+    public void onFocusChangedCompleted(long ms) {
+    }
+
+    @Override
+    public void onGLRelease() {
+    }
+
+    @Override
+    public void onLoadImageEnd(boolean success, long ms) {
+    }
+
+    @Override
+    public void onLoadImageStart() {
+    }
+
+    @Override
+    public void onPartFeatureRenderCompleted(long ms) {
+    }
+
+    @Override
+    public void onSurfaceCreated() {
+    }
+
+    @Override
+    public void onSwitchEffectEnd(boolean success, long ms) {
+    }
+
+    @Override
+    public void onSwitchEffectStart() {
+    }
+
+    @Override
+    public void onWaterMarkCompleted(long ms) {
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (makeupSurface != null) {
+            makeupSurface.onDestroy();
+        }
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
     }

@@ -1,0 +1,97 @@
+package com.renvozo.myxj.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.myetueutu.meiamera.R;
+import com.renvozo.meiyancamera.settings.SettingPreferences;
+import com.renvozo.meiyancamera.share.SaveAndShareActivity;
+import com.renvozo.myxj.camera.FrontCameraDevice;
+import com.renvozo.myxj.camera.selfie.Shots;
+import com.renvozo.testing.SaveFolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+/** The makeup chosen in the camera's makeup panel is put on the shot, shown, and saved as a JPEG. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakeupPictureBeautyActivityTest {
+
+    @Test
+    public void chosenMakeupChangesTheShotAndSaveWritesIt() throws Exception {
+        FrontCameraDevice.install();
+        SaveFolder.mount();
+        SettingPreferences.getInstance().setSelfModeType(3); // the makeup mode
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.ibtn_selfie_filter_show).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // the list drops clicks within its 500 ms animation
+        item(camera, "Party").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, SettingPreferences.getMakeupResIndex()); // MakingUp.plist's "Party"
+
+        byte[] face = Shots.face(300, 400);
+        Intent next = Shots.shoot(camera, face);
+        assertEquals(MakeupPictureBeautyActivity.class.getName(), next.getComponent().getClassName());
+        MakeupPictureBeautyActivity editor = Robolectric.buildActivity(MakeupPictureBeautyActivity.class, next)
+                .setup().get();
+        ImageView view = (ImageView) editor.findViewById(R.id.rliv_filter_show);
+        long end = System.currentTimeMillis() + 10000;
+        while (view.getDrawable() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shot = BitmapFactory.decodeByteArray(face, 0, face.length);
+        // Party's colour (180, 40, 90) is blended over the picture: the skin-coloured face loses green.
+        assertTrue(greenInMiddle(((BitmapDrawable) view.getDrawable()).getBitmap()) < greenInMiddle(shot) - 20);
+
+        editor.findViewById(R.id.ibtn_selfie_share).performClick();
+        ShadowActivity shadow = shadowOf(editor);
+        end = System.currentTimeMillis() + 10000;
+        while (shadow.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent share = shadow.getNextStartedActivity();
+        assertEquals(SaveAndShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getBooleanExtra("ARG_SAVE_RESULT", false));
+        Bitmap saved = BitmapFactory.decodeFile(new File(share.getStringExtra("ARG_SAVE_IMAGE_PATH")).getPath());
+        assertEquals(300, saved.getWidth());
+        assertTrue(greenInMiddle(saved) < greenInMiddle(shot) - 20);
+    }
+
+    private static int greenInMiddle(Bitmap picture) {
+        return Color.green(picture.getPixel(picture.getWidth() / 2, picture.getHeight() * 2 / 3));
+    }
+
+    private static View item(CameraActivity camera, String text) {
+        RecyclerView list = (RecyclerView) camera.findViewById(R.id.foldview_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_selfie_effect_name);
+            if (name != null && text.contentEquals(name.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+}
