@@ -4,10 +4,10 @@ import java.lang.ref.WeakReference;
 
 class GLThread extends Thread
 {
-    private boolean mRequestRender = false;
+    private volatile boolean mRequestRender = false;
 
     private Object _lock = new Object();
-    private boolean exit = false;
+    private volatile boolean exit = false;
     private WeakReference<MakeupSurface> mGLSurfaceWeakRef;
 
     public GLThread(WeakReference<MakeupSurface> mGLSurfaceWeakRef)

@@ -1,16 +1,20 @@
 package com.renvozo.myxj.camera.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.file.FileUtils;
+import com.renvozo.makeup.MakeupAdjustActivity;
 import com.renvozo.makeup.core.MakeupRender;
 import com.renvozo.makeup.core.MakeupSurface;
 import com.renvozo.makeup.core.MakingUpeffect;
 import com.renvozo.makeup.core.MtImageControl;
 import com.renvozo.makeup.plist.MakeupConfigParser;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
+import com.renvozo.myxj.state.BoolState;
 import com.renvozo.myxj.state.IntBoolState;
 import com.renvozo.myxj.util.ExifUtil;
 import com.renvozo.myxj.util.FilePathUtil;
@@ -141,6 +145,22 @@ public class MakeupPictureBeautyActivity extends BeautyBaseActivity implements M
         }
     }
 
+    /** The answer of MakeupAdjustActivity: true once the face is located by hand, so the makeup goes on again. */
+    public void onEventMainThread(BoolState state) {
+        if (state != null && state.getEnabled()) {
+            applyMakeup();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_makeup_hand_locate) {
+            startActivity(new Intent(this, MakeupAdjustActivity.class));
+            return;
+        }
+        super.onClick(v);
+    }
+
     @Override
     protected void onBackAction() {
         super.onBackAction();
@@ -169,6 +189,9 @@ public class MakeupPictureBeautyActivity extends BeautyBaseActivity implements M
         setContentView(R.layout.selfie_picture_beauty_activity);
         initViews();
         imageView = (RealtimeFilterImageView) findViewById(R.id.rliv_filter_show);
+        View handLocateButton = findViewById(R.id.btn_makeup_hand_locate);
+        handLocateButton.setVisibility(View.VISIBLE);
+        handLocateButton.setOnClickListener(this);
         if (savedInstanceState == null) {
             showLoadingDialog();
         } else {

@@ -12,15 +12,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.myetueutu.meiamera.R;
+import com.renvozo.makeup.MakeupAdjustActivity;
+import com.renvozo.makeup.core.MtImageControl;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.meiyancamera.share.SaveAndShareActivity;
 import com.renvozo.myxj.camera.FrontCameraDevice;
 import com.renvozo.myxj.camera.selfie.Shots;
+import com.renvozo.myxj.state.IntBoolState;
 import com.renvozo.testing.SaveFolder;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +37,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** The makeup chosen in the camera's makeup panel is put on the shot, shown, and saved as a JPEG. */
+/**
+ * The makeup chosen in the camera's makeup panel is put on the shot, shown, and saved as a JPEG;
+ * locating the face by hand puts it on again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeupPictureBeautyActivityTest {
@@ -78,6 +87,50 @@ public class MakeupPictureBeautyActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(share.getStringExtra("ARG_SAVE_IMAGE_PATH")).getPath());
         assertEquals(300, saved.getWidth());
         assertTrue(greenInMiddle(saved) < greenInMiddle(shot) - 20);
+    }
+
+    @Test
+    public void handLocateOpensTheAdjustingAndItsOkPutsTheMakeupOnAgain() throws Exception {
+        // A face picture loaded into the makeup engine as the camera's capture task does, "Party" chosen.
+        File picture = File.createTempFile("face", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), Shots.face(300, 400));
+        assertTrue(MtImageControl.instance().loadFromImageFile(picture.getPath(), 1024));
+        SettingPreferences.setMakeupResIndex(2);
+        SettingPreferences.setFirstRunLocate(false);
+        EventBus.getDefault().postSticky(new IntBoolState(2, true));
+        MakeupPictureBeautyActivity editor = Robolectric.buildActivity(MakeupPictureBeautyActivity.class).setup().get();
+        ImageView view = (ImageView) editor.findViewById(R.id.rliv_filter_show);
+        waitForPicture(view, null);
+        Bitmap before = ((BitmapDrawable) view.getDrawable()).getBitmap();
+
+        Button handLocate = (Button) editor.findViewById(R.id.btn_makeup_hand_locate);
+        assertEquals("Hand locate", handLocate.getText().toString());
+        handLocate.performClick();
+        Intent adjust = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MakeupAdjustActivity.class.getName(), adjust.getComponent().getClassName());
+        MakeupAdjustActivity adjusting = Robolectric.buildActivity(MakeupAdjustActivity.class, adjust).setup().get();
+        assertEquals("Hand locate", ((TextView) adjusting.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, adjusting.findViewById(R.id.tv_locate_tips).getVisibility());
+
+        // OK with the points where they start: the makeup goes on again, now only in the face
+        // box the eyes and mouth mark, so the picture's top corner is back to the shot's colour.
+        adjusting.findViewById(R.id.btn_ok).performClick();
+        waitForPicture(view, before);
+        Bitmap after = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertTrue(adjusting.isFinishing());
+        assertTrue(Color.green(after.getPixel(2, 2)) > Color.green(before.getPixel(2, 2)) + 20);
+        assertEquals(Color.green(before.getPixel(after.getWidth() / 2, after.getHeight() / 2)),
+                Color.green(after.getPixel(after.getWidth() / 2, after.getHeight() / 2)), 2);
+    }
+
+    /** Waits until the view shows a picture other than the given one. */
+    private static void waitForPicture(ImageView view, Bitmap other) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while ((view.getDrawable() == null || ((BitmapDrawable) view.getDrawable()).getBitmap() == other)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static int greenInMiddle(Bitmap picture) {
