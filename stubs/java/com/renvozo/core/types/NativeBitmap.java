@@ -91,9 +91,13 @@ public class NativeBitmap {
         return new NativeBitmap(getImage());
     }
 
+    /** A new holder with its own picture (createScaledBitmap hands back the same Bitmap at the same size). */
     public NativeBitmap scale(int width, int height) {
-        return new NativeBitmap(image == null || width <= 0 || height <= 0 ? null
-                : Bitmap.createScaledBitmap(image, width, height, true));
+        if (image == null || width <= 0 || height <= 0) {
+            return new NativeBitmap(null);
+        }
+        Bitmap scaled = Bitmap.createScaledBitmap(image, width, height, true);
+        return new NativeBitmap(scaled == image ? image.copy(Bitmap.Config.ARGB_8888, true) : scaled);
     }
 
     public boolean isRecycled() {
