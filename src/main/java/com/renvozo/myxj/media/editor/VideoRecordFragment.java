@@ -32,7 +32,7 @@ import com.renvozo.myxj.media.editor.adapter.CachePaths;
 import com.renvozo.myxj.media.editor.adapter.CameraVideoPrefs;
 import com.renvozo.myxj.media.editor.adapter.FocusStateHelper;
 import com.renvozo.myxj.permission.PermissionEventKeys;
-import com.renvozo.myxj.state.FocusEvent;
+import com.renvozo.myxj.state.FocusEndEvent;
 import com.renvozo.realtime.param.EffectParam;
 import com.renvozo.realtime.param.FilterParamater;
 import com.renvozo.realtime.util.ExtendedFlagConfig;
@@ -487,7 +487,7 @@ public class VideoRecordFragment extends BaseRecorderActivity {
      * Ignored while detection is paused. Focus states 2 or 3 move to 4, and after 3 s the handler
      * moves 4 to 5.
      */
-    public void onEvent(FocusEvent event) {
+    public void onEvent(FocusEndEvent event) {
         if (faceDetectPaused) {
             return;
         }

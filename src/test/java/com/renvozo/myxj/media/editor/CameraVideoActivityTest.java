@@ -22,6 +22,7 @@ import com.renvozo.camera.ui.PreviewFrameLayout;
 import com.renvozo.media.editor.VideoPlayerActivity;
 import com.renvozo.myxj.camera.FrontCameraDevice;
 import com.renvozo.myxj.media.editor.adapter.CachePaths;
+import com.renvozo.myxj.media.editor.adapter.FocusStateHelper;
 import com.renvozo.myxj.media.editor.widget.TakeVideoBar;
 
 import org.junit.Before;
@@ -51,6 +52,9 @@ public class CameraVideoActivityTest {
     @Before
     public void openCamera() throws Exception {
         FrontCameraDevice.install();
+        Camera device = Camera.open(0); // a camera that focuses where it is tapped
+        shadowOf(device.getParameters()).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_AUTO);
+        device.release();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowAudioRecord.setSource(new Microphone());
         activity = Robolectric.buildActivity(CameraVideoActivity.class).setup().get();
@@ -119,6 +123,23 @@ public class CameraVideoActivityTest {
         assertEquals(1, bar.getTakedTimeArrayLength());
         assertEquals(first, bar.getCurrentVideoDuration());
         assertEquals(1, segments(CachePaths.getVideoSavePath(false)).length);
+    }
+
+    @Test
+    public void aTapToFocusWhileRecordingMovesTheFocusStateOn() throws Exception {
+        // The GL renderer reports its preview running, as camera.preview.PreviewCallback does.
+        ((VideoRecordFragment) activity.getSupportFragmentManager().findFragmentByTag(VideoRecordFragment.TAG))
+                .cancelPreview();
+        idle(2000); // face detection runs 1.5 s after the preview starts
+        FocusStateHelper.setFocusState(2); // a face was found and is being focused on
+        View touch = activity.findViewById(R.id.view_touch);
+        long down = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        idle(100);
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        idle(1000);
+        assertEquals(4, FocusStateHelper.getFocusState());
     }
 
     /** Holds the record button while preview frames arrive, until the bar shows the given length. */
