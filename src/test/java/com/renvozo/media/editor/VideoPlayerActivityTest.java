@@ -32,6 +32,18 @@ import java.util.Arrays;
 public class VideoPlayerActivityTest {
 
     @Test
+    public void theMvStripShowsInsideTheWindow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", File.createTempFile("joined", ".mp4").getPath());
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        View strip = activity.findViewById(R.id.fl_container_mv_list);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        assertTrue(strip.getHeight() > 0);
+        assertTrue("strip at y=" + at[1], at[1] + strip.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
     public void choosingAnMvTemplateSetsItOnThePlayer() throws Exception {
         File video = File.createTempFile("joined", ".mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
