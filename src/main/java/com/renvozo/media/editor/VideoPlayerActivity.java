@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -13,11 +14,11 @@ import com.renvozo.media.editor.rule.VideoRule;
 import com.renvozo.media.editor.rule.VideoRuleRecord;
 import com.renvozo.meiyancamera.bean.Music;
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
-import com.renvozo.myxj.base.BaseActivity;
 import com.renvozo.myxj.media.editor.adapter.CachePaths;
 import com.renvozo.myxj.media.music.MusicCenterActivity;
 import com.renvozo.myxj.media.mv.MusicVideoCenterActivity;
 import com.renvozo.myxj.util.NullSafeUtil;
+import com.renvozo.mv.core.SimpleMVActivity;
 import com.myetueutu.meiamera.R;
 
 import java.io.File;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * The MV templates are rendered by the native player, which is not part of this screen: it plays
  * the recorded file as it is.
  */
-public class VideoPlayerActivity extends BaseActivity implements MusicVideoFilter, View.OnClickListener,
+public class VideoPlayerActivity extends SimpleMVActivity implements MusicVideoFilter, View.OnClickListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 
     private static final int REQUEST_MUSIC = 1;
@@ -48,7 +49,6 @@ public class VideoPlayerActivity extends BaseActivity implements MusicVideoFilte
     private boolean ready;
     private final ArrayList<MvPList.MvDict> dictList = new ArrayList<MvPList.MvDict>();
     private MusicVideoListFragment musicVideoFragment;
-    private VideoPlayerDialogFragment saveDialog;
 
     /**
      * Builds one rule per parsed MV plist, plus the two built-in entries (原图 0, 美颜 1000), once
@@ -161,9 +161,8 @@ public class VideoPlayerActivity extends BaseActivity implements MusicVideoFilte
     protected void onResume() {
         super.onResume();
         // The save dialog only covers the hand-over to the save page.
-        if (saveDialog != null) {
-            getSupportFragmentManager().beginTransaction().remove(saveDialog).commitAllowingStateLoss();
-            saveDialog = null;
+        if (isLoadingViewShowing()) {
+            removeLoadingView();
         }
     }
 
@@ -230,12 +229,14 @@ public class VideoPlayerActivity extends BaseActivity implements MusicVideoFilte
         }
     }
 
+    @Override
+    protected Fragment CreateLoadingFragment(boolean saving) {
+        return VideoPlayerDialogFragment.newInstance(saving);
+    }
+
     private void saveVideo() {
         videoView.pause();
-        saveDialog = VideoPlayerDialogFragment.newInstance(true);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_container_dialog, saveDialog, VideoPlayerDialogFragment.TAG)
-                .commitAllowingStateLoss();
+        showLoadingView(R.id.fl_container_dialog, true);
 
         VideoRuleRecord record = new VideoRuleRecord();
         record.mCurFilterId = filterId;

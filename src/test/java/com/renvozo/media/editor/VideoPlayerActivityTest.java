@@ -13,7 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
 import com.myetueutu.meiamera.R;
+import com.renvozo.media.editor.rule.VideoRuleRecord;
+import com.renvozo.meiyancamera.bean.Music;
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
+import com.renvozo.myxj.media.music.MusicCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +87,8 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
 
         player.findViewById(R.id.btn_video_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no saving view", player.isLoadingViewShowing());
         Intent share = shadowOf(player).getNextStartedActivity();
         assertEquals(VideoSaveActivity.class.getName(), share.getComponent().getClassName());
 
