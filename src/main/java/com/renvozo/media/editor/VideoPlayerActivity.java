@@ -222,6 +222,10 @@ public class VideoPlayerActivity extends SimpleMVActivity implements MusicVideoF
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK && data != null && musicVideoBean == null) {
+            // No MV was picked: the music goes with the one shown as chosen.
+            musicVideoBean = MusicVideoListFragment.findMusicVideo(filterId);
+        }
         if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK && data != null && musicVideoBean != null) {
             musicVideoBean.bgMusicObject = (Music) data.getSerializableExtra("RESULT_SELECTED_MUSIC");
             hasChangeFilter = true;

@@ -74,6 +74,30 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void musicChosenWithoutAnMvIsKeptOnSave() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", File.createTempFile("joined", ".mp4").getPath());
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (player.ruleList.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        player.findViewById(R.id.btn_video_music).performClick();
+        Intent center = shadowOf(player).getNextStartedActivity();
+        assertEquals(MusicCenterActivity.class.getName(), center.getComponent().getClassName());
+        Music music = new Music();
+        music.setId(101L);
+        shadowOf(player).receiveResult(center, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_SELECTED_MUSIC", music));
+
+        player.findViewById(R.id.btn_video_save).performClick();
+        VideoRuleRecord record = (VideoRuleRecord) shadowOf(player).getNextStartedActivity()
+                .getSerializableExtra("VideoRuleRecord");
+        assertEquals(101L, record.mCurMusicId);
+    }
+
+    @Test
     public void savingCopiesTheVideoToTheSaveFolderAndOpensTheSharePage() throws Exception {
         File video = File.createTempFile("joined", ".mp4");
         byte[] bytes = "joined video".getBytes();
