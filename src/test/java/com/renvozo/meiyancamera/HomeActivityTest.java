@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.myetueutu.meiamera.R;
+import com.renvozo.library.util.storage.PreferenceUtils;
+import com.renvozo.media.editor.VideoPlayerActivity;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
+import com.renvozo.myxj.media.editor.CameraVideoActivity;
 import com.renvozo.util.app.AppUtils;
 
 import org.junit.Test;
@@ -17,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** The launcher: splash, the welcome guide on the first run only, then the two-page home pager. */
@@ -51,6 +58,31 @@ public class HomeActivityTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertNull(startFragment(activity));
+    }
+
+    @Test
+    public void anUnfinishedRecordingIsOfferedOnTheNextStart() throws Exception {
+        // The recorder's pause left its segments and the joined video; the player was on screen.
+        File segment = File.createTempFile("segment", ".mp4");
+        File joined = File.createTempFile("output", ".mp4");
+        PreferenceUtils.putBoolean("SP_TAKEVIDEO_RESTORE", "EXTRA_CAMERA_FOR_RESTONRE", true);
+        PreferenceUtils.putString("SP_TAKEVIDEO_RESTORE", "SAVE_INSTANCE_FILE_STACK", segment.getPath());
+        PreferenceUtils.putString("SP_TAKEVIDEO_RESTORE", "SAVE_INSTANCE_VIDEO_PATH", joined.getPath());
+        PreferenceUtils.putString("SP_TAKEVIDEO_RESTORE", "SAVE_INSTANCE_BREAK_POINTS", "1600");
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", joined.getPath());
+        Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.btn_positive).performClick();
+        // The player opens over the recorder (the latest start comes first).
+        Intent player = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(joined.getPath(), player.getStringExtra("path"));
+        assertEquals(CameraVideoActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

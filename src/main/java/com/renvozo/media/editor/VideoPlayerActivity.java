@@ -14,6 +14,7 @@ import com.renvozo.media.editor.rule.VideoRule;
 import com.renvozo.media.editor.rule.VideoRuleRecord;
 import com.renvozo.meiyancamera.bean.Music;
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
+import com.renvozo.myxj.media.editor.VideoRestoreHelper;
 import com.renvozo.myxj.media.editor.adapter.CachePaths;
 import com.renvozo.myxj.media.music.MusicCenterActivity;
 import com.renvozo.myxj.media.mv.MusicVideoCenterActivity;
@@ -160,6 +161,8 @@ public class VideoPlayerActivity extends SimpleMVActivity implements MusicVideoF
     @Override
     protected void onResume() {
         super.onResume();
+        // A restart after a crash comes back to this page.
+        VideoRestoreHelper.markVideoPlayerRestore();
         // The save dialog only covers the hand-over to the save page.
         if (isLoadingViewShowing()) {
             removeLoadingView();

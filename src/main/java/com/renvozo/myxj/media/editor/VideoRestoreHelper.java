@@ -1,6 +1,7 @@
 package com.renvozo.myxj.media.editor;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -11,6 +12,8 @@ import com.renvozo.library.util.storage.PreferenceUtils;
 import com.renvozo.media.editor.VideoPlayerActivity;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.media.editor.adapter.CachePaths;
+import com.renvozo.widget.dialog.AlertDialogBuilder;
+import com.myetueutu.meiamera.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,6 +122,24 @@ public class VideoRestoreHelper {
 		return needRestore;
 	}
 	
+	/**
+	 * Asks whether to go back to the unfinished recording: yes restores it, no drops it.
+	 */
+	public static void offerRestore(final Activity activity) {
+		new AlertDialogBuilder(activity).setMessage(R.string.video__request_restore_taokevideo)
+				.setPositiveButton(R.string.video__button_sure, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						restoreVideo(activity);
+					}
+				}).setNegativeButton(R.string.video__button_cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						clearRestoreState();
+					}
+				}).create().show();
+	}
+
 	/**
 	 * 恢复视频 返回 true 为需要 恢复
 	 */
