@@ -452,8 +452,9 @@ public class MusicVideoListFragment extends Fragment{
         layoutManager.setScrollSpeed(500);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // selectMusic attaches the adapter once an item is selected: the list may still be
+        // rebuilding (loadInBackground), and a row bound with nothing selected has no selection.
         adapter = new EffectItemAdapter(this);
-        recyclerView.setAdapter(adapter);
         // State saving is off, so the list is rebuilt from the static data and the selected id,
         // not from saved scroll state.
         recyclerView.setSaveEnabled(false);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -71,6 +72,26 @@ public class VideoPlayerActivityTest {
         assertEquals(chosen.getId().longValue(), activity.filterId);
         assertEquals(String.valueOf(chosen.getId()), activity.currentRule.ruleId.replace(",", "").trim());
         assertEquals(chosen, activity.musicVideoBean);
+    }
+
+    @Test
+    public void aSecondVisitListsTheMvsWithTheChosenOneMarked() throws Exception {
+        for (int visit = 0; visit < 2; visit++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                    .putExtra("path", File.createTempFile("joined", ".mp4").getPath());
+            ActivityController<VideoPlayerActivity> controller =
+                    Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+            VideoPlayerActivity player = controller.get();
+            long end = System.currentTimeMillis() + 20000;
+            while (player.ruleList.isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            RecyclerView list = (RecyclerView) player.findViewById(R.id.recycleview_effect);
+            assertTrue(list.getChildCount() >= 2);
+            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.llayout_selected).getVisibility());
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
