@@ -48,8 +48,15 @@ public class PlayerJNI {
         return false;
     }
 
-    /** The player decrypts MV plists natively; this stand-in has no decryption and returns null. */
+    /**
+     * The player decrypts MV plists natively; this stand-in has no decryption and reads the file as
+     * plain text (the server stand-in's MV packs are not encrypted), or null when it can't be read.
+     */
     public static String cryptFile2String(String path) {
-        return null;
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

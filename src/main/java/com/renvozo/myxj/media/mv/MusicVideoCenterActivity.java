@@ -76,12 +76,14 @@ public class MusicVideoCenterActivity extends BaseActivity implements View.OnCli
             public void onApiError(APIException o) {
                 super.onApiError(o);
                 hideLoading();
+                showReloadDialog();
             }
 
             @Override
             public void onServerError(ErrorBean o) {
                 super.onServerError(o);
                 hideLoading();
+                showReloadDialog();
             }
         });
     }
@@ -95,6 +97,25 @@ public class MusicVideoCenterActivity extends BaseActivity implements View.OnCli
                 if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.dismiss();
                 }
+            }
+        });
+    }
+
+    /**
+     * Offers to load the list from the server, when the stored list is empty or a request failed.
+     */
+    final void showReloadDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) {
+                    return;
+                }
+                ReloadDialogClickListener reload = new ReloadDialogClickListener();
+                reload.activity = MusicVideoCenterActivity.this;
+                new AlertDialogBuilder(MusicVideoCenterActivity.this).setMessage(R.string.common_fail_and_retry)
+                        .setPositiveButton(R.string.video__button_sure, reload)
+                        .setNegativeButton(R.string.video__button_cancel, null).create().show();
             }
         });
     }
@@ -133,6 +154,9 @@ public class MusicVideoCenterActivity extends BaseActivity implements View.OnCli
         // Shows the locally stored visible videos at once, before any network request.
         musicVideos = MusicDbManager.getVisibleMusicVideos();
         adapter.notifyDataSetChanged();
+        if (musicVideos.isEmpty()) {
+            showReloadDialog();
+        }
     }
 
     @Override
