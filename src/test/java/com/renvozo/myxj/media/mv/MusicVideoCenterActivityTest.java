@@ -1,6 +1,7 @@
 package com.renvozo.myxj.media.mv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class MusicVideoCenterActivityTest {
         RecyclerView grid = (RecyclerView) centre.findViewById(R.id.recycleview_music_video);
         waitFor(() -> grid.getChildCount() >= 2);
         assertEquals(2, grid.getAdapter().getItemCount()); // the server stand-in lists two MVs
+        assertFalse("loading dialog left open", centre.loadingDialog.isShowing());
 
         grid.getChildAt(0).findViewById(R.id.btn_download).performClick();
         // On mobile data the centre asks first; the user agrees.
