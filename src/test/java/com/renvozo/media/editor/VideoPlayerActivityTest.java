@@ -13,13 +13,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
 import com.myetueutu.meiamera.R;
+import com.renvozo.media.editor.rule.VideoRuleRecord;
+import com.renvozo.meiyancamera.bean.Music;
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
+import com.renvozo.myxj.media.music.MusicCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,6 +34,18 @@ import java.util.Arrays;
 /** The player page of a joined video: choosing an MV template, and saving. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
+
+    @Test
+    public void theMvStripShowsInsideTheWindow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", File.createTempFile("joined", ".mp4").getPath());
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        View strip = activity.findViewById(R.id.fl_container_mv_list);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        assertTrue(strip.getHeight() > 0);
+        assertTrue("strip at y=" + at[1], at[1] + strip.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
 
     @Test
     public void choosingAnMvTemplateSetsItOnThePlayer() throws Exception {
@@ -59,6 +75,50 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void aSecondVisitListsTheMvsWithTheChosenOneMarked() throws Exception {
+        for (int visit = 0; visit < 2; visit++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                    .putExtra("path", File.createTempFile("joined", ".mp4").getPath());
+            ActivityController<VideoPlayerActivity> controller =
+                    Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+            VideoPlayerActivity player = controller.get();
+            long end = System.currentTimeMillis() + 20000;
+            while (player.ruleList.isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            RecyclerView list = (RecyclerView) player.findViewById(R.id.recycleview_effect);
+            assertTrue(list.getChildCount() >= 2);
+            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.llayout_selected).getVisibility());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void musicChosenWithoutAnMvIsKeptOnSave() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", File.createTempFile("joined", ".mp4").getPath());
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (player.ruleList.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        player.findViewById(R.id.btn_video_music).performClick();
+        Intent center = shadowOf(player).getNextStartedActivity();
+        assertEquals(MusicCenterActivity.class.getName(), center.getComponent().getClassName());
+        Music music = new Music();
+        music.setId(101L);
+        shadowOf(player).receiveResult(center, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_SELECTED_MUSIC", music));
+
+        player.findViewById(R.id.btn_video_save).performClick();
+        VideoRuleRecord record = (VideoRuleRecord) shadowOf(player).getNextStartedActivity()
+                .getSerializableExtra("VideoRuleRecord");
+        assertEquals(101L, record.mCurMusicId);
+    }
+
+    @Test
     public void savingCopiesTheVideoToTheSaveFolderAndOpensTheSharePage() throws Exception {
         File video = File.createTempFile("joined", ".mp4");
         byte[] bytes = "joined video".getBytes();
@@ -72,6 +132,8 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
 
         player.findViewById(R.id.btn_video_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no saving view", player.isLoadingViewShowing());
         Intent share = shadowOf(player).getNextStartedActivity();
         assertEquals(VideoSaveActivity.class.getName(), share.getComponent().getClassName());
 
