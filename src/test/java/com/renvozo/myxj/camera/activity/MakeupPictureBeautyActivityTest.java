@@ -104,12 +104,12 @@ public class MakeupPictureBeautyActivityTest {
         Bitmap before = ((BitmapDrawable) view.getDrawable()).getBitmap();
 
         Button handLocate = (Button) editor.findViewById(R.id.btn_makeup_hand_locate);
-        assertEquals("Hand locate", handLocate.getText().toString());
+        assertEquals(editor.getString(R.string.selfie__hand_locate), handLocate.getText().toString());
         handLocate.performClick();
         Intent adjust = shadowOf(editor).getNextStartedActivity();
         assertEquals(MakeupAdjustActivity.class.getName(), adjust.getComponent().getClassName());
         MakeupAdjustActivity adjusting = Robolectric.buildActivity(MakeupAdjustActivity.class, adjust).setup().get();
-        assertEquals("Hand locate", ((TextView) adjusting.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(editor.getString(R.string.selfie__hand_locate), ((TextView) adjusting.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, adjusting.findViewById(R.id.tv_locate_tips).getVisibility());
 
         // OK with the points where they start: the makeup goes on again, now only in the face
