@@ -24,6 +24,7 @@ import com.renvozo.ad.FilletImageView;
 import com.renvozo.ad.StartupAdManager;
 import com.renvozo.stubserver.StubServerRule;
 import com.renvozo.util.app.AppUtils;
+import com.renvozo.testing.Waits;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The launcher loads the ad list from the server stand-in: the splash ad of a later start, the home ad slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +43,6 @@ public class HomeAdsTest {
 
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
-
-    /** Runs the main looper, its clock held, until the start's requests and picture loads meet the condition. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A finger's tap at the middle of the view, given to the window as the screen would. */
     public static void tap(Activity activity, View view) {
@@ -75,7 +66,7 @@ public class HomeAdsTest {
         ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = first.get();
         // The launcher's ad list names the splash ad; its picture is fetched for the next start.
-        waitFor(() -> {
+        Waits.until(() -> {
             AdData.StartupInfo info = StartupAdManager.getStartupInfo(activity);
             return info != null && DiskCacheUtils.findInCache(info.showPic, ImageLoader.getInstance().getDiskCache()) != null;
         });
@@ -83,7 +74,7 @@ public class HomeAdsTest {
 
         HomeActivity second = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View page = splash(second);
-        waitFor(() -> page.findViewById(R.id.fl_start_ad_skip).getVisibility() == View.VISIBLE);
+        Waits.until(() -> page.findViewById(R.id.fl_start_ad_skip).getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) page.findViewById(R.id.iv_start_ad)).getDrawable());
 
         tap(second, page.findViewById(R.id.iv_start_ad));
@@ -103,7 +94,7 @@ public class HomeAdsTest {
         AppUtils.upgradeIfNeeded(RuntimeEnvironment.getApplication(), true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        waitFor(() -> slotPicture(activity, R.id.rl_ad) != null && slotPicture(activity, R.id.layout_second_ad) != null);
+        Waits.until(() -> slotPicture(activity, R.id.rl_ad) != null && slotPicture(activity, R.id.layout_second_ad) != null);
         assertTrue(slotPicture(activity, R.id.rl_ad) instanceof FilletImageView);
         assertNotNull(slotPicture(activity, R.id.rl_ad).getDrawable());
         assertNotNull(slotPicture(activity, R.id.layout_second_ad).getDrawable());

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.myetueutu.meiamera.R;
 import com.renvozo.widget.EditCutView;
+import com.renvozo.testing.Waits;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class BeautyAdjustToolsTest {
     @Test
     public void cutDragCropsToTheFrame() {
         EditActivity tool = openEditor();
-        BeautyHub.waitFor(() -> tool.cutFragment != null && tool.cutFragment.cutView != null
+        Waits.until(() -> tool.cutFragment != null && tool.cutFragment.cutView != null
                 && tool.cutFragment.cutView.getWidth() > 0);
         // The frame starts round the whole picture, fitted in the view; its bottom right corner
         // is dragged to the middle.
@@ -78,7 +79,7 @@ public class BeautyAdjustToolsTest {
         hub = new BeautyHub(photo);
         EditActivity tool = openEditor();
         tool.findViewById(R.id.edit_rotate).performClick();
-        BeautyHub.waitFor(() -> tool.rotateFragment != null && tool.rotateFragment.getView() != null);
+        Waits.until(() -> tool.rotateFragment != null && tool.rotateFragment.getView() != null);
         tool.rotateFragment.getView().findViewById(R.id.btn_rotate_right).performClick();
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
@@ -94,11 +95,11 @@ public class BeautyAdjustToolsTest {
     @Test
     public void chosenFilterIsKeptOnOk() {
         IMGFilterActivity tool = hub.openTool(R.id.btn_menu_effect, IMGFilterActivity.class);
-        BeautyHub.waitFor(() -> tool.toolEffect.isProcessed() && !tool.processing);
+        Waits.until(() -> tool.toolEffect.isProcessed() && !tool.processing);
         Bitmap firstFilter = BeautyHub.shown();
         tool.recyclerView.getChildAt(1).performClick();
         assertEquals(1, tool.selectedIndex);
-        BeautyHub.waitFor(() -> !tool.processing);
+        Waits.until(() -> !tool.processing);
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
 
@@ -127,7 +128,7 @@ public class BeautyAdjustToolsTest {
     @Test
     public void heightenSeekBarStretchesThePicture() {
         ActivityHeighten tool = hub.openTool(R.id.btn_menu_heighten, ActivityHeighten.class);
-        BeautyHub.waitFor(() -> tool.stretch != null);
+        Waits.until(() -> tool.stretch != null);
         BeautyHub.assertShown(tool, R.id.btn_cancel, R.id.tv_title, R.id.button_help, R.id.btn_ok,
                 R.id.button_pic_contrast, R.id.button_reset, R.id.heighten_seekbar);
         SeekBar bar = tool.thumbSeekBar;
@@ -152,7 +153,7 @@ public class BeautyAdjustToolsTest {
         StereoscopicFeaturesActivity tool = hub.openTool(R.id.btn_menu_stereoscopic,
                 StereoscopicFeaturesActivity.class);
         // The screen runs its default level as it starts.
-        BeautyHub.waitFor(() -> tool.tool.isProcessed() && !tool.taskStarted);
+        Waits.until(() -> tool.tool.isProcessed() && !tool.taskStarted);
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
 
@@ -190,7 +191,7 @@ public class BeautyAdjustToolsTest {
 
     /** Runs the main looper, its clock included, until the condition holds (screens animate in steps). */
     private static void settle(BooleanSupplier condition) {
-        BeautyHub.waitFor(() -> {
+        Waits.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return condition.getAsBoolean();
         });

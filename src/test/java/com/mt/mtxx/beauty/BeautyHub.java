@@ -16,6 +16,7 @@ import android.view.View;
 import com.mt.core.CosmesisControl;
 import com.mt.mtxx.engine.CosmesisControlHolder;
 import com.renvozo.AppConfig;
+import com.renvozo.testing.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Opens the beauty hub on a photo the test makes and runs its tool screens as the hub starts them. */
 class BeautyHub {
@@ -47,7 +47,7 @@ class BeautyHub {
         AppConfig.appKey = file.getPath();
         main = Robolectric.buildActivity(BeautyMainActivity.class,
                 new Intent().putExtra("FROM_STYPE", 1)).setup().get();
-        waitFor(() -> engine().m_bIsLoadPic);
+        Waits.until(() -> engine().m_bIsLoadPic);
         original = shown();
         assertNotNull(original);
     }
@@ -78,7 +78,7 @@ class BeautyHub {
 
     /** Waits for the tool to close and hands its result back to the hub. */
     void returnTo(Activity tool) {
-        waitFor(tool::isFinishing);
+        Waits.until(tool::isFinishing);
         shadowOf(main).receiveResult(toolIntent, shadowOf(tool).getResultCode(), null);
     }
 
@@ -112,20 +112,4 @@ class BeautyHub {
         return true;
     }
 
-    /** Runs the main looper until the work on the app's worker threads has shown its result. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 }

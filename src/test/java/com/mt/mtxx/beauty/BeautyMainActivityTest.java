@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import com.myetueutu.meiamera.R;
 import com.renvozo.meiyancamera.share.SaveAndShareActivity;
 import com.renvozo.testing.SaveFolder;
+import com.renvozo.testing.Waits;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -68,7 +69,7 @@ public class BeautyMainActivityTest {
         SeekBar whitening = (SeekBar) tool.findViewById(R.id.sb_whitening_level);
         whitening.setProgress(100);
         shadowOf(whitening).getOnSeekBarChangeListener().onStopTrackingTouch(whitening);
-        BeautyHub.waitFor(() -> !tool.started);
+        Waits.until(() -> !tool.started);
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
 
@@ -79,7 +80,7 @@ public class BeautyMainActivityTest {
     @Test
     public void filterCancelDropsItsWork() {
         IMGFilterActivity tool = hub.openTool(R.id.btn_menu_effect, IMGFilterActivity.class);
-        BeautyHub.waitFor(() -> tool.toolEffect != null && tool.toolEffect.isProcessed() && !tool.processing);
+        Waits.until(() -> tool.toolEffect != null && tool.toolEffect.isProcessed() && !tool.processing);
         tool.findViewById(R.id.btn_cancel).performClick();
         hub.returnTo(tool);
 
@@ -96,7 +97,7 @@ public class BeautyMainActivityTest {
         ShadowActivity shadow = shadowOf(hub.main);
         shadow.clearNextStartedActivities();
         hub.main.findViewById(R.id.btn_save).performClick();
-        BeautyHub.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Waits.until(() -> shadow.peekNextStartedActivity() != null);
         Intent share = shadow.getNextStartedActivity();
         assertEquals(SaveAndShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("ARG_SAVE_IMAGE_PATH"));
@@ -111,7 +112,7 @@ public class BeautyMainActivityTest {
         Bitmap whitened = BeautyHub.shown();
         backToHub();
         IMGFilterActivity tool = hub.openTool(R.id.btn_menu_effect, IMGFilterActivity.class);
-        BeautyHub.waitFor(() -> tool.toolEffect.isProcessed() && !tool.processing);
+        Waits.until(() -> tool.toolEffect.isProcessed() && !tool.processing);
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
         backToHub();

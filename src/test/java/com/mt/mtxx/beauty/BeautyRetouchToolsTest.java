@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.myetueutu.meiamera.R;
+import com.renvozo.testing.Waits;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,12 +65,12 @@ public class BeautyRetouchToolsTest {
         RemoveBeverageActivity tool = hub.openTool(R.id.btn_menu_qudou, RemoveBeverageActivity.class);
         // The acne screen opens on its brush; Auto removes the spots of the face it found.
         RadioGroup modes = (RadioGroup) tool.findViewById(R.id.radiogroup);
-        BeautyHub.waitFor(() -> modes.getCheckedRadioButtonId() == R.id.rbtn_manual);
+        Waits.until(() -> modes.getCheckedRadioButtonId() == R.id.rbtn_manual);
         tool.findViewById(R.id.rbtn_auto).performClick();
         assertEquals(R.id.rbtn_auto, modes.getCheckedRadioButtonId());
         Bitmap before = tapManual(tool, () -> tool.asyncTask == null);
         stroke(tool.magnifierView, 0, 0);
-        BeautyHub.waitFor(() -> tool.asyncTask == null);
+        Waits.until(() -> tool.asyncTask == null);
         assertFalse(BeautyHub.sameImage(before, BeautyHub.shown()));
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
@@ -82,7 +83,7 @@ public class BeautyRetouchToolsTest {
         SlimFaceActivity tool = hub.openTool(R.id.btn_menu_shoulian, SlimFaceActivity.class);
         Bitmap before = tapManual(tool, () -> tool.currentTask == null);
         stroke(tool.faceView, 30, 0);
-        BeautyHub.waitFor(() -> tool.currentTask == null);
+        Waits.until(() -> tool.currentTask == null);
         assertFalse(BeautyHub.sameImage(before, BeautyHub.shown()));
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
@@ -95,7 +96,7 @@ public class BeautyRetouchToolsTest {
         ZoomEyesActivity tool = hub.openTool(R.id.btn_menu_enlargeeyes, ZoomEyesActivity.class);
         Bitmap before = tapManual(tool, () -> tool.processingDialog == null);
         stroke(tool.magnifier, 0, 0);
-        BeautyHub.waitFor(() -> tool.processingDialog == null);
+        Waits.until(() -> tool.processingDialog == null);
         assertFalse(BeautyHub.sameImage(before, BeautyHub.shown()));
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
@@ -108,7 +109,7 @@ public class BeautyRetouchToolsTest {
         RemoveBlackEyesActivity tool = hub.openTool(R.id.btn_menu_removeblackeye, RemoveBlackEyesActivity.class);
         Bitmap before = tapManual(tool, () -> tool.currentTask == null);
         stroke(tool.removeBlackEyesView, 20, 10);
-        BeautyHub.waitFor(() -> tool.currentTask == null);
+        Waits.until(() -> tool.currentTask == null);
         assertFalse(BeautyHub.sameImage(before, BeautyHub.shown()));
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
@@ -121,7 +122,7 @@ public class BeautyRetouchToolsTest {
         BrightEyesActivity tool = hub.openTool(R.id.btn_menu_brighteyes, BrightEyesActivity.class);
         Bitmap before = tapManual(tool, () -> tool.pendingTask == null);
         stroke(tool.brightEyesView, 20, 10);
-        BeautyHub.waitFor(() -> tool.pendingTask == null);
+        Waits.until(() -> tool.pendingTask == null);
         assertFalse(BeautyHub.sameImage(before, BeautyHub.shown()));
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
@@ -135,7 +136,7 @@ public class BeautyRetouchToolsTest {
         // The skin screen opens on its automatic pass; the brush is in the manual mode.
         Bitmap auto = tapManual(tool, () -> tool.clickEnabled && tool.task == null);
         stroke(tool.maskView, 20, 10);
-        BeautyHub.waitFor(() -> tool.task == null);
+        Waits.until(() -> tool.task == null);
         assertFalse(BeautyHub.sameImage(auto, BeautyHub.shown()));
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
@@ -148,7 +149,7 @@ public class BeautyRetouchToolsTest {
         BeautyTeethActivity tool = hub.openTool(R.id.btn_menu_teeth, BeautyTeethActivity.class);
         Bitmap before = tapManual(tool, () -> tool.clickReady && tool.currentTask == null);
         stroke(tool.maskView, 20, 10);
-        BeautyHub.waitFor(() -> tool.currentTask == null);
+        Waits.until(() -> tool.currentTask == null);
         assertFalse(BeautyHub.sameImage(before, BeautyHub.shown()));
         tool.findViewById(R.id.btn_ok).performClick();
         hub.returnTo(tool);
@@ -167,14 +168,14 @@ public class BeautyRetouchToolsTest {
      */
     private static Bitmap tapManual(Activity tool, BooleanSupplier idle) {
         RadioGroup modes = (RadioGroup) tool.findViewById(R.id.radiogroup);
-        BeautyHub.waitFor(() -> modes.getCheckedRadioButtonId() == R.id.rbtn_auto && idle.getAsBoolean());
+        Waits.until(() -> modes.getCheckedRadioButtonId() == R.id.rbtn_auto && idle.getAsBoolean());
         tool.findViewById(R.id.rbtn_manual).performClick();
         assertEquals(R.id.rbtn_manual, modes.getCheckedRadioButtonId());
         assertEquals(View.VISIBLE, tool.findViewById(R.id.layout_manual).getVisibility());
         assertEquals(View.GONE, tool.findViewById(R.id.layout_auto).getVisibility());
         BeautyHub.assertShown(tool, R.id.btn_cancel, R.id.btn_help, R.id.btn_ok, R.id.btn_undo,
                 R.id.pic_contrast, R.id.rbtn_auto, R.id.rbtn_manual, R.id.layout_manual);
-        BeautyHub.waitFor(idle);
+        Waits.until(idle);
         return BeautyHub.shown().copy(Bitmap.Config.ARGB_8888, false);
     }
 

@@ -1,7 +1,6 @@
 package com.renvozo.ad.mobile;
 
 import static com.renvozo.meiyancamera.HomeAdsTest.tap;
-import static com.renvozo.meiyancamera.HomeAdsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import com.myetueutu.meiamera.R;
 import com.renvozo.ad.AdManager;
 import com.renvozo.meiyancamera.share.SaveAndShareActivity;
 import com.renvozo.stubserver.StubServerRule;
+import com.renvozo.testing.Waits;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -54,13 +54,13 @@ public class AppMobileActivityTest {
                 .putExtra("ARG_SHARE_IMAGE_PATH", photo.getPath());
         SaveAndShareActivity save = Robolectric.buildActivity(SaveAndShareActivity.class, intent).setup().get();
         ViewGroup slot = (ViewGroup) save.findViewById(R.id.rlayout_save_ad);
-        waitFor(() -> ((ViewGroup) slot.getChildAt(0)).getChildCount() > 0);
+        Waits.until(() -> ((ViewGroup) slot.getChildAt(0)).getChildCount() > 0);
 
         tap(save, slot);
         Intent started = shadowOf(save).getNextStartedActivity();
         assertEquals(AppMobileActivity.class.getName(), started.getComponent().getClassName());
         AppMobileActivity page = Robolectric.buildActivity(AppMobileActivity.class, started).setup().get();
-        waitFor(() -> page.findViewById(R.id.webView) != null);
+        Waits.until(() -> page.findViewById(R.id.webView) != null);
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("file://" + AppPathUtil.getAppDir("26") + "/index.html", loaded);
         assertTrue(new File(AppPathUtil.getAppDir("26"), "index.html").isFile());

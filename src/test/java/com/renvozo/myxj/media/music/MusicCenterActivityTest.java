@@ -21,6 +21,7 @@ import com.renvozo.meiyancamera.bean.Music;
 import com.renvozo.meiyancamera.bean.MusicDbManager;
 import com.renvozo.myxj.util.NullSafeUtil;
 import com.renvozo.stubserver.StubServerRule;
+import com.renvozo.testing.Waits;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -61,12 +62,12 @@ public class MusicCenterActivityTest {
                 .putExtra("path", File.createTempFile("joined", ".mp4").getPath());
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         RecyclerView strip = (RecyclerView) player.findViewById(R.id.recycleview_effect);
-        waitFor(() -> strip.getChildCount() >= 2);
+        Waits.until(() -> strip.getChildCount() >= 2);
         player.findViewById(R.id.btn_video_music).performClick();
         Intent pick = shadowOf(player).getNextStartedActivity();
 
         MusicCenterActivity centre = Robolectric.buildActivity(MusicCenterActivity.class, pick).setup().get();
-        waitFor(() -> centre.findViewById(R.id.tv_music_1) != null
+        Waits.until(() -> centre.findViewById(R.id.tv_music_1) != null
                 && "Summer".equals(((TextView) centre.findViewById(R.id.tv_music_1)).getText().toString()));
         centre.findViewById(R.id.ibtn_download_music_1).performClick();
         // On mobile data the centre asks first; the user agrees.
@@ -75,7 +76,7 @@ public class MusicCenterActivityTest {
                 ask.findViewById(R.id.btn_positive).performClick();
             }
         }
-        waitFor(() -> {
+        Waits.until(() -> {
             Music stored = MusicDbManager.findMusic(101);
             return stored != null && NullSafeUtil.unboxInt(stored.getDownload_state()) == 0;
         });
@@ -91,12 +92,4 @@ public class MusicCenterActivityTest {
         assertEquals(101L, record.mCurMusicId);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

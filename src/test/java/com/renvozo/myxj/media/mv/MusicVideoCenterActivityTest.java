@@ -20,6 +20,7 @@ import com.renvozo.meiyancamera.bean.MusicDbManager;
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
 import com.renvozo.myxj.util.NullSafeUtil;
 import com.renvozo.stubserver.StubServerRule;
+import com.renvozo.testing.Waits;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class MusicVideoCenterActivityTest {
         // Nothing stored yet: the centre offers to load the list.
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         RecyclerView grid = (RecyclerView) centre.findViewById(R.id.recycleview_music_video);
-        waitFor(() -> grid.getChildCount() >= 2);
+        Waits.until(() -> grid.getChildCount() >= 2);
         assertEquals(2, grid.getAdapter().getItemCount()); // the server stand-in lists two MVs
         assertFalse("loading dialog left open", centre.loadingDialog.isShowing());
 
@@ -53,7 +54,7 @@ public class MusicVideoCenterActivityTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(R.id.btn_positive).performClick();
-        waitFor(() -> {
+        Waits.until(() -> {
             for (MusicVideoBean bean : MusicDbManager.getAllMusicVideos()) {
                 if (bean.getId() == 1L && NullSafeUtil.unboxInt(bean.getDownloadState()) == 1) {
                     return true;
@@ -67,7 +68,7 @@ public class MusicVideoCenterActivityTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         shadowOf((VideoView) player.findViewById(R.id.video_player_view)).getOnPreparedListener().onPrepared(null);
         RecyclerView strip = (RecyclerView) player.findViewById(R.id.recycleview_effect);
-        waitFor(() -> strip.getChildCount() >= 3);
+        Waits.until(() -> strip.getChildCount() >= 3);
         int index = -1;
         for (int i = 0; i < MusicVideoListFragment.musicVideos.size(); i++) {
             if (MusicVideoListFragment.musicVideos.get(i).getId() == 1L) {
@@ -83,14 +84,6 @@ public class MusicVideoCenterActivityTest {
         assertEquals(1L, record.mCurFilterId);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void theCentreOpensFromThePlayerAndItsBarCloses() throws Exception {
