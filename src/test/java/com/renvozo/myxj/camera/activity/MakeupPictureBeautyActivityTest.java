@@ -25,6 +25,7 @@ import com.renvozo.myxj.camera.FrontCameraDevice;
 import com.renvozo.myxj.camera.selfie.Shots;
 import com.renvozo.myxj.state.IntBoolState;
 import com.renvozo.testing.SaveFolder;
+import com.renvozo.testing.Waits;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,22 +66,14 @@ public class MakeupPictureBeautyActivityTest {
         MakeupPictureBeautyActivity editor = Robolectric.buildActivity(MakeupPictureBeautyActivity.class, next)
                 .setup().get();
         ImageView view = (ImageView) editor.findViewById(R.id.rliv_filter_show);
-        long end = System.currentTimeMillis() + 10000;
-        while (view.getDrawable() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForPicture(view, null);
         Bitmap shot = BitmapFactory.decodeByteArray(face, 0, face.length);
         // Party's colour (180, 40, 90) is blended over the picture: the skin-coloured face loses green.
         assertTrue(greenInMiddle(((BitmapDrawable) view.getDrawable()).getBitmap()) < greenInMiddle(shot) - 20);
 
         editor.findViewById(R.id.ibtn_selfie_share).performClick();
         ShadowActivity shadow = shadowOf(editor);
-        end = System.currentTimeMillis() + 10000;
-        while (shadow.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> shadow.peekNextStartedActivity() != null);
         Intent share = shadow.getNextStartedActivity();
         assertEquals(SaveAndShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("ARG_SAVE_RESULT", false));
@@ -124,13 +117,8 @@ public class MakeupPictureBeautyActivityTest {
     }
 
     /** Waits until the view shows a picture other than the given one. */
-    private static void waitForPicture(ImageView view, Bitmap other) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while ((view.getDrawable() == null || ((BitmapDrawable) view.getDrawable()).getBitmap() == other)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void waitForPicture(ImageView view, Bitmap other) {
+        Waits.until(() -> view.getDrawable() != null && ((BitmapDrawable) view.getDrawable()).getBitmap() != other);
     }
 
     private static int greenInMiddle(Bitmap picture) {

@@ -15,6 +15,7 @@ import com.renvozo.meiyancamera.share.SaveAndShareActivity;
 import com.renvozo.testing.SaveFolder;
 import com.renvozo.myxj.camera.selfie.Shots;
 import com.renvozo.myxj.camera.FrontCameraDevice;
+import com.renvozo.testing.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +43,7 @@ public class PictureBeautyActivityTest {
         ShadowActivity shadow = shadowOf(editor);
         editor.findViewById(R.id.ibtn_selfie_share).performClick();
         // The save runs on a worker thread and reports back on the main looper.
-        long end = System.currentTimeMillis() + 10000;
-        while (shadow.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> shadow.peekNextStartedActivity() != null);
         Intent share = shadow.getNextStartedActivity();
         assertEquals(SaveAndShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("ARG_SAVE_RESULT", false));
