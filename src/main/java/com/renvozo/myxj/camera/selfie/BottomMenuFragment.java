@@ -25,6 +25,7 @@ import com.renvozo.library.uxkit.widget.foldview.ChildItem;
 import com.renvozo.library.util.bitmap.BitmapUtil;
 import com.renvozo.library.util.device.DeviceUtil;
 import com.renvozo.library.util.Debug.Debug;
+import com.renvozo.library.util.platform.AppUtil;
 import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.base.BaseActivity;
 import com.renvozo.myxj.base.FlurryFragment;
@@ -44,7 +45,7 @@ import de.greenrobot.event.EventBus;
  * Bottom bar of the selfie camera: mode switch, shutter, ratio, album thumbnail and the sliding
  * effect panel; the host activity must implement BottomMenuListener or attaching fails.
  */
-public class BottomMenuFragment extends FlurryFragment implements View.OnClickListener, OnCameraModeListener {
+public class BottomMenuFragment extends FlurryFragment implements View.OnClickListener, OnCameraModeListener, MakeupJumpListener {
 
     public static final String TAG = BottomMenuFragment.class.getSimpleName();
 
@@ -135,6 +136,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
             if (currentFragment == null || !(currentFragment instanceof SelfieMakeupFragment)) {
                 currentFragment = SelfieMakeupFragment.newInstance();
             }
+            ((SelfieMakeupFragment) currentFragment).setOnMakeupListener(this);
         } else {
             currentFragment = new EventListenerFragment();
         }
@@ -653,6 +655,12 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
                 rotateView(takePhotoButton, from, orientation);
             }
         }
+    }
+
+    /** A makeup app new enough for the hand-over is opened from "more materials". */
+    @Override
+    public void onJumpToMakeup() {
+        AppUtil.launchApp(getActivity(), "com.renvozo.makeup");
     }
 
     @Override

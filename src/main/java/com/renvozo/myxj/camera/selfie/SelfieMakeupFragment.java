@@ -88,7 +88,7 @@ public class SelfieMakeupFragment extends BaseEffectsFragment {
 
     @Override
     protected boolean isSubFoldEnabled() {
-        return false;
+        return true;
     }
 
     @Override
