@@ -39,6 +39,13 @@ public final class NativePixels {
         return true;
     }
 
+    /** The engine stand-ins' skin rule: red above green above blue, red over 95. */
+    public static boolean isSkin(int argb) {
+        int r = (argb >> 16) & 0xff;
+        int g = (argb >> 8) & 0xff;
+        return r > 95 && r > g && g > (argb & 0xff);
+    }
+
     public static int clamp(float value) {
         return value < 0 ? 0 : value > 255 ? 255 : Math.round(value);
     }

@@ -5,7 +5,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for BeautyProcessor.nativeSkinColorAdjust (libeffect_core can't be had): pixels of a
- * skin colour (red above green above blue, red over 95) are lightened towards white by value / 4.
+ * skin colour (NativePixels.isSkin) are lightened towards white by value / 4.
  */
 @Implements(BeautyProcessor.class)
 public class ShadowBeautyProcessor {
@@ -20,10 +20,10 @@ public class ShadowBeautyProcessor {
         int[] argb = pixels.argb;
         for (int i = 0; i < argb.length; i++) {
             int c = argb[i];
-            int r = (c >> 16) & 0xff;
-            int g = (c >> 8) & 0xff;
-            int b = c & 0xff;
-            if (r > 95 && r > g && g > b) {
+            if (NativePixels.isSkin(c)) {
+                int r = (c >> 16) & 0xff;
+                int g = (c >> 8) & 0xff;
+                int b = c & 0xff;
                 argb[i] = NativePixels.argb(c >>> 24, r + (255 - r) * lift, g + (255 - g) * lift, b + (255 - b) * lift);
             }
         }

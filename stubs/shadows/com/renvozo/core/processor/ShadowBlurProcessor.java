@@ -41,7 +41,7 @@ public class ShadowBlurProcessor {
     }
 
     /** One pass of a box blur along rows (horizontal) or columns; edges repeat the border pixel. */
-    private static int[] boxBlur(int[] in, int w, int h, int radius, boolean horizontal) {
+    static int[] boxBlur(int[] in, int w, int h, int radius, boolean horizontal) {
         int[] out = new int[in.length];
         int lines = horizontal ? h : w;
         int length = horizontal ? w : h;
