@@ -62,6 +62,7 @@ public class ToolSkinColorAdjust extends ToolBase
 		{
 			mWhitenValue = nWhitenValue;
 			mSkinColorValue = nSkinColorValue;
+			mWheatValue = DEFAULT_COLOR_VALUE;
 		}
 		m_isProcessed = true;
 		
