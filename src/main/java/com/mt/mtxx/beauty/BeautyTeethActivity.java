@@ -435,6 +435,10 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void undo() {
+		if (processing || isBusy()) {
+			return;
+		}
+
 		currentTask = new TaskWithProgress(this) {
 			@Override
 			public void runTask() {
