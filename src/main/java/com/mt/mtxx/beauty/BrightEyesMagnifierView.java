@@ -40,7 +40,6 @@ class BrightEyesMagnifierView extends View {
         m.mapPoints(pts);
 
         canvas.save();
-        canvas.restore();
 
         RectF rect = new RectF();
         // The rect is moved back inside the image bounds; offsetX and offsetY record the shift so
