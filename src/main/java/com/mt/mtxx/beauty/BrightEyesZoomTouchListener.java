@@ -258,13 +258,18 @@ public class BrightEyesZoomTouchListener implements View.OnTouchListener {
 
         // if single finger is up
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
 
             v.removeCallbacks(showRunnable);
 
             // 用户的操作是画
             if (touchMode == BrightEyesTouchMode.DRAW) {
                 // 结束新的点
-                eyesView.endStroke(x, y);
+                if (action == MotionEvent.ACTION_UP) {
+                    eyesView.endStroke(x, y);
+                } else {
+                    eyesView.getDoubleDownPoint();
+                }
                 eyesView.onZoomStateChanged(false);
             }
             // no longer showing magnifier
