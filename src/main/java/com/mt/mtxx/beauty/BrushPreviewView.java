@@ -38,11 +38,14 @@ class BrushPreviewView extends View {
 		controller.imageMatrix.invert(m);
 		m.mapPoints(src);
 		canvas.save();
-		canvas.restore();
 		RectF interested = new RectF();
 
 		// The edge checks move the shared popup rectangle back inside the border and store the
 		// shift on the handler, which the cursor then uses.
+		controller.popupRect.offsetTo(controller.touchX - BrushTouchHandler.popupSize,
+				controller.touchY - BrushTouchHandler.popupSize);
+		controller.offsetX = 0;
+		controller.offsetY = 0;
 		if (controller.popupRect.top < controller.borderRect.top) {
 			controller.offsetY = controller.borderRect.top
 					- controller.popupRect.top;
