@@ -245,11 +245,12 @@ public class MagnifierTouchListener implements View.OnTouchListener {
 			popup.update(offset.x, yOffset, -1, -1);
 			contentView.invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			v.removeCallbacks(showRunnable);
 			// Only a stroke that stayed in draw mode is applied; a pinch ends without touching the
 			// image.
-			if (mode == TouchMode2.DRAW) {
+			if (action == MotionEvent.ACTION_UP && mode == TouchMode2.DRAW) {
 				magnifierView.drawDot(px, py);
 				magnifierView.applyZoomEyes(px, py);
 			}
