@@ -75,6 +75,7 @@ class MagnifierView2 extends View {
 		m.mapRect(interested, this.owner.popupRect);
 		RectF target = new RectF(0, 0, MagnifierTouchListener.magnifierRadius
 				* 2, MagnifierTouchListener.magnifierRadius * 2);
+		canvas.save();
 		canvas.drawBitmap(this.owner.bitmap, new Rect((int) interested.left,
 				(int) interested.top, (int) interested.right,
 				(int) interested.bottom), target, this.paint);
