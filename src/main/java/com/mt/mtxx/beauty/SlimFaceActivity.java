@@ -313,11 +313,16 @@ public class SlimFaceActivity extends BaseActivity implements OnClickListener, S
             currentTask = new TaskWithProgress(SlimFaceActivity.this) {
                 @Override
                 public void runTask() {
-                    // Unlike confirming, there is no try block here, so an exception from cancel
-                    // skips the finish message and leaves the task field set.
-                    slimTool.cancel();
-                    handler.sendEmptyMessage(MSG_FINISH);
-                    currentTask = null;
+                    // As when confirming, an exception from cancel still posts the finish message
+                    // and clears the task field.
+                    try {
+                        slimTool.cancel();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        handler.sendEmptyMessage(MSG_FINISH);
+                        currentTask = null;
+                    }
                 }
             };
             currentTask.execute();
