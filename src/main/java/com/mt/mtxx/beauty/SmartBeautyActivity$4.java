@@ -33,6 +33,7 @@ class SmartBeautyActivity$4 extends TaskWithProgress
         }catch (Exception e)
         {
             Debug.printException(e);
+            activity.processing = false;
         }
     }
 
