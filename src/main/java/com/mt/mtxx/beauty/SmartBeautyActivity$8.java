@@ -16,6 +16,8 @@ class SmartBeautyActivity$8
         for(int i = 11; i <= 48; i++)
             try
             {
+                if(Thread.currentThread().isInterrupted())
+                    return;
                 int id = activity.getResources().getIdentifier((new StringBuilder()).append("beauty_").append(i).toString(), "drawable", activity.getPackageName());
                 activity.frameAnimation.addFrame(activity.getResources().getDrawable(id), 40);
                 activity.animDuration += 40;
