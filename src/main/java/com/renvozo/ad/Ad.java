@@ -28,6 +28,7 @@ public class Ad implements Serializable {
 
     public String getShareBtnText() {
         if (null != shareBtnText) {
+            return shareBtnText;
         }
         return null;
     }
