@@ -126,11 +126,14 @@ public class AdData implements UnProguard {
 		
 		@Override
         public String toString() {
-        	// Reflective field dump; returns null rather than throwing when a field cannot be
-        	// read.
+        	// Reflective field dump, leaving out the adData back-reference; returns null rather
+        	// than throwing when a field cannot be read.
         	StringBuilder stringBuilder = new StringBuilder();
         	try {
         		for (Field f : this.getClass().getDeclaredFields()) {
+        			if (f.getName().equals("adData")) {
+        				continue;
+        			}
         			stringBuilder.append(f.getName() + "=" + f.get(this) + "  ");
         		}
 			} catch (Exception e) {
