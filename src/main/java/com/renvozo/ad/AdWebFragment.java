@@ -794,6 +794,11 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 			if (shareResultReceiver != null) {
 				getActivity().unregisterReceiver(shareResultReceiver);
 			}
+
+			if (downloadReceiver != null) {
+				getActivity().unregisterReceiver(downloadReceiver);
+				downloadReceiver = null;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
