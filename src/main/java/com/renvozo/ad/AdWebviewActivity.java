@@ -267,6 +267,7 @@ public class AdWebviewActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    if(kouDaiAd != null && hasRecommendChannel) {
 	    	outState.putSerializable("kouDaiAd", kouDaiAd);
 	    	outState.putBoolean("hasRecommendChannel", hasRecommendChannel);
