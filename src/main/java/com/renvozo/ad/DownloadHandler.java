@@ -149,7 +149,8 @@ class DownloadHandler extends Handler {
 							thread.service.notificationManager.notify(
 									thread.notificationId, thread.notification);
 						}
-						thread.service.stopService(notificationintent);
+						thread.service.stopService(new Intent(
+								thread.service.getApplicationContext(), AdDownloadService.class));
 					}
 
 				}
