@@ -25,7 +25,7 @@ public class DownloadServiceActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(!getIntent().getBooleanExtra(EXTRA_DOWNLOADING, false) && getIntent().getStringExtra(EXTRA_URL) == null) {
+		if(!getIntent().getBooleanExtra(EXTRA_DOWNLOADING, false) && !getIntent().getBooleanExtra(EXTRA_DOWNLOAD_FAILED, false) && getIntent().getStringExtra(EXTRA_URL) == null) {
 			this.finish();
 			return;
 		}
