@@ -40,9 +40,9 @@ public class AppMobileActivity extends BaseFragmentActivity implements View.OnCl
 		//初始化分享Fragment
 		getSupportFragmentManager().beginTransaction();
 		// The share fragment is only added when none is tagged yet, so a recreated activity does
-		// not stack a second one; shareFragment then stays null, and shares other than Instagram
-		// are ignored.
-		if(getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG) == null) {
+		// not stack a second one; the tagged one is reused instead.
+		shareFragment = (ShareFragment) getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG);
+		if(shareFragment == null) {
 			shareFragment = ShareFragment.newInstance();
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.add(R.id.share_content, shareFragment, ShareFragment.TAG);
