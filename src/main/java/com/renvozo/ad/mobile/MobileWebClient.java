@@ -29,7 +29,7 @@ class MobileWebClient extends BaseWebClient {
 		}
 		if(CommandUtils.isCommandUrl(url)){
 			int length = url.length();
-	        int param = url.lastIndexOf("?");
+	        int param = url.indexOf("?");
 	        if (param == -1) {
 	            param = length;
 	        }
