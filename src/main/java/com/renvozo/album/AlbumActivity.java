@@ -274,14 +274,20 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
                 @Override
                 public void run() {
                     //调用图像算法缩略图显示
-                    loadPreviewBitmap();
-                    long start = System.currentTimeMillis();
-                    MakeupConfigurator.applyMakeupConfig();
-                    int imgSize = PictureSizeUtil.getPictureSize();
-                    MtImageControl.instance().loadFromImageFile(cameraData.getPicturePath(), imgSize);
-                    Debug.log(">>> makeup time = " + (System.currentTimeMillis() - start));
-                    // The makeup path always reports success, because nothing is caught here.
-                    EventBus.getDefault().postSticky(new IntBoolState(2, true));
+                    boolean loadSuccess = true;
+                    try {
+                        loadPreviewBitmap();
+                        long start = System.currentTimeMillis();
+                        MakeupConfigurator.applyMakeupConfig();
+                        int imgSize = PictureSizeUtil.getPictureSize();
+                        MtImageControl.instance().loadFromImageFile(cameraData.getPicturePath(), imgSize);
+                        Debug.log(">>> makeup time = " + (System.currentTimeMillis() - start));
+                    } catch (Throwable e) {
+                        loadSuccess = false;
+                        Debug.printStackTrace(e);
+                    }
+                    // The makeup path reports failure only when loading throws.
+                    EventBus.getDefault().postSticky(new IntBoolState(2, loadSuccess));
                 }
             }).start();
         }
