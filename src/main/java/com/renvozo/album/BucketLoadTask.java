@@ -1,6 +1,9 @@
 package com.renvozo.album;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.AsyncTask;
+import android.os.Bundle;
 
 import com.renvozo.album.bean.ImageBucketInfo;
 import com.renvozo.album.util.MediaStoreQuery;
@@ -17,6 +20,8 @@ class BucketLoadTask extends AsyncTask<Void, Void, List<ImageBucketInfo>> {
 
     private BucketFragment fragment;
     private ProgressDialog2 progressDialog;
+    private Application application;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     BucketLoadTask(BucketFragment fragment) {
         this.fragment = fragment;
@@ -45,10 +50,38 @@ class BucketLoadTask extends AsyncTask<Void, Void, List<ImageBucketInfo>> {
     @Override
     protected void onPreExecute() {
         progressDialog = new ProgressDialog2(fragment.getActivity());
-        // Not cancelable, so the dialog only closes in showBuckets when the task finishes.
+        // Not cancelable, so the dialog only closes in showBuckets when the task finishes, or when
+        // its activity is destroyed.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
+        final Activity activity = fragment.getActivity();
+        application = activity.getApplication();
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {}
+            @Override
+            public void onActivityStarted(Activity a) {}
+            @Override
+            public void onActivityResumed(Activity a) {}
+            @Override
+            public void onActivityPaused(Activity a) {}
+            @Override
+            public void onActivityStopped(Activity a) {}
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    progressDialog = null;
+                    unregisterLifecycleCallbacks();
+                }
+            }
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
@@ -66,6 +99,14 @@ class BucketLoadTask extends AsyncTask<Void, Void, List<ImageBucketInfo>> {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
+        }
+        unregisterLifecycleCallbacks();
+    }
+
+    private void unregisterLifecycleCallbacks() {
+        if (lifecycleCallbacks != null) {
+            application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
         }
     }
 }
