@@ -286,6 +286,7 @@ public abstract class MTBluetoothLeService extends Service {
 	HashMap<UUID, BluetoothGattCharacteristic> targetCharacteristics = new HashMap<>();
 
 	private int clientCount = 0;
+	private boolean receiverRegistered = false;
 	/**
 	 * Implements callback methods for GATT events that the app cares about.  For example,
 	 * connection change and services discovered.
@@ -315,6 +316,8 @@ public abstract class MTBluetoothLeService extends Service {
 				case BluetoothProfile.STATE_DISCONNECTED:
 					Log.d(TAG, "##### onConnectionStateChange: Bluetooth disconnected.");
 					connectionState = CONNECTION_STATE_UNKNOWN;
+					timeoutHandler.removeMessages(MSG_WRITE_RANDOM_VALUE_TIMEOUT);
+					timeoutHandler.removeMessages(MSG_READ_VERIFY_VALUE_TIMEOUT);
 					// The GATT client is closed on every disconnect, so a later connect always
 					// creates a fresh one.
 					closeGatt();
@@ -538,9 +541,11 @@ public abstract class MTBluetoothLeService extends Service {
 	 */
 	final void disconnectGatt() {
 		Log.d(TAG, "Call gatt to disconnect.");
-		// Requires mBluetoothGatt to be non-null. requestDisconnect checks this before posting the
-		// message.
-		mBluetoothGatt.disconnect();
+		// mBluetoothGatt may have been closed since requestDisconnect posted the message.
+		BluetoothGatt gatt = mBluetoothGatt;
+		if (gatt != null) {
+			gatt.disconnect();
+		}
 	}
 
 	/**
@@ -814,6 +819,7 @@ public abstract class MTBluetoothLeService extends Service {
 		}
 		if (initializeBluetooth()) {
 			registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+			receiverRegistered = true;
 		} else {
 			stopSelf();
 		}
@@ -823,9 +829,12 @@ public abstract class MTBluetoothLeService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG + "(MTBluetoothLeService.java)", "### onDestroy ###, from pid: " + Process.myPid());
-		// Assumes onCreate registered the receiver, which happens only if initializeBluetooth
-		// succeeded.
-		unregisterReceiver(stateReceiver);
+		// Unregisters only if onCreate registered the receiver, which happens only if
+		// initializeBluetooth succeeded.
+		if (receiverRegistered) {
+			unregisterReceiver(stateReceiver);
+			receiverRegistered = false;
+		}
 		if (scanning) {
 			scanLeDevice(false);
 		}
