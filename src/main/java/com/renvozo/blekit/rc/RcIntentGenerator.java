@@ -23,7 +23,7 @@ public class RcIntentGenerator implements BleIntentCallback {
 	int STATE_IDLE = 0;
 	int STATE_PRESSED = 1;
 	int STATE_LONG_PRESSED = 2;
-	int state = STATE_IDLE;
+	volatile int state = STATE_IDLE;
 	Timer timer;
 	Context context;
 	private MTBluetoothLeService service = null;
@@ -116,6 +116,7 @@ public class RcIntentGenerator implements BleIntentCallback {
 			int v = BleUtils.bytesToInt(c.getValue());
 			if (v > 0) {
 				if (state == STATE_IDLE) {
+					state = STATE_PRESSED;
 					Message msg = Message.obtain();
 					msg.what = 1;
 					handler.sendMessage(msg);
@@ -132,6 +133,7 @@ public class RcIntentGenerator implements BleIntentCallback {
 				} else {
 					intent = new Intent("com.renvozo.android.intent.ble.none");
 				}
+				state = STATE_IDLE;
 
 				Message msg = Message.obtain();
 				msg.what = 2;
