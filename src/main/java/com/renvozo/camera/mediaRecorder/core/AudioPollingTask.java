@@ -176,9 +176,11 @@ public final class AudioPollingTask implements Runnable {
 
                         } else {
 
-                            // A zero or negative read ends the thread, while isRecording stays
-                            // true.
+                            // A zero or negative read sets the error status, stops polling and
+                            // ends the thread.
                             Debug.f("AudioSoftwarePoller", "error read audio data !! result is " + result);
+                            owner.status = AudioSoftwarePoller.ERROR_RECORDER_START_RECORDING_FAILED;
+                            owner.stopPolling();
                             return;
                         }
                     }
