@@ -413,9 +413,11 @@ public final class MediaRecorderProcess implements Observer {
                 // samples gives 46 ms.
                 long progress = (long) (pcmLength / 44100.0f * 1000);
 
-                // listener is not null-checked on this path.
+                // listener may not be set yet on this path, so each use is null-checked.
                 if (!this.firstFrameSent) {
-                    this.listener.onFirstFrame();
+                    if (this.listener != null) {
+                        this.listener.onFirstFrame();
+                    }
                     this.firstFrameSent = true;
 
                     // sampleCount holds samples from the previous segment and is added as a fixed
@@ -431,7 +433,9 @@ public final class MediaRecorderProcess implements Observer {
                 }
                 sampleCount += pcmLength;
 
-                this.listener.onProgress(progress);
+                if (this.listener != null) {
+                    this.listener.onProgress(progress);
+                }
                 // The next slot carries the lateness forward. For example, with now = 1000, an
                 // interval of 41 and a separation of 43, the next slot is 998, so the following
                 // frame is accepted 2 ms sooner.
