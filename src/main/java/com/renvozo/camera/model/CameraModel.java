@@ -225,6 +225,7 @@ public class CameraModel {
         if (this.cameraState != CameraState.CAMERA_STOPPED) {
             if (this.cameraDevice != null) {
                 CameraHolder.getInstance().close();
+                this.cameraDevice = null;
             }
             assignState(CameraState.CAMERA_STOPPED);
         }
@@ -241,7 +242,7 @@ public class CameraModel {
 
     public void stopPreview() {
         Debug.log("Camera_CameraModel", "stopPreview mCameraState = " + this.cameraState);
-        if (this.cameraState != CameraState.PREVIEW_STOPPED) {
+        if (this.cameraState != CameraState.PREVIEW_STOPPED && this.cameraState != CameraState.CAMERA_STOPPED) {
             if (this.cameraDevice != null) {
                 this.cameraDevice.stopPreview();
             }
