@@ -44,6 +44,9 @@ public class CameraItemPicker {
 	public void show(Activity activity, TextView view, boolean isFrontCamera) {
 		this.isFrontCamera = isFrontCamera;
 		cameraItems = CameraPrefs.getPictureSizeList(this.isFrontCamera);
+		if (cameraItems == null) {
+			return;
+		}
 		int length = cameraItems.size();
 		items = new String[length];
 		for (int i = 0; i < length; i++) {
