@@ -242,6 +242,11 @@ public class PreviewFrameLayout extends RelativeLayout {
                 LayoutParams p = ((LayoutParams) getLayoutParams());
                 p.width = newWidth;
                 p.height = newHeight;
+                p.leftMargin = 0;
+                p.rightMargin = 0;
+                p.topMargin = 0;
+                p.bottomMargin = 0;
+                p.addRule(CENTER_IN_PARENT, 0);
                 p.addRule(ALIGN_PARENT_TOP);
                 p.addRule(CENTER_HORIZONTAL, TRUE);
 
