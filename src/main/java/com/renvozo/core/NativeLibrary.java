@@ -69,7 +69,7 @@ public class NativeLibrary {
     }
 
     public static String loadCryptString(String fileName, boolean fromSdCard) {
-        return nativeLoadCryptFile(replaceAssetsString(fileName), fromSdCard);
+        return nativeLoadCryptFile(replaceAssetsString(fileName), !fromSdCard);
     }
 
     public static Bitmap loadMaterial(String fileName, int originalWidth, int originalHeight, int scale) {
