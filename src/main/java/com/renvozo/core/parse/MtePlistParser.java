@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -41,8 +42,8 @@ public class MtePlistParser {
 
 	private static Date strToDate(String dateStr) {
 		if (dateStr != null) {
-			// Turns "2020-01-02T03:04:05Z" into "2020-01-02 03:04:05"; the dropped Z means parsing
-			// uses the default time zone.
+			// Turns "2020-01-02T03:04:05Z" into "2020-01-02 03:04:05"; parsing below uses UTC,
+			// which the dropped Z stood for.
 			String startDateStr = dateStr.replace("T", " ");
 			startDateStr = startDateStr.replace("Z", "");
 			dateStr = startDateStr;
@@ -50,6 +51,7 @@ public class MtePlistParser {
 
 		SimpleDateFormat sdf;
 		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = null;
 		try {
 			// A null or malformed string gives null rather than throwing.
