@@ -40,7 +40,10 @@ public class GuideRecommendFragment extends Fragment {
     }
 
     public void loadPreview(Context context, String apkUrl) {
-        if (!this.loadTask.isCancelled()) {
+        if (this.loadTask.getStatus() == AsyncTask.Status.FINISHED && !this.loadTask.isCancelled()) {
+            this.loadTask = new LoadPreviewTask(this);
+        }
+        if (!this.loadTask.isCancelled() && this.loadTask.getStatus() == AsyncTask.Status.PENDING) {
             this.loadTask.execute(apkUrl);
         }
     }
