@@ -79,7 +79,6 @@ public class PlatformFacebookSSOShare extends BasePlatform {
             }
         }
 
-        dispatchError(params.getType(), new ShareResult(-1001, ""), params.listener);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         intent.setPackage(FACEBOOK_PACKAGE);
@@ -87,7 +86,7 @@ public class PlatformFacebookSSOShare extends BasePlatform {
         if (!TextUtils.isEmpty(params.description)) {
             intent.putExtra(Intent.EXTRA_TEXT, params.description);
         }
-        start(intent);
+        start(intent, params.getType(), params.listener);
     }
 
     private void shareLink(FacebookLinkShareParams params) {
@@ -99,7 +98,6 @@ public class PlatformFacebookSSOShare extends BasePlatform {
             return;
         }
 
-        dispatchError(params.getType(), new ShareResult(-1001, ""), params.listener);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setPackage(FACEBOOK_PACKAGE);
         if (!TextUtils.isEmpty(params.picture) && new File(params.picture).exists()) {
@@ -112,15 +110,18 @@ public class PlatformFacebookSSOShare extends BasePlatform {
         if (!TextUtils.isEmpty(params.name)) {
             intent.putExtra(Intent.EXTRA_SUBJECT, params.name);
         }
-        start(intent);
+        start(intent, params.getType(), params.listener);
     }
 
-    private void start(Intent intent) {
+    private void start(Intent intent, int action, PlatformListener listener) {
         try {
             getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            dispatchError(action, ShareResult.fromCode(getActivity(), -1006), listener);
+            return;
         }
+        dispatchError(action, new ShareResult(-1001, ""), listener);
     }
 
     @Override
