@@ -107,9 +107,8 @@ public class PlatformWeiboSSOShare extends BasePlatform {
         if (!TextUtils.isEmpty(params.description))
             message.a = ShareObjectFactory.createTextObject(params.description);
 
-        // Fills message.c through createMusicObject although this is the web page path, while
-        // shareMedia uses createWebpageObject; the url is not passed here.
-        message.c = ShareObjectFactory.createMusicObject(params.title,params.defaultText,params.type,params.thumbnail,params.title,params.summary);
+        // Fills message.c through createWebpageObject with the url, as shareMedia does.
+        message.c = ShareObjectFactory.createWebpageObject(params.title, params.summary, params.url, params.thumbnail);
 
         sendMessage(api, message);
     }
@@ -209,6 +208,14 @@ public class PlatformWeiboSSOShare extends BasePlatform {
 
     @Override
     public void setActivity(Activity activity) {
+        Context previous = getActivity();
+        if (previous != null && receiver != null) {
+            try {
+                previous.unregisterReceiver(receiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.setActivity(activity);
         IntentFilter filter = new IntentFilter("com.renvozo.libmtsns.Weibo.MessageFilter");
         // The receiver is reused but registered again on every call, each time with the new
