@@ -112,7 +112,7 @@ public class WeiboPrefs {
         }
 
         Oauth2AccessToken token = new Oauth2AccessToken();
-        SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android",
+        SharedPreferences pref = SecurePreferences.open(context, "com_weibo_sdk_android",
                 Context.MODE_APPEND);
         token.setToken(pref.getString("access_token", ""));
         token.setRefreshToken(pref.getString("refresh_token", ""));
