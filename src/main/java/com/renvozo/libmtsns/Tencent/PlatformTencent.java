@@ -827,10 +827,11 @@ public class PlatformTencent extends BasePlatform {
                     share.setPackage("com.tencent.mobileqq");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
                     // Only starting the QQ activity is reported; there is no completion callback
-                    // for this route, and a failure to start is only logged.
+                    // for this route, and a failure to start is reported as -1006.
                     getActivity().startActivity(share);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dispatchError(request.getType(), ShareResult.fromCode(getActivity(), -1006), request.listener);
                 }
             }
         }
