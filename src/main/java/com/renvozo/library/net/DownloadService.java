@@ -183,11 +183,11 @@ public class DownloadService extends Service {
 
             String fname = conn.getHeaderField("Content-Disposition");
             if (!TextUtils.isEmpty(fname)) {
-                String regex = ".*filename=(.*)";
-                Pattern pattern = Pattern.compile(regex);
-                // The header is lowercased before matching, so the returned name is lowercase too;
-                // a quoted value keeps its quotes.
-                Matcher matcher = pattern.matcher(fname.toLowerCase());
+                String regex = ".*filename=\"?([^\"]*)\"?";
+                Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+                // The header is matched case-insensitively, so the returned name keeps its case;
+                // surrounding quotes are dropped from a quoted value.
+                Matcher matcher = pattern.matcher(fname);
                 if (matcher.find()) {
                     filename = lastPathSegment(matcher.group(1));
                 }
