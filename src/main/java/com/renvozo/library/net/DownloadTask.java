@@ -459,9 +459,9 @@ class DownloadTask extends Thread {
         HashMap<String, Object> headers = new HashMap<String, Object>();
         headers.put("FILE-TYPE", fileType);
         httpNetClient.setHeaders(headers);
-        // Only fresh tasks that allow resuming use resumeDownload. Resumed tasks always use
+        // Tasks that allow resuming use resumeDownload, whether fresh or resumed. Others use
         // downloadFile.
-        if (resumable && !hasNotification) {
+        if (resumable) {
             httpNetClient.resumeDownload(service, url, filePath, responseCallback);
         } else {
             httpNetClient.downloadFile(service, url, filePath, responseCallback);
