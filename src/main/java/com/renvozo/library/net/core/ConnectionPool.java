@@ -156,12 +156,19 @@ class ConnectionPool {
     static HttpURLConnection handleRedirect(Context context, String url, HttpURLConnection connection, int status, int taskId,
                                             CallbackHandler handler, String method, Map<String, List<String>> oldHeaders) throws IOException {
         int redirects = 0;
+        boolean keepCredentials = true;
         while (isRedirect(status) && redirects < MAX_REDIRECTS) {
             String location = connection.getHeaderField("Location");
             if (TextUtils.isEmpty(location)) {
                 break;
             }
-            String target = new URL(connection.getURL(), location).toString();
+            URL from = connection.getURL();
+            URL to = new URL(from, location);
+            if (!from.getHost().equalsIgnoreCase(to.getHost())
+                    || ("https".equalsIgnoreCase(from.getProtocol()) && !"https".equalsIgnoreCase(to.getProtocol()))) {
+                keepCredentials = false;
+            }
+            String target = to.toString();
             Log.d(TAG, "task " + taskId + " redirect " + status + " -> " + target);
             connection.disconnect();
             HttpURLConnection next = openConnection(context, target, null, taskId, handler);
@@ -171,6 +178,9 @@ class ConnectionPool {
             if (oldHeaders != null) {
                 for (Map.Entry<String, List<String>> header : oldHeaders.entrySet()) {
                     if (header.getKey() == null || header.getValue() == null) {
+                        continue;
+                    }
+                    if (!keepCredentials && isCredentialHeader(header.getKey())) {
                         continue;
                     }
                     for (String value : header.getValue()) {
@@ -191,6 +201,11 @@ class ConnectionPool {
     private static boolean isRedirect(int status) {
         return status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_MOVED_TEMP
                 || status == HttpURLConnection.HTTP_SEE_OTHER || status == 307 || status == 308;
+    }
+
+    private static boolean isCredentialHeader(String name) {
+        return "Authorization".equalsIgnoreCase(name) || "Proxy-Authorization".equalsIgnoreCase(name)
+                || "Cookie".equalsIgnoreCase(name);
     }
 
     static void handleHeaders(int taskId, Map<String, List<String>> headerFields) {
