@@ -95,10 +95,10 @@ public class RotationTextView extends TextView {
     public void setText(final CharSequence text, final BufferType type) {
         boolean textChanged = false;
         String thisText = this.getText().toString();
-        String paramText = text.toString();
-        // Only a change in trimmed length triggers a relayout. Text of the same trimmed length
-        // keeps the previous size and is only redrawn.
-        if (thisText.trim().length() != paramText.trim().length()) {
+        String paramText = text == null ? "" : text.toString();
+        // Any change in the text triggers a relayout. Identical text keeps the previous size
+        // and is only redrawn.
+        if (!thisText.equals(paramText)) {
             textChanged = true;
         }
         super.setText(text, type);
