@@ -284,7 +284,7 @@ public class BitmapUtil {
         // applyOrientation returns null for NORMAL, so it is called only for other values. With
         // inNew true it recycles the decoded bitmap once a new one exists. For 90 and 270 the
         // width and height swap.
-        if (orientation != ExifInterface.ORIENTATION_NORMAL)
+        if (bitmap != null && orientation != ExifInterface.ORIENTATION_NORMAL)
             bitmap = BitmapUtil.applyOrientation(bitmap, orientation, true);
 
         return bitmap;
@@ -551,7 +551,7 @@ public class BitmapUtil {
             retBitmap = null;
         }
         // As in scale, the source is recycled even when rotation failed.
-        if (inNew) {
+        if (inNew && retBitmap != source) {
             BitmapUtil.recycle(source);
         }
         return retBitmap;
@@ -656,15 +656,15 @@ public class BitmapUtil {
 
                 case ExifInterface.ORIENTATION_TRANSPOSE:
                     // Order matters: with pre-calls, the last call applies to points first. Here
-                    // points are flipped horizontally and then rotated 90; TRANSVERSE reverses
+                    // points are rotated 90 and then flipped horizontally; TRANSVERSE reverses
                     // this. Swapping the two calls turns one case into the other.
-                    matrix.preRotate(90);
                     matrix.preScale(-1, 1);
+                    matrix.preRotate(90);
                     break;
 
                 case ExifInterface.ORIENTATION_TRANSVERSE:
-                    matrix.preScale(-1, 1);
                     matrix.preRotate(90);
+                    matrix.preScale(-1, 1);
                     break;
                 // Unknown values leave the matrix as identity and fall through to a plain
                 // unfiltered copy.
