@@ -298,7 +298,7 @@ public class FoldListView extends RecyclerView {
         if (!isCollapsing && !isExpanding && !isPendingFold && selected != null) {
             // The flag is set before requestExpand, and message 18 uses it to finish the selection
             // once the group is open.
-            isPendingFold = true;
+            isPendingFold = canFold;
             // Assumes every child has a group; a null result throws.
             GroupItem head = foldHelper.findParentNode(selected);
             if (!head.expanded) {
@@ -364,8 +364,10 @@ public class FoldListView extends RecyclerView {
             @Override
             public void onItemChanged(ChildItem item, boolean isExpand, boolean isCollapse) {
                 scrollToNode(item);
-                // A sub-node listener must be set before items change, or this throws.
-                subNodeClickListener.onItemChanged(item, isExpand, isCollapse);
+                // The sub-node listener is optional; without one, item changes are not forwarded.
+                if (subNodeClickListener != null) {
+                    subNodeClickListener.onItemChanged(item, isExpand, isCollapse);
+                }
             }
         });
     }
