@@ -85,6 +85,10 @@ public class FoldNodeList {
         // belong to the next group.
         if (!group.expanded) return;
         int adapterPos = indexOfNode(group);
+        if (adapterPos == -1 && !group.children.isEmpty()) {
+            // A hidden group has no row of its own, so its children start where the group would be.
+            adapterPos = indexOfChild(group.children.get(0)) - 1;
+        }
         int c = group.children.size();
         while (c != 0) {
             // Each removal shifts the next child into adapterPos + 1. For example, with the group
