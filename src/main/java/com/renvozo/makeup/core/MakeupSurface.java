@@ -32,6 +32,8 @@ public class MakeupSurface
     {
         this.surfaceWidth = surfaceWidth;
         this.surfaceHeight = surfaceHeight;
+        this.mRenderer = new MakeupRender();
+        setGLRenderer(this.mRenderer);
     }
 
     private void checkRenderThreadState()
