@@ -63,8 +63,8 @@ public class MtImageControl {
 			File[] subfiles=directory.listFiles();
 			if (subfiles==null||subfiles.length==0)
 			{
-				// An empty directory is removed even when deleteself is false.
-				result=directory.delete();
+				// An empty directory is removed only when deleteself is true.
+				result=!deleteself||directory.delete();
 			}
 			else
 			{
@@ -312,7 +312,7 @@ public class MtImageControl {
 	
 	public Bitmap getShowImage(int effect,float intensity){
 		float[] fs=new float[1];
-		fs[0]=DEFAULT_FILTER_ALPHA;
+		fs[0]=intensity;
 		long start=System.currentTimeMillis();
 		Bitmap bmp=nGetShowImage(mNativeInstance,effect,fs);
 		Debug.i(TAG, "getShowImage use  "+(System.currentTimeMillis()-start)+"ms");
@@ -325,7 +325,7 @@ public class MtImageControl {
 	
 	public boolean getShowImageFill(Bitmap bmp,int effect,float intensity){
 		float[] fs=new float[1];
-		fs[0]=DEFAULT_FILTER_ALPHA;
+		fs[0]=intensity;
 		boolean fill=nFillShowImage(mNativeInstance,bmp,effect,fs);
 		return fill;
 	}	
