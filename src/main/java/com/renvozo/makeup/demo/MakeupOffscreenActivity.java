@@ -298,6 +298,7 @@ public class MakeupOffscreenActivity extends Activity implements OnClickListener
 	public void onMuEffectRenderCompleted(long useTime) {
 		Debug.d(Debug.TAG, "onMuEffectRenderCompleted use " + useTime);
 		busy = false;
+		handler.post(refreshPreview);
 		hideProgress();
 	}
 
