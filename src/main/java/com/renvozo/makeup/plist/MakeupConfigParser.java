@@ -252,14 +252,18 @@ public class MakeupConfigParser {
                 if (decryptFile != null && decryptFile.length() > 0) {
                     filePath = new ByteArrayInputStream(
                             decryptFile.getBytes("UTF-8"));
+                } else {
+                    return null;
                 }
                 try {
                     document = documentBuilder.parse(filePath);
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    return null;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         // Must be set before the tree is walked, because the build methods read it to resolve LUT,
