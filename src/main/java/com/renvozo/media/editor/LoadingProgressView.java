@@ -211,6 +211,11 @@ public class LoadingProgressView extends View {
             float angle = progress * (360F / 100);
             canvas.drawArc(arcBounds, -90F, angle, false, progressPaint);
         }
+        
+        if (text != null) {
+            canvas.drawText(text + progress + "%", centerX - textWidth / 2,
+                    centerY + radius + margin + textPaint.getTextSize(), textPaint);
+        }
     }
     
     public void setLoadCompleteListener(CompletionCallback callback) {
