@@ -215,8 +215,8 @@ public final class MvPList {
                         if (transitionKeyValue.key.equals("TransitionFilter")) {
                             transition.setFilter(Integer.parseInt(getKeyValues(transitionKeyValue)[0]));
                         } else if (transitionKeyValue.key.equals("TransitionDuration")) {
-                            // Duration is a float here but is parsed as an int under Transition
-                            // below, so "0.5" works here and throws there.
+                            // Duration is a float here, as it is under Transition below, so
+                            // "0.5" works in both places.
                             transition.setDuration(Float.parseFloat(getKeyValues(transitionKeyValue)[0]));
                         }
                     }
@@ -231,7 +231,7 @@ public final class MvPList {
                         if (keyValue2.key.equals("TransitionFilter")) {
                             transition2.setFilter(Integer.parseInt(getKeyValues(keyValue2)[0]));
                         } else if (keyValue2.key.equals("TransitionDuration")) {
-                            transition2.setDuration(Integer.parseInt(getKeyValues(keyValue2)[0]));
+                            transition2.setDuration(Float.parseFloat(getKeyValues(keyValue2)[0]));
                         } else if (keyValue2.key.equals("Material")) {
                             transition2.setMaterial(getKeyValues(keyValue2)[0]);
                         } else if (keyValue2.key.equals("MaterialEN")) {
