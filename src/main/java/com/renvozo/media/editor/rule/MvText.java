@@ -83,8 +83,9 @@ public class MvText {
     }
 
     /**
-     * Renders the text into a bitmap that is exactly as wide as the measured text, on a
-     * transparent background. The text is also stored as mText. Returns null only for null text.
+     * Renders the text into a bitmap that is exactly as wide as the measured text (at least one
+     * pixel), on a transparent background. The text is also stored as mText. Returns null only
+     * for null text.
      */
     public Bitmap drawText(String text, Typeface typeface) {
         Bitmap rt = null;
@@ -119,7 +120,7 @@ public class MvText {
         float b = fontSize + a;
         int dw = (int) a;
         int dh = (int) b;
-        rt = Bitmap.createBitmap(width, dh, Bitmap.Config.ARGB_8888);
+        rt = Bitmap.createBitmap(Math.max(width, 1), dh, Bitmap.Config.ARGB_8888);
         Canvas cvs = new Canvas(rt);
             // Alpha 0 clears the bitmap to fully transparent. The RGB values have no visible
             // effect.
