@@ -44,18 +44,18 @@ public class VideoOverlay {
 
 	// The extra material is only used once the limit date has passed
 	public String getMaterial() {
-		String result = null;
+		String result = Material;
 
-		// The Material field is never returned here. Without both LimitTime and MaterialExt the
-		// result is null.
+		// The Material field is returned unless both LimitTime and MaterialExt are set and the
+		// limit date has passed.
 		if (LimitTime == null || MaterialExt == null) {
-			result = null;
+			result = Material;
 		} else {
 			Date adate = strToDate(LimitTime);
 			Date currentdate = getNow();
 			// Strictly after midnight of the limit day, so MaterialExt is returned starting just
 			// after that day begins.
-			if (currentdate.after(adate)) {
+			if (adate != null && currentdate.after(adate)) {
 				result = MaterialExt;
 			}
 		}
