@@ -18,7 +18,7 @@ public class MeipaiSendMessageRequest extends BaseRequest {
 	}
 
 	public MeipaiSendMessageRequest(Bundle bundle) {
-		super.fromBundle(bundle);
+		fromBundle(bundle);
 	}
 
 	@Override
@@ -34,6 +34,7 @@ public class MeipaiSendMessageRequest extends BaseRequest {
 	public void fromBundle(Bundle bundle) {
 		super.fromBundle(bundle);
 		message = new MeipaiMessage().toObject(bundle);
+		scene = bundle.getInt("req_scene", MP_SCENE_VIDEO);
 	}
 
 	public MeipaiMessage getMessage() {
