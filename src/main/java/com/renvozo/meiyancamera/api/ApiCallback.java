@@ -201,7 +201,14 @@ public abstract class ApiCallback<T> extends DownloadCallback<String> {
                 // error, whatever the status code.
                 if (!TextUtils.isEmpty(response) && response.contains("\"error\"")
                         && response.contains("\"error_code\"")) {
-                    ErrorBean error = (ErrorBean) g.fromJson(response, ErrorBean.class);
+                    ErrorBean error;
+                    try {
+                        error = (ErrorBean) g.fromJson(response, ErrorBean.class);
+                    } catch (JsonParseException e) {
+                        Debug.logException(e);
+                        onError(statusCode, response, APIException.ERROR_DATA_ANALYSIS);
+                        return;
+                    }
                     error.setStatusCode(statusCode);
                     Debug.logDebug(logTag, "[" + requestTag + "] onAPIError - error:\r\n" + error);
                     onServerErrorDone(error);
