@@ -171,7 +171,7 @@ public class Notifier {
             if(!TextUtils.isEmpty(klink)) {
                 klink += "?type=" + otherNotifyId;
                 if(PushType.OPEN_WEBVIEW.getValue() == otherNotifyId) {
-                    klink += "&url=" + data.getUrl();
+                    klink += "&url=" + Uri.encode(data.getUrl());
                 }
                 klink += "&id=" + data.getId();
 
