@@ -90,7 +90,7 @@ public class PushPrefs {
     }
 
     public static boolean needPushToken() {
-        int time_distance = 6 * 60 * 60;
+        int time_distance = 6 * 60;
         if (ApplicationConfigure.isForTest) {
             time_distance = ApplicationConfigure.getPushTimeDistance();
         }
