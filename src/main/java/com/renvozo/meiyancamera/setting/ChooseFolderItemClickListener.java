@@ -23,10 +23,11 @@ class ChooseFolderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position,
                             long id) {
-        // Tapping a checked row only unchecks it and leaves selectedName unchanged, so a later
-        // choose still targets the last picked folder.
+        // Tapping a checked row unchecks it and clears selectedName, so a later
+        // choose targets the current folder.
         if (activity.checkedFlags[position]) {
             activity.checkedFlags[position] = false;
+            activity.selectedName = null;
         } else {
             String folderName = activity.folderNames[position];
             // curPath must already end with a separator, since the name is appended with no slash.
