@@ -355,7 +355,7 @@ public class UpdateController {
             public void onFinish(boolean success) {
                 if (success) {
                     MobclickAgent.onEvent(BaseApplication.getApplication(), "update_installthird", "360合作");
-                    if (downloadUrl.endsWith(downloadPath) && !StorageUtils.isSdCardMounted()){
+                    if (apkPath.equals(downloadPath) && !StorageUtils.isSdCardMounted()){
                         StorageUtils.grantExecutePermission(downloadPath);
                     }
 
