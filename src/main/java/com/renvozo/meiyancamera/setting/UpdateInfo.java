@@ -40,6 +40,7 @@ public class UpdateInfo {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			info = null;
 		}
 		return info;
 	}
