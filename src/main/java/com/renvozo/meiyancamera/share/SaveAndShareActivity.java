@@ -74,6 +74,7 @@ import com.myetueutu.meiamera.R;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -555,19 +556,25 @@ public class SaveAndShareActivity
           {
             this.adClient.restoreState(savedInstanceState);
           }
-        AdManager.getInstance().addListener(new AdListener()
-        {
-          public void onAdLoaded(AdData adData)
-          {
-            if ((adData == null) || (!SaveAndShareActivity.this.adAvailable) || (SaveAndShareActivity.this.adClient == null))
-              return;
-            SaveAndShareActivity.this.adClient.startExecute(true);
-          }
-        });
+        AdManager.getInstance().addListener(newSaveAdListener(new WeakReference<SaveAndShareActivity>(this)));
       }catch (Exception e){
         Debug.info(e);
       }
     }
+  }
+
+  private static AdListener newSaveAdListener(final WeakReference<SaveAndShareActivity> ref)
+  {
+    return new AdListener()
+    {
+      public void onAdLoaded(AdData adData)
+      {
+        SaveAndShareActivity activity = ref.get();
+        if ((adData == null) || (activity == null) || (!activity.adAvailable) || (activity.adClient == null))
+          return;
+        activity.adClient.startExecute(true);
+      }
+    };
   }
 
   /**
