@@ -75,7 +75,7 @@ public class ShareInstagramActivity extends BaseActivity implements View.OnClick
                     // The cropped image has been written to outputPath. Send it to Instagram with
                     // the saved caption, or with the default caption resource when the preference
                     // is empty or missing.
-                    SharedPreferences preferences = getSharedPreferences("share", MODE_WORLD_READABLE);
+                    SharedPreferences preferences = getSharedPreferences("share", MODE_PRIVATE);
                     String cache_instagram_text = preferences.getString("spkey_instagram_default_text", "");
 
                     BasePlatform platform = PlatformManager.getPlatform(ShareInstagramActivity.this,
