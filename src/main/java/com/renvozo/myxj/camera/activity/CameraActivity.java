@@ -543,6 +543,7 @@ public class CameraActivity extends BaseActivity implements
             bleIntentFilter.addAction("com.renvozo.android.intent.ble.gatt_connected");
             bleIntentFilter.addAction("com.renvozo.android.intent.ble.gatt_disconnected");
             bleIntentFilter.addAction("com.renvozo.intent.ble.rc.initiative_disconnected");
+            bleIntentFilter.addAction("com.renvozo.intent.ble.rc.passive_disconnected");
             bleIntentFilter.addAction("com.renvozo.android.intent.ble.battery_service_failed");
             bleIntentFilter.addAction("com.renvozo.android.intent.ble.rc_service_failed");
             bleIntentFilter.addAction("com.renvozo.android.intent.ble.battery_characteristic_failed");
