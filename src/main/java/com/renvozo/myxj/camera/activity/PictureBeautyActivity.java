@@ -94,7 +94,6 @@ public class PictureBeautyActivity extends BeautyBaseActivity
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                applyBeautyLevel(progress);
                 // Progress runs 0 to 100 and maps to an alpha of 0.0 to 1.0, e.g. 75 gives 0.75.
                 float filterAlpha = progress / 100f;
                 // The progress is stored on the selected filter so that reselecting it restores
