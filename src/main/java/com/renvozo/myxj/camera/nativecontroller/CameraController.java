@@ -182,7 +182,10 @@ public class CameraController {
             }
             workBitmap = beautyBaseBitmap.copy();
             SkinBeautyProcessor.blendSkinTone(workBitmap, skinBeautyBitmap, beautyLevel);
-            // The old previewBitmap is replaced without being recycled.
+            // The old previewBitmap is recycled before being replaced.
+            if (previewBitmap != null && !previewBitmap.isRecycled()) {
+                previewBitmap.recycle();
+            }
             previewBitmap = workBitmap.scale(showSize[0], showSize[1]);
             modified = true;
         }
@@ -292,6 +295,9 @@ public class CameraController {
     }
 
     public boolean loadImageBytes(byte[] data) {
+        if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+            sourceBitmap.recycle();
+        }
         sourceBitmap = NativeBitmap.createBitmap(data, -1);
         if (sourceBitmap == null || sourceBitmap.getWidth() <= 0 || sourceBitmap.getHeight() <= 0) {
             return false;
