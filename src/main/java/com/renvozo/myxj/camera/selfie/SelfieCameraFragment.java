@@ -220,6 +220,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
         effectConfig = new ExtendedFlagConfig(false, false, false, false);
         // Runs before effectParam exists. refreshEffectParam(false) only fills effectConfig, and
         // that object is then handed to the EffectParam constructor.
+        cameraMode = SettingPreferences.getInstance().getSelfModeType();
         refreshEffectParam(false);
         effectParam = new EffectParam(previewFilterId, filterType, effectConfig, EffectParam.RealFilterTargetType.MT_TAKE_PHOTO);
         // cameraMode must be set before the branch below. onCreateView reads the same preference
