@@ -46,9 +46,9 @@ public class FilterRandomizer {
 			rtn = randomPool.get(num);
 
 			EffectItemData data = filterById.get(rtn);
-			if (!isFilterUsable(data)) {
-				// This recursion repeats until a usable id is drawn. Any exception is logged and
-				// the last drawn id is returned.
+			if (!isFilterUsable(data) && hasUsableFilter()) {
+				// This recursion repeats until a usable id is drawn, or the drawn id is kept when
+				// no filter is usable. Any exception is logged and the last drawn id is returned.
 				return pickRandomFilter();
 			}
 			recordRecentFilter(data);
@@ -56,6 +56,16 @@ public class FilterRandomizer {
 			Debug.error(TAG, e);
 		}
 		return rtn;
+	}
+
+	private boolean hasUsableFilter() {
+		for (Integer id : filterMap.keySet()) {
+			EffectItemData data = filterById.get(id);
+			if (data == null || isFilterUsable(data)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
