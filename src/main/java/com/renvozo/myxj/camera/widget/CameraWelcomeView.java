@@ -167,7 +167,7 @@ public class CameraWelcomeView extends View implements Animator.AnimatorListener
         topHalfCanvas.drawColor(bgColor);
         bottomHalfCanvas.drawColor(bgColor);
 
-        if (logoBitmap != null) {
+        if (logoBitmap != null && !logoBitmap.isRecycled()) {
             RectF rectF = new RectF();
             // Centers the logo at logoWidth x logoHeight in both halves, so each half shows its
             // own part of the logo.
