@@ -174,10 +174,11 @@ public class SwitchModeView extends LinearLayout implements GestureDetector.OnGe
 					cameraModeListener.onModeChanged(currentMode, nextMode, scrollType);
 				}
 				currentMode = nextMode;
-				// The first switch made before initialization returns early and leaves animating
-				// set to true, so every later switch is blocked.
+				// The first switch made before initialization marks the view initialized and
+				// clears animating before returning early.
 				if (!initialized) {
 					initialized = true;
+					animating = false;
 					return;
 				}
 				animating = false;
