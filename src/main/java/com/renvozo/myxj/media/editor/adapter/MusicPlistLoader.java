@@ -78,9 +78,11 @@ public class MusicPlistLoader {
                                 matchArrayList.add(match);
                             }
                         }
-                        // This line runs only when match_mv_id is non-empty and throws if
-                        // music_type is absent; the catch then drops every entry in the file.
-                        music.setMusic_type(Integer.parseInt(musicType.getValue()));
+                        // This line runs only when match_mv_id is non-empty and music_type is
+                        // present.
+                        if (musicType != null && musicType.getValue() != null) {
+                            music.setMusic_type(Integer.parseInt(musicType.getValue()));
+                        }
                     }
                     music.setDownload_state(0);
                     music.setIs_new(0);
