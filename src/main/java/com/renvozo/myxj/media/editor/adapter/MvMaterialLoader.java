@@ -178,6 +178,7 @@ public class MvMaterialLoader {
                     result = 1;
                 }
             } catch (Throwable e) {
+                result = 0;
                 Debug.logTaggedException(TAG, e);
             } finally {
                 try {
