@@ -28,7 +28,7 @@ public class GestureTextView extends TextView implements View.OnTouchListener {
     GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent e) {
-            return false;
+            return true;
         }
 
         @Override
