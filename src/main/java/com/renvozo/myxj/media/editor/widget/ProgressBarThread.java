@@ -2,6 +2,7 @@ package com.renvozo.myxj.media.editor.widget;
 
 import android.graphics.Canvas;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import com.renvozo.library.util.Debug.Debug;
 
@@ -34,19 +35,23 @@ final class ProgressBarThread extends Thread {
         }
         // 开始绘制
         while (bar.drawing && bar.surfaceHolder != null) {
+            final SurfaceHolder holder = bar.surfaceHolder;
+            if (holder == null) {
+                break;
+            }
             // Locking the holder makes this loop take turns with any other code that synchronizes
             // on the same holder.
-            synchronized (bar.surfaceHolder) {
+            synchronized (holder) {
                 try {
                     bar.prepareFrame();
 
                     Canvas c = null;
                     try {
-                        Surface s = bar.surfaceHolder.getSurface();
+                        Surface s = holder.getSurface();
                         // A canvas is only locked on a valid surface. Otherwise nothing is drawn
                         // and the loop spins again without sleeping.
                         if (s != null && s.isValid()) {
-                            c = bar.surfaceHolder.lockCanvas();
+                            c = holder.lockCanvas();
                         } else {
                             Debug.warn(TakeVideoBar.TAG, "mSurface is invalid");
                         }
@@ -56,11 +61,14 @@ final class ProgressBarThread extends Thread {
 
                     // 绘制当前帧
                     if (c != null) {
-                        bar.drawFrame(c);
+                        try {
+                            bar.drawFrame(c);
+                        } finally {
+                            holder.unlockCanvasAndPost(c);
+                        }
                         // Checked again because surfaceHolder can be cleared while drawFrame runs.
-                        // Sleeping only after a posted frame paces drawing at FRAME_INTERVAL.
+                        // Sleeping only after a drawn frame paces drawing at FRAME_INTERVAL.
                         if (bar.surfaceHolder != null) {
-                            bar.surfaceHolder.unlockCanvasAndPost(c);
                             Thread.sleep(TakeVideoBar.FRAME_INTERVAL);
                         }
                     }
