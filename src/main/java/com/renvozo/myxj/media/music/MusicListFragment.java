@@ -39,6 +39,7 @@ import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -329,6 +330,10 @@ public class MusicListFragment extends FlurryFragment
         // Unregisters in onDestroy to match the registration in onCreate; a late event can still
         // arrive after the view is gone, which isListReady guards against.
         EventBus.getDefault().unregister(this);
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
+        executor = null;
     }
 
     @Override
