@@ -110,7 +110,7 @@ class ApkDownloadHandler extends Handler {
                         } else {
                             outer.service.notificationManager.notify(outer.notificationId, outer.notification);
                         }
-                        outer.service.stopService(intent);
+                        outer.service.stopService(new Intent(outer.service.getApplicationContext(), outer.service.getClass()));
                     }
                 }
                 break;
