@@ -125,7 +125,7 @@ class DownloadHandler extends Handler {
 							{
 								String extension = FileUtils
 										.getFileExtension( downloadThread.savePath
-												+  downloadThread.service.fileName);
+												+  downloadThread.service.fileName + ".apk");
 
 								String mimetype = "";
 								if (!TextUtils.isEmpty(extension))
@@ -136,7 +136,7 @@ class DownloadHandler extends Handler {
 											.getMimeTypeFromExtension(extension);
 								}
 								File file = new File( downloadThread.savePath
-										+  downloadThread.service.fileName);
+										+  downloadThread.service.fileName + ".apk");
 								intent = new Intent();
 								intent.setAction(android.content.Intent.ACTION_VIEW);
 								intent.setDataAndType(Uri.fromFile(file),
@@ -154,7 +154,7 @@ class DownloadHandler extends Handler {
 								downloadThread.service.notificationManager.notify(downloadThread.notificationId, downloadThread.notification);
 							}
 							
-							downloadThread.service.stopService(intent);
+							downloadThread.service.stopService(new Intent(downloadThread.service, downloadThread.service.getClass()));
 						}
 					}
 					break;
