@@ -28,10 +28,12 @@ class DownloadThread extends Thread {
 		PendingIntent pendingIntent;
 		public Handler handler=new DownloadHandler(this);
 		final RecommendDownloadService service;
+		final String fileName;
 
 		public DownloadThread(RecommendDownloadService service,int notificationId, String url, String savePath, boolean autoOpen){
 		    super();
 		    this.service=service;
+		    this.fileName=service.fileName;
 		    this.url=url;
 		    this.savePath=savePath;
 		    this.autoOpen=autoOpen;
@@ -89,12 +91,12 @@ class DownloadThread extends Thread {
 				{
 					f.mkdirs();
 				}
-				File old = new File(savePath + service.fileName + ".apk");
+				File old = new File(savePath + fileName + ".apk");
 				if (old != null && old.exists())
 				{
 					old.delete();
 				}
-				old = new File(savePath + service.fileName);
+				old = new File(savePath + fileName);
 				if (old != null && old.exists())
 				{
 					old.delete();
@@ -104,11 +106,11 @@ class DownloadThread extends Thread {
 				lastTime=System.currentTimeMillis();
 				
 				DownloadProgressListener listener = new DownloadProgressListener(this);
-				DownloadStateManager.getInstance().addListener(listener, url + savePath + service.fileName);
+				DownloadStateManager.getInstance().addListener(listener, url + savePath + fileName);
 				NetworkClient.getInstance(service).fetch(url, savePath
-						+ service.fileName);
+						+ fileName);
 				 Debug.d( RecommendDownloadService.logTag , "mSavePath + fileName = " + savePath
-						 + service.fileName);
+						 + fileName);
 			}
 		}
 	}
