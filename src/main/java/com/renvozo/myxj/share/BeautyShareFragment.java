@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageButton;
 
+import java.lang.ref.WeakReference;
+
 import com.renvozo.MyxjApplication;
 import com.renvozo.ad.Ad;
 import com.renvozo.ad.AdClient;
@@ -63,18 +65,7 @@ public class BeautyShareFragment extends SharePlatformFragment {
 
                 // A listener is added to the shared AdManager on every call, so each recreation of
                 // this layout registers another one.
-                AdManager.getInstance().addListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded(AdData adData) {
-                        if (adData != null) {
-                            // When ad data arrives later, the ad is started only if the save-share
-                            // ad is still enabled and this fragment's client exists.
-                            if (ApplicationConfigure.isNeedSaveShareAd() && adClient != null) {
-                                adClient.startExecute(true);
-                            }
-                        }
-                    }
-                });
+                AdManager.getInstance().addListener(createAdManagerListener(this));
             } catch (Exception e) {
                 Debug.b(e);
             }
@@ -167,5 +158,22 @@ public class BeautyShareFragment extends SharePlatformFragment {
 
     private void startShowAnimation() {
         listener.onBeautySelected();
+    }
+
+    private static AdListener createAdManagerListener(BeautyShareFragment fragment) {
+        final WeakReference<BeautyShareFragment> fragmentRef = new WeakReference<BeautyShareFragment>(fragment);
+        return new AdListener() {
+            @Override
+            public void onAdLoaded(AdData adData) {
+                BeautyShareFragment shareFragment = fragmentRef.get();
+                if (adData != null && shareFragment != null && shareFragment.isAdded()) {
+                    // When ad data arrives later, the ad is started only if the save-share
+                    // ad is still enabled and this still-attached fragment's client exists.
+                    if (ApplicationConfigure.isNeedSaveShareAd() && shareFragment.adClient != null) {
+                        shareFragment.adClient.startExecute(true);
+                    }
+                }
+            }
+        };
     }
 }
