@@ -14,8 +14,8 @@ public class VideoShareManager implements IMeipaiAPIEventHandler {
 
     @Override
     public void onResponse(BaseResponse response) {
-        // If listenerRef was never assigned, this dereference throws.
-        VideoShareCallback callback = listenerRef.get();
+        // If listenerRef was never assigned, there is no callback to report to.
+        VideoShareCallback callback = listenerRef != null ? listenerRef.get() : null;
         if (callback != null) {
             // Codes -3, -4 and -5 all count as failure, and -2 as cancel. Any other code reports
             // nothing.
