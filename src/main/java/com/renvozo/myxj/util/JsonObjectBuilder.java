@@ -20,7 +20,7 @@ public class JsonObjectBuilder {
 
     private void addValue(String paramString, Object paramObject) {
         // Repeating a key turns its value into a list, e.g. put("a",1) then put("a",2) writes
-        // "a":1,2.
+        // "a":[1,2].
         if (this.map.containsKey(paramString)) {
             Object localObject = this.map.remove(paramString);
             if (localObject instanceof List) {
@@ -56,8 +56,11 @@ public class JsonObjectBuilder {
         int i = 0;
         int j = paramList.size();
 
-        // Elements are joined by commas with no surrounding [ ], so a multi-element list does not
-        // form a JSON array.
+        // Elements are joined by commas; a multi-element list is wrapped in [ ] to form a JSON
+        // array, while a single element is written as is.
+        if (j > 1) {
+            paramStringBuilder.append("[");
+        }
         for (; i < j; ++i) {
             if (i > 0) {
                 paramStringBuilder.append(",");
@@ -72,6 +75,9 @@ public class JsonObjectBuilder {
             } else {
                 appendValue(paramStringBuilder, localObject);
             }
+        }
+        if (j > 1) {
+            paramStringBuilder.append("]");
         }
     }
 
