@@ -14,7 +14,7 @@ public class StringEscapeUtils {
             } else {
                 sb.append("\\u");
             }
-            sb.append(Integer.toHexString(str.charAt(i)));
+            sb.append(String.format(str.charAt(i) < 256 ? "%02x" : "%04x", (int) str.charAt(i)));
         }
         return sb.toString();
     }
