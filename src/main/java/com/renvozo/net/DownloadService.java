@@ -105,7 +105,7 @@ public class DownloadService extends Service {
 
             String url = intent.getStringExtra(extraUrl);
             Debug.log(logTag, "url=" + url);
-            if (url != null && !url.equals("")) {
+            if (url != null && !url.equals("") && !URLUtil.isNetworkUrl(url)) {
                 openDownloadedFile(url);
                 NotificationManager notificationManager;
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -155,7 +155,7 @@ public class DownloadService extends Service {
             fileName = FileUtils.resolveFileName(savePath, fileName);
 
             Debug.log(logTag, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath + " fileName=" + fileName);
-            if (url != null && savePath != null) {
+            if (URLUtil.isNetworkUrl(url) && savePath != null) {
                 DownloadTask downloadTask = new DownloadTask(this, notificationId, url, savePath, autoOpenDownloadedFile);
                 downloadTask.start();
             }
