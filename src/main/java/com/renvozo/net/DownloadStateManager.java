@@ -51,7 +51,7 @@ public class DownloadStateManager {
 	}
 
 	public void addListener(ProgressListener listener, Object observerId) {
-		if (!listeners.containsKey(observerId)) {
+		if (listeners.get(observerId) != listener) {
 			listeners.put(observerId, listener);
 		}
 	}
