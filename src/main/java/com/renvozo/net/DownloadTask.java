@@ -59,7 +59,7 @@ class DownloadTask extends Thread {
                                         intent.putExtra(DownloadService.extraUrl, savePath + service.fileName);
                                         intent.putExtra(DownloadService.extraNotificationId, notificationId);
 
-                                        pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        pendingIntent = PendingIntent.getService(service.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         notification.defaults = Notification.DEFAULT_SOUND;
                                         notification.setLatestEventInfo(service, BaseApplication.getApplication().getString(R.string.common__the_download), savePath + service.fileName, pendingIntent);
                                         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -82,7 +82,7 @@ class DownloadTask extends Thread {
                     Intent intent = new Intent(service.getApplicationContext(),DownloadService.class);
                     intent.putExtra(DownloadService.extraDownloadFailed,true);
                     intent.putExtra(DownloadService.extraNotificationId,notificationId);
-                    pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getService(service.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.setLatestEventInfo(service,service.fileName,BaseApplication.getApplication().getString(R.string.common__download_fail),pendingIntent);
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
 
