@@ -136,9 +136,13 @@ public class PushDialog {
 					}
 				} else if (data.openType == 2) {
 					if (!ApplicationConfigure.isGoogleChannel()) {
-						Uri uri = Uri.parse(data.url);
-						Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
-						context.startActivity(mIntent);
+						try {
+							Uri uri = Uri.parse(data.url);
+							Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
+							context.startActivity(mIntent);
+						} catch (Exception e) {
+							ToastUtils.showToast(R.string.common__push_data_error);
+						}
 					}
 					dismissDialog(pushDialog);
 				} else {
