@@ -76,16 +76,34 @@ public class PushUtils {
 		// 1 or 2 counts as no match.
 		if (!TextUtils.isEmpty(operation) && !TextUtils.isEmpty(version) && flag > 0) {
 			if (flag == 1) {
-				// Compares release strings lexically, not numerically: "10" sorts below "9", so
-				// flag 1 with version "9" on release "10" yields false.
-				result = operation.compareToIgnoreCase(version) > 0;
+				// Compares release strings numerically, one dot-separated part at a time.
+				result = compareVersion(operation, version) > 0;
 			} else if (flag == 2) {
-				result = operation.compareToIgnoreCase(version) < 0;
+				result = compareVersion(operation, version) < 0;
 			} else {
 				result = false;
 			}
 		}
 		return result;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long na = 0;
+			long nb = 0;
+			for (int k = 0; i < pa.length && k < pa[i].length() && Character.isDigit(pa[i].charAt(k)); k++) {
+				na = na * 10 + (pa[i].charAt(k) - '0');
+			}
+			for (int k = 0; i < pb.length && k < pb[i].length() && Character.isDigit(pb[i].charAt(k)); k++) {
+				nb = nb * 10 + (pb[i].charAt(k) - '0');
+			}
+			if (na != nb) {
+				return na > nb ? 1 : -1;
+			}
+		}
+		return 0;
 	}
 
 	/**
