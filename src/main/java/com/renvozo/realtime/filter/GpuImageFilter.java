@@ -229,10 +229,12 @@ public class GpuImageFilter{
 
 	/** 运行未被处理的事件 */
 	protected void runPendingTasks() {
-		// Empties the queue without holding the lock that runOnDraw takes, so an add from another
-		// thread can race with this loop.
-		while (!runOnDraw.isEmpty()) {
-			runOnDraw.removeFirst().run();
+		// Empties the queue while holding the same lock that runOnDraw takes, so an add from
+		// another thread cannot race with this loop.
+		synchronized (runOnDraw) {
+			while (!runOnDraw.isEmpty()) {
+				runOnDraw.removeFirst().run();
+			}
 		}
 	}
 
