@@ -339,9 +339,9 @@ public class GlConstants implements GLSurfaceView.Renderer {
             final Camera.Size previewSize = parameters.getPreviewSize();
             final int width = previewSize.width;
             final int height = previewSize.height;
-            // Allocated once, for the first preview size: 640x480 gives 307,200 ints, one per
-            // pixel.
-            if (rgbaBuffer == null)
+            // Allocated for the first preview size and grown when a larger one arrives: 640x480
+            // gives 307,200 ints, one per pixel.
+            if (rgbaBuffer == null || rgbaBuffer.capacity() < width * height)
                 rgbaBuffer = IntBuffer.allocate(width * height);
 
             // A frame is queued only when the queue is empty, so frames arriving faster than draws
