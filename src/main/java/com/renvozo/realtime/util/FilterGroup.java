@@ -105,7 +105,7 @@ public class FilterGroup extends GpuImageFilter {
         /* 加滤镜对应的filter*/
         if (infoFilters != null) {
             for (int i = 0; i < infoFilters.size(); i++) {
-                if (infoFilters.get(i).getFilterName() != "MT_DREAMFILTER") {
+                if (!"MT_DREAMFILTER".equals(infoFilters.get(i).getFilterName())) {
                     filters.add(infoFilters.get(i));
                 }
             }
@@ -119,7 +119,7 @@ public class FilterGroup extends GpuImageFilter {
         // last among the effects.
         if (infoFilters != null) {
             for (int i = 0; i < infoFilters.size(); i++) {
-                if (infoFilters.get(i).getFilterName() == "MT_DREAMFILTER") {
+                if ("MT_DREAMFILTER".equals(infoFilters.get(i).getFilterName())) {
                     filters.add(infoFilters.get(i));
                 }
             }
