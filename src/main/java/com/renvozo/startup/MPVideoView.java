@@ -229,7 +229,8 @@ public class MPVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 		boolean isScreenOn = pm.isScreenOn();
 		Debug.logDebug(tag, "onPrepared mp=" + mp + " screen=" + isScreenOn);
 		// Plays only if the screen is on and play was requested; otherwise the cover is shown.
-		if (isScreenOn && playState == statePlaying) {
+		boolean started = isScreenOn && playState == statePlaying;
+		if (started) {
 			mediaPlayerView.start2();
 			resetViews();
 			playIcon.setVisibility(View.GONE);
@@ -241,7 +242,7 @@ public class MPVideoView extends RelativeLayout implements MediaPlayer.OnComplet
 			preparedListener.onPrepared(mp);
 		}
 		// Set after the listener runs, so the listener still sees prepared as false.
-		prepared = true;
+		prepared = started;
 	}
 
 	/**
