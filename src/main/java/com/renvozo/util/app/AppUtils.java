@@ -122,7 +122,7 @@ public class AppUtils {
 
     private static void clearVersionPref(Context context, int versionCode) {
         SharedPreferences shared = context.getSharedPreferences(SinaFollowUtil.PLATFORM_NAME,
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         shared.edit().remove(versionCode + SinaFollowUtil.FOLLOW_KEY).apply();
     }
 
