@@ -192,9 +192,10 @@ public class ChooseThumbView extends ImageView {
 		case MotionEvent.ACTION_UP:
 			Log.d("test", "ACTION_UP ~~~~~~~");
 			for (int i = 0; i < 5; i++) {
-				// Integer division by 5 splits the width into equal fifths. For a 400px view:
-				// 0-80, 80-160, and so on. x at exactly 0 matches no slot.
-				if (x > viewWidth / 5 * i && x <= viewWidth / 5 * (i + 1)) {
+				// The width splits into equal fifths. For a 400px view: 0-80, 80-160, and so on.
+				// The first and last slots also take releases past the left and right edges.
+				if ((i == 0 || x > viewWidth * i / 5f)
+						&& (i == 4 || x <= viewWidth * (i + 1) / 5f)) {
 					Log.d("test", "mPosition = " + position);
 					matrix.setTranslate(i * childWidth, translateY);
 					selectedRect.set(i * childWidth, translateY, i * childWidth
