@@ -411,9 +411,8 @@ public class InstagramAdjustView extends View {
 
                 case MotionEvent.ACTION_DOWN:
 
-                    // The point is moved to parent coordinates before the test, while displayRect
-                    // is in view coordinates.
-                    if (isInsideDisplayRect(event.getX() + getLeft(), event.getY() + getTop())) {
+                    // The point is tested in view coordinates, the same as displayRect.
+                    if (isInsideDisplayRect(event.getX(), event.getY())) {
                         touchMode = 1;
 
                         leftEdge = displayRect.left;
