@@ -39,7 +39,7 @@ public class LoadingView extends View {
 		intrinsicWidth = drawable.getIntrinsicWidth();
 		intrinsicHeight = drawable.getIntrinsicHeight();
 
-		bounds = new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicWidth());
+		bounds = new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		initAnimations();
 	}
 
