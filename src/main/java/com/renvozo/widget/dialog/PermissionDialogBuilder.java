@@ -31,7 +31,7 @@ public class PermissionDialogBuilder {
     }
 
     public PermissionDialogBuilder setMessage(int textId) {
-        this.message = (String) context.getText(textId);
+        this.message = context.getText(textId).toString();
         return this;
     }
 
