@@ -144,6 +144,12 @@ public class ImageMatrixLayer extends BaseImageLayer<AbsLayerContainer> implemen
             }
 
             typedArray.recycle();
+        } else {
+            this.setDampingLevel(3);
+            this.setMaxScale(3.f);
+            this.setMinScale(0.5f);
+            this.setZoomInStep(1.1f);
+            this.setZoomOutStep(0.9f);
         }
 
         // The layer listens to its own animator. Start, update and end together drive every zoom
