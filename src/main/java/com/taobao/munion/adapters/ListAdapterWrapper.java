@@ -1,5 +1,6 @@
 package com.taobao.munion.adapters;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,6 +16,17 @@ public class ListAdapterWrapper extends BaseAdapter {
 
 	public ListAdapterWrapper(BaseAdapter adapter) {
 		this.adapter = adapter;
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				ListAdapterWrapper.this.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				ListAdapterWrapper.this.notifyDataSetInvalidated();
+			}
+		});
 	}
 
 	public void setListView(AbsListView listView) {
