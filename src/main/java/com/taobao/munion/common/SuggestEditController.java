@@ -241,7 +241,9 @@ public class SuggestEditController implements TextWatcher, View.OnClickListener 
 					hideSuggestions();
 				}
 			});
-			suggestList.addFooterView(footerView);
+			if (suggestList.getFooterViewsCount() == 0) {
+				suggestList.addFooterView(footerView);
+			}
 
 			if (null == adapter) {
 				adapter = new SuggestAdapter(
