@@ -99,7 +99,7 @@ public class DismissAdapter extends ListAdapterWrapper implements
 	public void onDismiss(View dismissView, int position) {
 		// Every row comes from getView, so the dismissed view is a SwipeRowView.
 		SwipeRowView listRow = (SwipeRowView) dismissView;
-		if (listRow.isExpanded()) {
+		if (!listRow.isExpanded()) {
 			resetRow(dismissView);
 			listRow.expand();
 			// The previously expanded row is collapsed before this one is recorded, keeping at
