@@ -37,7 +37,7 @@ public class AuthorizeFragment extends FragmentHost
         {
             // If either "error" or "error_code" is present, the flow is treated as unsuccessful.
             // "access_denied" counts as the user backing out. Any other error passes the numeric
-            // code to onRequestCancelled.
+            // code to onRequestCancelled, or reports failure when no numeric code is present.
             s = bundle.getString("error");
             String s1 = bundle.getString("error_code");
             if(s != null || s1 != null)
@@ -46,7 +46,14 @@ public class AuthorizeFragment extends FragmentHost
                     authorizer.onBackPressed();
                 } else
                 {
-                    authorizer.onRequestCancelled(Integer.parseInt(s1));
+                    try
+                    {
+                        authorizer.onRequestCancelled(Integer.parseInt(s1));
+                    }
+                    catch(NumberFormatException numberformatexception)
+                    {
+                        authorizer.onAuthFailure("\u6388\u6743\u5931\u8D25");
+                    }
                 }
             else
             {
