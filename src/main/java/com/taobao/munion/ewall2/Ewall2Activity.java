@@ -19,15 +19,13 @@ public class Ewall2Activity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved pages are not restored, so the router's stack and the shown pages stay in step.
+		super.onCreate(null);
 		MunionInitializer.initialize(getApplication());
 		FragmentRouter.getInstance().attach(this, android.R.id.content);
-		// A recreated activity gets its pages back from the fragment manager.
-		if (savedInstanceState == null) {
-			Ewall2Fragment wall = new Ewall2Fragment();
-			wall.setExchangeData(new ExchangeDataService(getIntent().getStringExtra("slot_id")));
-			FragmentRouter.getInstance().pushFragment(wall);
-		}
+		Ewall2Fragment wall = new Ewall2Fragment();
+		wall.setExchangeData(new ExchangeDataService(getIntent().getStringExtra("slot_id")));
+		FragmentRouter.getInstance().pushFragment(wall);
 	}
 
 	@Override
