@@ -31,7 +31,7 @@ public class Ewall2Data implements Parcelable {
 	public int wallCount;
 
 	private String addPageModeParam(String url) {
-		if (url == null)
+		if (url == null || url.length() == 0)
 			return "";
 		// API 11 以上的使用新的协议
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
