@@ -48,7 +48,9 @@ public class ApiRequest extends NetRequest {
 	 * Sets requestConfig; runs when the call is executed.
 	 */
 	protected void initConfig() {
-		requestConfig = new RequestConfig();
+		if (requestConfig == null) {
+			requestConfig = new RequestConfig();
+		}
 		setConfig(requestConfig);
 	}
 
