@@ -24,10 +24,12 @@ public abstract class NetRequest {
 	private final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 	/**
-	 * Sets the options; runs when the request is executed.
+	 * Sets the default options unless options were already set; runs when the request is executed.
 	 */
 	protected void initOptions() {
-		setOptions(new RequestOptions());
+		if (options == null) {
+			setOptions(new RequestOptions());
+		}
 	}
 
 	/**
