@@ -225,14 +225,15 @@ public class PayloadEncoder {
     }
 
     /**
-     * The prefix is s.length() cast to one byte, so lengths above 255 wrap. Blank writes 0 and
+     * The prefix is the encoded byte count cast to one byte, so lengths above 255 wrap. Blank writes 0 and
      * null writes NULL_LENGTH.
      */
     public static void writeLengthPrefixedString(OutputStream bos , String s) throws IOException {
         if (s != null) {
             if (s.trim().length() > 0) {
-                bos.write((byte)s.length());
-                bos.write(s.getBytes());
+                byte[] encoded = s.getBytes();
+                bos.write((byte)encoded.length);
+                bos.write(encoded);
             } else {
                 bos.write((byte)s.trim().length());
             }
