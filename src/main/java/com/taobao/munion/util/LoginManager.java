@@ -78,9 +78,9 @@ public class LoginManager {
 				String[] arr = cookies.split(";");
 				for (int i = 0; i < arr.length; i++) {
 					String c = arr[i];
-					// Values holding "=" are cut at the first extra "=", and the name keeps any
+					// Split at the first "=" only so values may hold "=", after trimming the
 					// leading space left by the ";" split.
-					String[] kv = c.split("=");
+					String[] kv = c.trim().split("=", 2);
 					if (kv.length > 1) {
 						if (kv[0] != null && kv[0].contains("_w_tb_nick")) {
 							Bundle loginInfo = new Bundle();
@@ -166,7 +166,7 @@ public class LoginManager {
 			String[] arr = cookies.split(";");
 			for (int i = 0; i < arr.length; i++) {
 				String c = arr[i];
-				String[] kv = c.split("=");
+				String[] kv = c.trim().split("=", 2);
 				if (kv.length > 1) {
 					if (kv[0] != null && kv[0].contains("_w_tb_nick")) {
 						Bundle loginInfo = new Bundle();
