@@ -23,6 +23,7 @@ public class MunionUrlHandler extends UrlHandler {
 	private Bundle params;
 	public MunionUrlHandler() {
 		super();
+		this.params = new Bundle();
 	}
 	public void setListener(UrlInterceptListener l){
 		listener = l;
@@ -41,8 +42,8 @@ public class MunionUrlHandler extends UrlHandler {
 				return result;
 			}
 		}
-		// Only URLs whose host is "open" are routed; params must be non-null here, and only the
-		// Bundle constructor sets it.
+		// Only URLs whose host is "open" are routed; params must be non-null here, and both
+		// constructors set it.
 		if ("open".equalsIgnoreCase(Uri.parse(url).getHost())) {
 			UrlParams up = new UrlParams(url);
 			String goodsUrl = up.getParam("url");
@@ -86,9 +87,8 @@ public class MunionUrlHandler extends UrlHandler {
 		// returns false.
 		if(handleOpenUrl(url)==false){
 			result = interceptUrl(url);
-		}else{
-			// lastUrl changes only for handled URLs, never for mmuquery or open links, so the
-			// referer stays the last ordinary page.
+			// lastUrl changes only for URLs handleOpenUrl does not take, never for mmuquery or open
+			// links, so the referer stays the last ordinary page.
 			if(url.contains("http")||url.contains("https")){
 				if(!url.startsWith("http://mmuquery")&&!url.contains("http://open")){
 					lastUrl = url;
