@@ -44,6 +44,10 @@ class BrightEyesMagnifierView extends View {
         RectF rect = new RectF();
         // The rect is moved back inside the image bounds; offsetX and offsetY record the shift so
         // the cursor can be drawn off-centre.
+        owner.magnifierRect.offsetTo(owner.touchX - BrightEyesZoomTouchListener.magnifierSize,
+                owner.touchY - BrightEyesZoomTouchListener.magnifierSize);
+        owner.offsetX = 0;
+        owner.offsetY = 0;
         if (owner.magnifierRect.top < owner.borderRect.top) {
             owner.offsetY = owner.borderRect.top - owner.magnifierRect.top;
             owner.magnifierRect.offset(0, owner.offsetY);
