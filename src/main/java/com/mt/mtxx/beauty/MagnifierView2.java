@@ -50,6 +50,9 @@ class MagnifierView2 extends View {
 
 		// Each edge check shifts the popup rectangle back inside the view rectangle and records
 		// the shift, so the cursor can be moved off-centre by the same amount.
+		this.owner.popupRect.offsetTo(this.owner.touchX - MagnifierTouchListener.magnifierRadius,
+				this.owner.touchY - MagnifierTouchListener.magnifierRadius);
+		this.owner.startX = this.owner.startY = 0;
 		if (this.owner.popupRect.top < this.owner.viewRect.top) {
 			this.owner.startY = this.owner.viewRect.top
 					- this.owner.popupRect.top;
