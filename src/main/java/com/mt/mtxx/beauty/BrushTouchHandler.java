@@ -272,10 +272,15 @@ public class BrushTouchHandler implements View.OnTouchListener {
         previewView.invalidate();
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         v.removeCallbacks(showPopupRunnable);
 
         if (touchMode == TouchMode3.DRAW) {
-          eyesView.onTouchUp(curPosX, curPosY);
+          if (action == MotionEvent.ACTION_UP) {
+            eyesView.onTouchUp(curPosX, curPosY);
+          } else {
+            eyesView.getDoubleDownPoint();
+          }
           eyesView.onZoomStateChanged(false);
         }
         eyesView.setShowCursor(false);
