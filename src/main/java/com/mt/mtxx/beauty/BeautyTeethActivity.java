@@ -364,11 +364,14 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 			currentTask = new TaskWithProgress(this) {
 				@Override
 				public void runTask() {
-					teethBeauty.cancel();
-					uiHandler.sendEmptyMessage(MSG_FINISH);
+					try {
+						teethBeauty.cancel();
+					} finally {
+						uiHandler.sendEmptyMessage(MSG_FINISH);
 
-					currentTask = null;
-					canceling = false;
+						currentTask = null;
+						canceling = false;
+					}
 				}
 			};
 			currentTask.execute();
