@@ -410,9 +410,15 @@ public class RemoveBlackEyesActivity extends BaseActivity implements View.OnClic
             @Override
             public void runTask()
             {
-                tool.cancel();
-                handler.sendEmptyMessage(2);
-                currentTask = null;
+                try
+                {
+                    tool.cancel();
+                }
+                finally
+                {
+                    handler.sendEmptyMessage(2);
+                    currentTask = null;
+                }
             }
         };
         currentTask.execute();
