@@ -327,10 +327,13 @@ public class BeautySkinActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void runTask() {
 
-						skinTool.cancel();
-						handler.sendEmptyMessage(TYPE_CANCEL);
-						task = null;
-						cancelPending = false;
+						try {
+							skinTool.cancel();
+						} finally {
+							handler.sendEmptyMessage(TYPE_CANCEL);
+							task = null;
+							cancelPending = false;
+						}
 					}
 
 				};
