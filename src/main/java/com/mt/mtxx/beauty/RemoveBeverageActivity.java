@@ -420,9 +420,12 @@ public class RemoveBeverageActivity extends BaseActivity implements View.OnClick
 		asyncTask = new TaskWithProgress(this) {
 			@Override
 			public void runTask() {
-				tool.cancel();
-				handler.sendEmptyMessage(2);
-				asyncTask = null;
+				try {
+					tool.cancel();
+				} finally {
+					handler.sendEmptyMessage(2);
+					asyncTask = null;
+				}
 			}
 		};
 		
