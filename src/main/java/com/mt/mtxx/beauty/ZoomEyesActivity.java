@@ -328,9 +328,12 @@ OnPointsChangedListener {
 
                 @Override
                 public void runTask() {
-                    ZoomEyesActivity.this.tool.cancel();
-                    ZoomEyesActivity.this.handler.sendEmptyMessage(2);
-                    ZoomEyesActivity.this.processingDialog = null;
+                    try {
+                        ZoomEyesActivity.this.tool.cancel();
+                    } finally {
+                        ZoomEyesActivity.this.handler.sendEmptyMessage(2);
+                        ZoomEyesActivity.this.processingDialog = null;
+                    }
                 }
             };
             this.processingDialog.execute();
