@@ -117,7 +117,8 @@ public class AdWebviewActivity extends BaseActivity implements View.OnClickListe
 		    tvwTitle.setVisibility(View.GONE);
 		    mMainRadioGroup.check(checkedId);
 	    }
-	    if(getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG) == null) {
+	    shareFragment = (ShareFragment) getSupportFragmentManager().findFragmentByTag(ShareFragment.TAG);
+	    if(shareFragment == null) {
 			shareFragment = ShareFragment.newInstance();
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.share_content, shareFragment, ShareFragment.TAG);
