@@ -3,15 +3,18 @@ package com.mt.mtxx.beauty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.myetueutu.meiamera.R;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -128,6 +132,29 @@ public class BeautyRetouchToolsTest {
         hub.returnTo(tool);
 
         assertHubKeepsEdit();
+    }
+
+    @Test
+    public void brightEyesHeldFingerShowsMagnifier() {
+        BrightEyesActivity tool = hub.openTool(R.id.btn_menu_brighteyes, BrightEyesActivity.class);
+        tapManual(tool, () -> tool.pendingTask == null);
+        View view = tool.brightEyesView;
+        // A frame is drawn as on a device; drawing hands the picture's place to the magnifier.
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        // The magnifier pops up once the finger has rested a moment.
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        PopupWindow magnifier = shadowOf(tool.getApplication()).getLatestPopupWindow();
+        assertTrue(magnifier.isShowing());
+        View content = magnifier.getContentView();
+        Bitmap shot = Bitmap.createBitmap(magnifier.getWidth(), magnifier.getHeight(), Bitmap.Config.ARGB_8888);
+        content.layout(0, 0, shot.getWidth(), shot.getHeight());
+        content.draw(new Canvas(shot));
+        assertEquals(255, Color.alpha(shot.getPixel(2, 2)));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     @Test
