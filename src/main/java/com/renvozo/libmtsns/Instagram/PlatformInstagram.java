@@ -76,11 +76,11 @@ public class PlatformInstagram extends BasePlatform {
             if (!TextUtils.isEmpty(params.description)) {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, params.description);
             }
-            // A failure to start the activity is only printed; the listener has already received
-            // -1001 and hears nothing more.
+            // A failure to start the activity is reported as -1006 after the -1001 already sent.
             getActivity().startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            dispatchError(params.getType(), ShareResult.fromCode(getActivity(), -1006), params.listener, new Object[0]);
         }
     }
 
@@ -126,6 +126,7 @@ public class PlatformInstagram extends BasePlatform {
             getActivity().startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            dispatchError(params.getType(), ShareResult.fromCode(getActivity(), -1006), params.listener, new Object[0]);
         }
     }
 
