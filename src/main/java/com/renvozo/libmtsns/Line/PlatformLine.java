@@ -65,10 +65,11 @@ public class PlatformLine extends BasePlatform {
             shareIntent.setType("image/*");
             shareIntent.setPackage("jp.naver.line.android");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            // A launch failure is only printed; the listener has already received -1001.
+            // A launch failure is reported as -1006 after the -1001 already sent.
             getActivity().startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            dispatchError(params.getType(), ShareResult.fromCode(getActivity(), -1006), params.listener, new Object[0]);
         }
     }
 
