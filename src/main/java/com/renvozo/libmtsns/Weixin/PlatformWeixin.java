@@ -185,6 +185,14 @@ public class PlatformWeixin extends BasePlatform {
 
     @Override
     public void setActivity(Activity activity) {
+        Activity previous = getActivity();
+        if (previous != null && receiver != null) {
+            try {
+                previous.unregisterReceiver(receiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.setActivity(activity);
         api = null;
         if (receiver == null) {
