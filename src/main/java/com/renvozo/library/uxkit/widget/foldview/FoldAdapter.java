@@ -267,6 +267,10 @@ public abstract class FoldAdapter extends RecyclerView.Adapter {
         animatingGroup = null;
 
         int idx = items.indexOfNode(item);
+        if (idx == -1 && item.expanded && !item.children.isEmpty()) {
+            // A hidden group has no row of its own, so its children start where the group would be.
+            idx = items.indexOfChild(item.children.get(0)) - 1;
+        }
         // notify change
         items.collapse(item);
         notifyItemChanged(idx);
