@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +30,11 @@ import com.mt.mtxx.beauty.BeautyMainActivity;
 import com.myetueutu.meiamera.R;
 import com.renvozo.AppConfig;
 import com.renvozo.meiyancamera.HomeNavigator;
+import com.renvozo.meiyancamera.settings.SettingPreferences;
+import com.renvozo.myxj.camera.nativecontroller.CameraController;
+import com.renvozo.myxj.state.IntBoolState;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -90,6 +99,46 @@ public class AlbumActivityTest {
     assertEquals(BeautyMainActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(1, next.getIntExtra("FROM_STYPE", 0));
     assertEquals(second, AppConfig.appKey);
+  }
+
+  private volatile Bitmap firstPreview;
+
+  /** Code 1 comes from the album's worker right after it sets the preview, before the full load replaces it. */
+  public void onEvent(IntBoolState state) {
+    if (state.getCount() == 1) {
+      firstPreview = CameraController.getInstance().getDisplayBitmap().getImage();
+    }
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void transposedPhotoOpensForSelfieTheRightWayRound() throws Exception {
+    // 40x20, red in its top-left corner; EXIF orientation 5 (transpose) keeps that corner in place.
+    File photo = new File(addImage("Camera", 7L, "mirrored.jpg"));
+    BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics paint = image.getGraphics();
+    paint.setColor(java.awt.Color.RED);
+    paint.fillRect(0, 0, 20, 10);
+    ImageIO.write(image, "jpg", photo);
+    ExifInterface exif = new ExifInterface(photo.getPath());
+    exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_TRANSPOSE));
+    exif.saveAttributes();
+    SettingPreferences.getInstance().setSelfModeType(1);
+    Activity album = openAlbum();
+    ListView buckets = album.findViewById(R.id.album_list);
+    click(() -> buckets.performItemClick(null, 0, buckets.getAdapter().getItemId(0)));
+    GridView thumbs = album.findViewById(R.id.grid_thumbs);
+    click(() -> thumbs.performItemClick(null, 0, thumbs.getAdapter().getItemId(0)));
+
+    EventBus.getDefault().register(this);
+    click(() -> album.findViewById(R.id.ll_selfie_menu).performClick());
+    for (int i = 0; i < 100 && firstPreview == null; i++) {
+      Thread.sleep(50);
+    }
+    EventBus.getDefault().unregister(this);
+    assertEquals(20, firstPreview.getWidth());
+    assertEquals(40, firstPreview.getHeight());
+    assertTrue(Color.red(firstPreview.getPixel(3, 3)) > 200 && Color.green(firstPreview.getPixel(3, 3)) < 60);
   }
 
   @Test
