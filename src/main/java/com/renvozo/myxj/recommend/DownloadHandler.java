@@ -100,15 +100,15 @@ class DownloadHandler extends Handler {
 							{
 								break;
 							}
-							new File( downloadThread.savePath +  downloadThread.service.fileName).renameTo(
-									new File( downloadThread.savePath +  downloadThread.service.fileName
+							new File( downloadThread.savePath +  downloadThread.fileName).renameTo(
+									new File( downloadThread.savePath +  downloadThread.fileName
 											+ ".apk"));
 
 							Intent intent = new Intent(
 									downloadThread.service.getApplicationContext(),
 									DownloadServiceActivity.class);
 							intent.putExtra(DownloadServiceActivity.EXTRA_URL,
-									 downloadThread.savePath +  downloadThread.service.fileName
+									 downloadThread.savePath +  downloadThread.fileName
 									+ ".apk");
 							intent.putExtra(DownloadServiceActivity.EXTRA_NOTIFICATION_ID, downloadThread.notificationId);
 
@@ -118,14 +118,14 @@ class DownloadHandler extends Handler {
 							downloadThread.notification.defaults = Notification.DEFAULT_SOUND;
 							downloadThread.notification.setLatestEventInfo( downloadThread.service, 
 									BaseApplication.getApplication().getString(R.string.common__the_download), downloadThread.savePath
-											+  downloadThread.service.fileName,
+											+  downloadThread.fileName,
 											downloadThread.pendingIntent);
 							
 							if (downloadThread.autoOpen)
 							{
 								String extension = FileUtils
 										.getFileExtension( downloadThread.savePath
-												+  downloadThread.service.fileName + ".apk");
+												+  downloadThread.fileName + ".apk");
 
 								String mimetype = "";
 								if (!TextUtils.isEmpty(extension))
@@ -136,7 +136,7 @@ class DownloadHandler extends Handler {
 											.getMimeTypeFromExtension(extension);
 								}
 								File file = new File( downloadThread.savePath
-										+  downloadThread.service.fileName + ".apk");
+										+  downloadThread.fileName + ".apk");
 								intent = new Intent();
 								intent.setAction(android.content.Intent.ACTION_VIEW);
 								intent.setDataAndType(Uri.fromFile(file),
