@@ -15,6 +15,7 @@ import java.io.File;
 
 class ApkDownloadThread extends Thread {
     final RecommendDownloadServiceNew service;
+    final String fileName;
     String savePath;
     boolean autoOpen;
     Notification notification = null;
@@ -31,6 +32,7 @@ class ApkDownloadThread extends Thread {
 
     public ApkDownloadThread(RecommendDownloadServiceNew service, int notificationId, String serverUrl, String savePath, boolean autoOpen) {
         this.service = service;
+        this.fileName = service.fileName;
         this.serverUrl = serverUrl;
         this.savePath = savePath;
         this.autoOpen = autoOpen;
@@ -63,11 +65,11 @@ class ApkDownloadThread extends Thread {
                 file.mkdirs();
             }
 
-            File filet = new File(savePath + service.fileName + ".apk");
+            File filet = new File(savePath + fileName + ".apk");
             if (filet != null && filet.exists()) {
                 filet.delete();
             }
-            filet = new File(savePath + service.fileName);
+            filet = new File(savePath + fileName);
             if (filet != null && filet.exists()) {
                 filet.delete();
             }
@@ -77,12 +79,12 @@ class ApkDownloadThread extends Thread {
 
             ProgressListener listener = new ApkDownloadProgressListener(this);
             DownloadStateManager.getInstance().addListener(listener, serverUrl
-                    + savePath + service.fileName);
+                    + savePath + fileName);
 
             NetworkClient.getInstance(service).fetch(serverUrl,
-                    savePath + service.fileName);
+                    savePath + fileName);
 
-            Debug.d(RecommendDownloadServiceNew.logTag, "mSavePath + fileName = " + savePath + service.fileName);
+            Debug.d(RecommendDownloadServiceNew.logTag, "mSavePath + fileName = " + savePath + fileName);
         }
     }
 }
