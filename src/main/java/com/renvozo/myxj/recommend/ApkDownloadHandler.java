@@ -82,26 +82,26 @@ class ApkDownloadHandler extends Handler {
                             speed);
                     lastProgress = percent;
                     if (percent >= 100 || data.state == DownloadState.SUCCESS) {
-                        File file = new File(outer.savePath + outer.service.fileName);
-                        File newFile = new File(outer.savePath + outer.service.fileName
+                        File file = new File(outer.savePath + outer.fileName);
+                        File newFile = new File(outer.savePath + outer.fileName
                                 + ".apk");
 
                         file.renameTo(newFile);
                         Intent intent = new Intent(outer.service.getApplicationContext(), DownloadServiceActivity.class);
-                        intent.putExtra(DownloadServiceActivity.EXTRA_URL, outer.savePath + outer.service.fileName + ".apk");
+                        intent.putExtra(DownloadServiceActivity.EXTRA_URL, outer.savePath + outer.fileName + ".apk");
                         intent.putExtra(DownloadServiceActivity.EXTRA_NOTIFICATION_ID, outer.notificationId);
                         outer.pendingIntent = PendingIntent.getActivity(outer.service.getApplicationContext(), outer.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         outer.notification.defaults = Notification.DEFAULT_SOUND;
                         outer.notification.setLatestEventInfo(outer.service, BaseApplication
-                                .getApplication().getString(R.string.common__the_download), outer.savePath + outer.service.fileName, outer.pendingIntent);
+                                .getApplication().getString(R.string.common__the_download), outer.savePath + outer.fileName, outer.pendingIntent);
                         if (outer.autoOpen) {
-                            String ext = FileUtils.getFileExtension(outer.savePath + outer.service.fileName + ".apk");
+                            String ext = FileUtils.getFileExtension(outer.savePath + outer.fileName + ".apk");
                             String type = "";
                             if (!TextUtils.isEmpty(ext)) {
                                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                                 type = mime.getMimeTypeFromExtension(ext);
                             }
-                            file = new File(outer.savePath + outer.service.fileName + ".apk");
+                            file = new File(outer.savePath + outer.fileName + ".apk");
                             intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(file), type);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
