@@ -16,6 +16,7 @@ import java.io.File;
 
 class DownloadTask extends Thread {
     final DownloadService service;
+    final String fileName;
     Notification notification = null;
     long completedSize = 0;
     long totalSize = 0;
@@ -56,15 +57,15 @@ class DownloadTask extends Thread {
                                     lastProgress = progress;
                                     if(progress >= 100 || progressData.state == ProgressData.DownloadState.SUCCESS){
                                         Intent intent = new Intent(service.getApplicationContext(), DownloadService.class);
-                                        intent.putExtra(DownloadService.extraUrl, savePath + service.fileName);
+                                        intent.putExtra(DownloadService.extraUrl, savePath + fileName);
                                         intent.putExtra(DownloadService.extraNotificationId, notificationId);
 
                                         pendingIntent = PendingIntent.getService(service.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                         notification.defaults = Notification.DEFAULT_SOUND;
-                                        notification.setLatestEventInfo(service, BaseApplication.getApplication().getString(R.string.common__the_download), savePath + service.fileName, pendingIntent);
+                                        notification.setLatestEventInfo(service, BaseApplication.getApplication().getString(R.string.common__the_download), savePath + fileName, pendingIntent);
                                         notification.flags = Notification.FLAG_AUTO_CANCEL;
                                         if (autoOpen) {
-                                            service.openDownloadedFile(savePath + service.fileName);
+                                            service.openDownloadedFile(savePath + fileName);
                                             service.notificationManager.cancel(notificationId);
                                         } else {
                                             service.notificationManager.notify(notificationId,notification);
@@ -99,6 +100,7 @@ class DownloadTask extends Thread {
     public DownloadTask(DownloadService service, int notificationId, String url, String savePath, boolean autoOpen) {
         super();
         this.service = service;
+        this.fileName = service.fileName;
         this.url = url;
         this.savePath = savePath;
         this.autoOpen = autoOpen;
@@ -137,7 +139,7 @@ class DownloadTask extends Thread {
             if(!dir.exists()){
                 dir.mkdirs();
             }
-            File file = new File(savePath + service.fileName);
+            File file = new File(savePath + fileName);
             if (file != null && file.exists()) {
                 file.delete();
             }
@@ -160,10 +162,10 @@ class DownloadTask extends Thread {
                         handler.sendEmptyMessage(3);
                     }
                 }
-            }, url + savePath + service.fileName);
+            }, url + savePath + fileName);
             NetworkClient client = NetworkClient.getInstance(service);
             client.fetch(url,
-                    savePath + service.fileName);
+                    savePath + fileName);
         }
     }
 }
