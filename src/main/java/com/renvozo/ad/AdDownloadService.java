@@ -57,8 +57,8 @@ public class AdDownloadService extends Service {
         boolean autoOpenDownloadedFile = intent.getBooleanExtra("autoOpenDownloadedFile", false);
 
         String tempFileName = URLUtil.guessFileName(url, null, null/* mimetype */);
-        // apkname is an instance field, so each request overwrites the name used by the previous
-        // one.
+        // apkname is an instance field that each request overwrites; a started thread keeps its
+        // own copy.
         apkname = tempFileName == null ? apkname : tempFileName;
         // Names the file within savePath, based on the guessed name.
         apkname = FileUtils.resolveFileName(savePath, apkname);

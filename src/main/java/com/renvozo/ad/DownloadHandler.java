@@ -109,7 +109,7 @@ class DownloadHandler extends Handler {
 								thread.service.getApplicationContext(), DownloadServiceActivity.class);
 						notificationintent.putExtra(
 								DownloadServiceActivity.EXTRA_URL, thread.savePath
-										+ thread.service.apkname);
+										+ thread.apkname);
 						notificationintent.putExtra(
 								DownloadServiceActivity.EXTRA_NOTIFICATION_ID,
 								thread.notificationId);
@@ -126,17 +126,17 @@ class DownloadHandler extends Handler {
 												.getApplication()
 												.getString(
 														R.string.common__the_download),
-										thread.savePath + thread.service.apkname,
+										thread.savePath + thread.apkname,
 										thread.notificationIntent);
 						if (thread.autoOpen) {
 							String fileType = FileUtils.getFileExtension(thread.savePath
-									+ thread.service.apkname);
+									+ thread.apkname);
 							String mime = "";
 							if (!TextUtils.isEmpty(fileType)) {
 								mime = MimeTypeMap.getSingleton()
 										.getMimeTypeFromExtension(fileType);
 							}
-							File file = new File(thread.savePath + thread.service.apkname);
+							File file = new File(thread.savePath + thread.apkname);
 							notificationintent = new Intent(
 									Intent.ACTION_VIEW);
 							notificationintent.setDataAndType(Uri.fromFile(file), mime);
