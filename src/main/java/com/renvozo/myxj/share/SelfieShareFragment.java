@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageButton;
 
+import java.lang.ref.WeakReference;
+
 import com.renvozo.MyxjApplication;
 import com.renvozo.ad.Ad;
 import com.renvozo.ad.AdClient;
@@ -62,18 +64,7 @@ public class SelfieShareFragment extends SharePlatformFragment {
 
                 // Adds a listener to the shared AdManager on each call; listeners from earlier
                 // calls are not removed here.
-                AdManager.getInstance().addListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded(AdData adData) {
-                        if (adData != null) {
-                            // Late ad data starts the client only if the ad is enabled and the
-                            // client was created.
-                            if (ApplicationConfigure.isNeedSaveShareAd() && adClient != null) {
-                                adClient.startExecute(true);
-                            }
-                        }
-                    }
-                });
+                AdManager.getInstance().addListener(createAdManagerListener(this));
             } catch (Exception e) {
                 Debug.b(e);
             }
@@ -176,5 +167,22 @@ public class SelfieShareFragment extends SharePlatformFragment {
      */
     private void startHideAnimation() {
         listener.onSelfieSelected();
+    }
+
+    private static AdListener createAdManagerListener(SelfieShareFragment fragment) {
+        final WeakReference<SelfieShareFragment> fragmentRef = new WeakReference<SelfieShareFragment>(fragment);
+        return new AdListener() {
+            @Override
+            public void onAdLoaded(AdData adData) {
+                SelfieShareFragment shareFragment = fragmentRef.get();
+                if (adData != null && shareFragment != null && shareFragment.isAdded()) {
+                    // Late ad data starts the client only if the ad is enabled and this
+                    // still-attached fragment's client was created.
+                    if (ApplicationConfigure.isNeedSaveShareAd() && shareFragment.adClient != null) {
+                        shareFragment.adClient.startExecute(true);
+                    }
+                }
+            }
+        };
     }
 }
