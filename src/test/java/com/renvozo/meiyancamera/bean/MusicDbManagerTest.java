@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renvozo.library.application.BaseApplication;
+import com.renvozo.myxj.media.editor.adapter.MusicPlistLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -108,5 +111,17 @@ public class MusicDbManagerTest {
         MusicDbManager.clearIdentityCaches();
 
         assertEquals(Integer.valueOf(1), MusicDbManager.findMusic(101L).getDownload_state());
+    }
+
+    @Test
+    public void aDownloadedMusicWithMatchesButNoTypeIsStored() {
+        // A music.plist from an MV archive whose music suits music video 8 and names no music_type.
+        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><array><dict>"
+                + "<key>id</key><string>102</string><key>zh_name</key><string>Rain</string>"
+                + "<key>match_mv_id</key><array><string>8</string></array></dict></array></plist>";
+        MusicPlistLoader.parseMusicPlist(new ByteArrayInputStream(plist.getBytes(StandardCharsets.UTF_8)), false);
+        MusicDbManager.clearIdentityCaches();
+
+        assertEquals("Rain", MusicDbManager.findMusic(102L).getZh_name());
     }
 }
