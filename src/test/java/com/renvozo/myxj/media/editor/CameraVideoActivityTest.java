@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.myetueutu.meiamera.R;
 import com.renvozo.camera.CameraManager;
@@ -140,6 +141,20 @@ public class CameraVideoActivityTest {
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         idle(1000);
         assertEquals(4, FocusStateHelper.getFocusState());
+    }
+
+    @Test
+    public void aTapOnTheSquareLabelSwitchesToSquareVideo() {
+        idle(1000); // the labels take touches from 800 ms after they are made
+        View square = activity.findViewById(R.id.camera_type_video_square);
+        float x = square.getLeft() + square.getWidth() / 2f;
+        float y = square.getTop() + square.getHeight() / 2f;
+        ViewGroup labels = (ViewGroup) square.getParent();
+        long down = SystemClock.uptimeMillis();
+        labels.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        labels.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+        assertTrue(square.isSelected());
     }
 
     /** Holds the record button while preview frames arrive, until the bar shows the given length. */
