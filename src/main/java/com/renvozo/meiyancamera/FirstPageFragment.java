@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 
+import java.lang.ref.WeakReference;
+
 import com.renvozo.MyxjApplication;
 import com.renvozo.ad.Ad;
 import com.renvozo.ad.AdClient;
@@ -110,15 +112,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 				}
 			}
 			// 添加广告更新监听
-			AdManager.getInstance().addListener(new AdListener() {
-
-				@Override
-				public void onAdLoaded(AdData adList) {
-					if (adList != null && adEnabled && adClient != null) {
-						adClient.startExecute(true);
-					}
-				}
-			});
+			AdManager.getInstance().addListener(createAdManagerListener(this));
 		} catch (Exception e) {
 			Debug.logException(e);
 		}
@@ -238,4 +232,16 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 		}
 	}
 	
+	private static AdListener createAdManagerListener(FirstPageFragment fragment) {
+		final WeakReference<FirstPageFragment> fragmentRef = new WeakReference<FirstPageFragment>(fragment);
+		return new AdListener() {
+			@Override
+			public void onAdLoaded(AdData adList) {
+				FirstPageFragment page = fragmentRef.get();
+				if (adList != null && page != null && page.isAdded() && page.adEnabled && page.adClient != null) {
+					page.adClient.startExecute(true);
+				}
+			}
+		};
+	}
 }
