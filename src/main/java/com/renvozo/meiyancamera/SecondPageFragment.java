@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.renvozo.MyxjApplication;
 import com.renvozo.ad.Ad;
 import com.renvozo.ad.AdClient;
@@ -121,14 +123,7 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 			}
 
 			// 添加广告更新监听
-			AdManager.getInstance().addListener(new AdListener() {
-				@Override
-				public void onAdLoaded(AdData adList) {
-					if (adList != null && adEnabled && adClient != null) {
-						adClient.startExecute(true);
-					}
-				}
-			});
+			AdManager.getInstance().addListener(createAdManagerListener(this));
 
 		} catch (Exception e) {
 			Debug.logException(e);
@@ -197,4 +192,16 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 		}
 	}
 
+	private static AdListener createAdManagerListener(SecondPageFragment fragment) {
+		final WeakReference<SecondPageFragment> fragmentRef = new WeakReference<SecondPageFragment>(fragment);
+		return new AdListener() {
+			@Override
+			public void onAdLoaded(AdData adList) {
+				SecondPageFragment page = fragmentRef.get();
+				if (adList != null && page != null && page.isAdded() && page.adEnabled && page.adClient != null) {
+					page.adClient.startExecute(true);
+				}
+			}
+		};
+	}
 }
