@@ -85,9 +85,7 @@ public class DreamFilterJNI {
             int filterIndex) {
         List<GpuImageFilter> filters = filter.getTargetFilters();
         for (int i = 0; i < filters.size(); i++) {
-            // This compares references with ==, so it matches only when getFilterName returns this
-            // same string instance.
-            if (filters.get(i).getFilterName() == "MT_DREAMFILTER") {
+            if ("MT_DREAMFILTER".equals(filters.get(i).getFilterName())) {
                 // the native result is ignored; the first dream filter found counts as rendered
                 nativeRenderParticle2Bitmap(
                         new DreamFilterDataJNI(((DreamParticleFilter) filters.get(i))
