@@ -104,7 +104,7 @@ public class ImageShareManager implements Handler.Callback {
      */
     public void shareToSinaWeibo(Activity activity, final String filePath, int shareMaxSize) {
         if (activity != null && !TextUtils.isEmpty(filePath)) {
-            SharedPreferences shares = activity.getSharedPreferences("share", Context.MODE_WORLD_READABLE);
+            SharedPreferences shares = activity.getSharedPreferences("share", Context.MODE_PRIVATE);
             String defaultDesc = activity.getString(R.string.common_default_share_text) + activity.getString(R.string.common_share_picture);
             String currentWeibo = shares.getString("spkey_sina_default_text", "");
             // Two leading spaces are prepended to whichever caption is chosen. An empty stored
@@ -311,7 +311,7 @@ public class ImageShareManager implements Handler.Callback {
             timeRequest.scene = 2;
             timeRequest.withImage = false;
             String defaultDesc = activity.getString(R.string.common_default_share_text_ex);
-            SharedPreferences shares = activity.getSharedPreferences("share", Context.MODE_WORLD_READABLE);
+            SharedPreferences shares = activity.getSharedPreferences("share", Context.MODE_PRIVATE);
             String temp = shares.getString("spkey_qzone_default_text", "");
             timeRequest.summary = "  " + (TextUtils.isEmpty(temp) ? defaultDesc : temp);
             mPlatformTencent.setListener(new PlatformListener() {
