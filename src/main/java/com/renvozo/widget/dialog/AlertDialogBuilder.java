@@ -49,9 +49,7 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setTitle(int title) {
-        // The cast to String assumes the resource text has no styling spans; styled text would be
-        // some other CharSequence and the cast would fail.
-        this.title = (String) context.getText(title);
+        this.title = context.getText(title).toString();
         return this;
     }
 
@@ -74,19 +72,19 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-        this.positiveText = (String) context.getText(textId);
+        this.positiveText = context.getText(textId).toString();
         this.positiveListener = listener;
         return this;
     }
 
     public AlertDialogBuilder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
-        this.neutralText = (String) context.getText(textId);
+        this.neutralText = context.getText(textId).toString();
         this.neutralListener = listener;
         return this;
     }
 
     public AlertDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-        this.negativeText = (String) context.getText(textId);
+        this.negativeText = context.getText(textId).toString();
         this.negativeListener = listener;
         return this;
     }
@@ -130,7 +128,7 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setMessage(int message) {
-        this.message = (String) context.getText(message);
+        this.message = context.getText(message).toString();
         return this;
     }
 
