@@ -135,9 +135,7 @@ public class ShareDialogBuilder {
     }
 
     public ShareDialogBuilder setText(int textId) {
-        // The cast fails if the resource text carries styling spans, because getText then returns
-        // something other than a String.
-        this.text = (String) context.getText(textId);
+        this.text = context.getText(textId).toString();
         return this;
     }
 
