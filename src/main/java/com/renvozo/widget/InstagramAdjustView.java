@@ -141,16 +141,16 @@ public class InstagramAdjustView extends View {
         try {
             // Offsets are clamped so at least edgeMargin of the image stays on each side, using
             // the edges recorded at ACTION_DOWN.
-            if ((rightEdge + getLeft()) + deltaX < edgeMargin) {
-                deltaX = -(rightEdge + getLeft()) + edgeMargin;
-            } else if ((leftEdge + getLeft()) + deltaX > viewRect.width() - edgeMargin) {
-                deltaX = viewRect.width() - edgeMargin - (leftEdge + getLeft());
+            if (rightEdge + deltaX < edgeMargin) {
+                deltaX = -rightEdge + edgeMargin;
+            } else if (leftEdge + deltaX > viewRect.width() - edgeMargin) {
+                deltaX = viewRect.width() - edgeMargin - leftEdge;
             }
 
-            if ((bottomEdge + getTop()) + deltaY < edgeMargin) {
-                deltaY = -(bottomEdge + getTop()) + edgeMargin;
-            } else if ((topEdge + getTop()) + deltaY > viewRect.height() - edgeMargin) {
-                deltaY = viewRect.height() - edgeMargin - (topEdge + getTop());
+            if (bottomEdge + deltaY < edgeMargin) {
+                deltaY = -bottomEdge + edgeMargin;
+            } else if (topEdge + deltaY > viewRect.height() - edgeMargin) {
+                deltaY = viewRect.height() - edgeMargin - topEdge;
             }
 
         } catch (Exception e) {
