@@ -1,6 +1,7 @@
 package com.taobao.munion.ewall2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -156,6 +158,31 @@ public class Ewall2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bottomBar).findViewWithTag("FAVOURITE").performClick();
         assertTrue(pageUrl(activity, ParentFragmentListener.class).startsWith(WALL_PAGE + "like.html?"));
+    }
+
+    @Test
+    public void itemOpenedAfterRotationGoesBackToTheWall() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ewall2Activity.class)
+                .putExtra("slot_id", "60412");
+        ActivityController<Ewall2Activity> controller = Robolectric.buildActivity(Ewall2Activity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Ewall2Activity activity = controller.get();
+        final WebView web = wallWebView(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(web).getLastLoadedUrl() != null;
+            }
+        });
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://open/?id=1001&url=http%3A%2F%2Fre.m.taobao.com%2Fewall%2Fitem.html%3Fid%3D1001");
+        assertEquals(WALL_PAGE + "item.html?id=1001", pageUrl(activity, GoodsDetailFragment.class));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof Ewall2Fragment);
     }
 
     @Test
