@@ -14,7 +14,7 @@ final class AutoFocusCallback implements Camera.AutoFocusCallback {
 
     @Override
     public final void onAutoFocus(boolean success, Camera camera) {
-        if (!((CameraFragmentBase) fragment).paused) {
+        if (!fragment.paused) {
             fragment.handler.removeCallbacks(fragment.autoFocusTimeout);
             // A capture that waited for focus is retried from here.
             fragment.resetSnapshotState();

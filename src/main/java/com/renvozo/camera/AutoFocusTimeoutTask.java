@@ -12,7 +12,7 @@ final class AutoFocusTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!((CameraFragmentBase) fragment).paused) {
+        if (!fragment.paused) {
             fragment.resetSnapshotState();
             // Sets SNAPSHOT_IN_PROGRESS after the reset call, so a timed-out focus still leaves
             // the state there.

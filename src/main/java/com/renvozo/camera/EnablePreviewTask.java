@@ -12,6 +12,6 @@ final class EnablePreviewTask implements Runnable {
 
     @Override
     public final void run() {
-        ((CameraFragmentBase) fragment).previewStarted = true;
+        fragment.previewStarted = true;
     }
 }

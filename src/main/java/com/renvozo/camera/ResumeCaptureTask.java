@@ -12,7 +12,7 @@ final class ResumeCaptureTask implements Runnable {
 
     @Override
     public final void run() {
-        ((CameraFragmentBase) fragment).snapshotInProgress = false;
+        fragment.snapshotInProgress = false;
         // The in-progress flag is cleared first so this call does not defer again.
         fragment.takePictureInternal();
     }

@@ -17,7 +17,7 @@ final class TextureListener implements TextureView.SurfaceTextureListener {
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         fragment.surfaceTexture = surface;
-        if (((CameraFragmentBase) fragment).paused || fragment.isDetached()) {
+        if (fragment.paused || fragment.isDetached()) {
             return;
         }
         if (fragment.cameraModel.getCameraState() == CameraState.PREVIEW_STOPPED) {

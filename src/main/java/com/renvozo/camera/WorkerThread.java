@@ -35,7 +35,7 @@ final class WorkerThread extends Thread {
         fragment.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!((CameraFragmentBase) fragment).paused
+                if (!fragment.paused
                         && (fragment.surfaceHolder != null || fragment.surfaceTexture != null)
                         && fragment.cameraModel.getCameraState() == CameraState.PREVIEW_STOPPED) {
                     fragment.startPreviewInternal();
