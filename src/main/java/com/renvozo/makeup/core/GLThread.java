@@ -22,20 +22,20 @@ class GLThread extends Thread
         boolean initCalled = true;
         while (true) {
             if (initCalled) {
-                ((MakeupSurface) this.mGLSurfaceWeakRef.get()).mRenderer.createEGLContext(((MakeupSurface) this.mGLSurfaceWeakRef.get()).surfaceWidth, ((MakeupSurface) this.mGLSurfaceWeakRef.get()).surfaceHeight);
-                ((MakeupSurface) this.mGLSurfaceWeakRef.get()).mRenderer.onSurfaceCreated(null, null);
-                ((MakeupSurface) this.mGLSurfaceWeakRef.get()).mRenderer.onSurfaceChanged(null, ((MakeupSurface) this.mGLSurfaceWeakRef.get()).surfaceWidth, ((MakeupSurface) this.mGLSurfaceWeakRef.get()).surfaceHeight);
+                this.mGLSurfaceWeakRef.get().mRenderer.createEGLContext(this.mGLSurfaceWeakRef.get().surfaceWidth, this.mGLSurfaceWeakRef.get().surfaceHeight);
+                this.mGLSurfaceWeakRef.get().mRenderer.onSurfaceCreated(null, null);
+                this.mGLSurfaceWeakRef.get().mRenderer.onSurfaceChanged(null, this.mGLSurfaceWeakRef.get().surfaceWidth, this.mGLSurfaceWeakRef.get().surfaceHeight);
                 initCalled = false;
             }
 
             if (this.exit) {
-                ((MakeupSurface) this.mGLSurfaceWeakRef.get()).mRenderer.terminateEGL();
+                this.mGLSurfaceWeakRef.get().mRenderer.terminateEGL();
                 this.exit = false;
                 return;
             }
 
             if (this.mRequestRender) {
-                ((MakeupSurface) this.mGLSurfaceWeakRef.get()).mRenderer.update();
+                this.mGLSurfaceWeakRef.get().mRenderer.update();
 
                 synchronized (this._lock) {
                     mRequestRender = false;
