@@ -121,7 +121,7 @@ public class MteDict<T> {
                 // stable for an unchanged map.
                 while (iter.hasNext()) {
                 	Object itemValue;
-                	Map.Entry<String,Object> mapEntry = (Map.Entry<String,Object>) iter.next();
+                	Map.Entry<String,Object> mapEntry = iter.next();
                 	itemValue = mapEntry.getValue();
                 	if (index == count) {
                 		return itemValue;

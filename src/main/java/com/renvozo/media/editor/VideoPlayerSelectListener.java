@@ -74,7 +74,7 @@ class VideoPlayerSelectListener implements MusicVideoSelectListener {
                                     // place, keeping list order; if none matches, the list is
                                     // unchanged but the parsed rule is still used.
                                     for(idx = 0; idx < size; ++idx){
-                                        VideoRule rule = (VideoRule) activity.ruleList.get(idx);
+                                        VideoRule rule = activity.ruleList.get(idx);
                                         if(rule.ruleId != null && rule.ruleId.equals(videoRule.ruleId)){
                                             activity.ruleList.remove(idx);
                                             activity.ruleList.add(idx, videoRule);

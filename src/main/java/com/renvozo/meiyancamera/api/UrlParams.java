@@ -23,7 +23,7 @@ public class UrlParams {
     }
 
     public String getKey(int index) {
-        return (index >= 0 && index < this.keys.size()) ? (String) this.keys.get(index) : "";
+        return (index >= 0 && index < this.keys.size()) ? this.keys.get(index) : "";
     }
 
     /**
@@ -35,7 +35,7 @@ public class UrlParams {
         if (keyIndex < 0 || keyIndex >= this.keys.size()) {
             return null;
         }
-        return (String) this.values.get(keyIndex);
+        return this.values.get(keyIndex);
     }
 
     /**
@@ -103,7 +103,7 @@ public class UrlParams {
         if (index < 0 || index >= this.keys.size()) {
             return null;
         }
-        return (String) this.values.get(index);
+        return this.values.get(index);
     }
 
     public int count() {

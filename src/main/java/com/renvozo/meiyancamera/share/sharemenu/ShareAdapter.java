@@ -64,7 +64,7 @@ public class ShareAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ShareItem shareItem = (ShareItem) items.get(position);
+        ShareItem shareItem = items.get(position);
         holder.icon.setImageResource(shareItem.getIconRes());
         holder.label.setText(shareItem.getNameRes());
         return convertView;

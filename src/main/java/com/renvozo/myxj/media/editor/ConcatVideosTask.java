@@ -123,7 +123,7 @@ final class ConcatVideosTask
         index = 0;
         while (index < clipCount - 1)
         {
-          fragment.breakPoints[index] = ((Long)breakPointList.get(index)).longValue();
+          fragment.breakPoints[index] = breakPointList.get(index).longValue();
           index += 1;
         }
       }
@@ -132,7 +132,7 @@ final class ConcatVideosTask
       if (this.totalDuration <= 0.0F) {
         return Boolean.valueOf(false);
       }
-      String[] clips = (String[])clipPaths.toArray(new String[clipPaths.size()]);
+      String[] clips = clipPaths.toArray(new String[clipPaths.size()]);
       return Boolean.valueOf(MediaEncoder.concatFile2(clips, fragment.videoPath, outputDir.getAbsolutePath()));
     }
     Debug.logWithTag(VideoBottomMenuFragment.TAG, "录制的mp4文件列表为空");

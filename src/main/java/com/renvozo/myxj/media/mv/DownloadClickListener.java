@@ -20,7 +20,7 @@ class DownloadClickListener implements View.OnClickListener {
         // Position is looked up at click time because recycled views change rows; a view no longer
         // attached can yield an invalid index.
         int position = activity.recyclerView.getChildPosition(itemView);
-        MusicVideoBean bean = (MusicVideoBean) activity.musicVideos.get(position);
+        MusicVideoBean bean = activity.musicVideos.get(position);
         MusicVideoDownloadHelper helper = new MusicVideoDownloadHelper(activity, bean);
         // Downloads only when not yet downloaded; otherwise shows a toast.
         if (!helper.isDownloaded()) {

@@ -26,7 +26,7 @@ class MusicVideoAdapter extends RecyclerView.Adapter {
      */
     public MusicVideoBean getItem(int pos) {
         if (activity.musicVideos != null && !activity.musicVideos.isEmpty()) {
-            return (MusicVideoBean) activity.musicVideos.get(pos);
+            return activity.musicVideos.get(pos);
         }
         return null;
     }
@@ -52,7 +52,7 @@ class MusicVideoAdapter extends RecyclerView.Adapter {
             // Only the first language entry supplies the name and description, trimmed; empty
             // values leave the previous text in a recycled row.
             if (list != null && !list.isEmpty()) {
-                MusicVideoLang musicVideoLang = (MusicVideoLang) list.get(0);
+                MusicVideoLang musicVideoLang = list.get(0);
                 if (!TextUtils.isEmpty(musicVideoLang.getName())) {
                     holder.nameView.setText(musicVideoLang.getName().trim());
                 }

@@ -21,7 +21,7 @@ class PreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Resolves the row at click time, as the holder's view may have been rebound.
         int position = activity.recyclerView.getChildPosition(itemView);
-        final MusicVideoBean bean = (MusicVideoBean) activity.musicVideos.get(position);
+        final MusicVideoBean bean = activity.musicVideos.get(position);
         // Stored on the activity so progress events can update this dialog by music id.
         activity.downloadDialog = new GifPreviewDialogBuilder(activity)
                 .setMusicId(bean.getId().longValue())

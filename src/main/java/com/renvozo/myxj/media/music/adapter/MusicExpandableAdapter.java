@@ -363,7 +363,7 @@ public class MusicExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return this.groups != null ? (MusicGroup)this.groups.get(groupPosition) : null;
+        return this.groups != null ? this.groups.get(groupPosition) : null;
     }
 
     @Override
