@@ -61,7 +61,7 @@ class ChoiceAdapter extends BaseAdapter {
 			viewHolder = new ChoiceViewHolder(this);
 			viewHolder.checkedIcon = (ImageView) convertView.findViewById(R.id.item_checked);
 			viewHolder.description = (TextView) convertView.findViewById(R.id.item_des);
-			viewHolder.divider = (View) convertView.findViewById(R.id.view_division);
+			viewHolder.divider = convertView.findViewById(R.id.view_division);
 
 			convertView.setTag(viewHolder);
 		} else {

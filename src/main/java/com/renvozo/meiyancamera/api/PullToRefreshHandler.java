@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.widget.pulltorefresh.PullToRefreshBase;
@@ -40,7 +39,7 @@ public class PullToRefreshHandler<T> extends Handler {
 	public void setListView(PullToRefreshListView listView) {
 		this.listView = listView;
 		if (this.listView != null && this.listView.getRefreshableView() != null) {
-			ListAdapter adapter = ((ListView)this.listView.getRefreshableView()).getAdapter();
+			ListAdapter adapter = this.listView.getRefreshableView().getAdapter();
 			if (adapter instanceof HeaderViewListAdapter) {
 				this.adapter = (DataAdapter)((HeaderViewListAdapter)adapter).getWrappedAdapter();
 			}

@@ -120,7 +120,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 		// The dialog is shown before setContentView is called, so the custom view replaces the
 		// default dialog content.
 		AlertDialog dlg = new AlertDialog.Builder(this).create();
-		View view = (View) LayoutInflater.from(this).inflate(R.layout.camera_correct_multiple_dialog, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.camera_correct_multiple_dialog, null);
 		dlg.show();
 		dlg.setContentView(view);
 		dlg.setCanceledOnTouchOutside(false);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvozo.meiyancamera.api.DataAdapter;
@@ -191,7 +190,7 @@ class ChatListAdapter extends DataAdapter<Chat> {
                                         activity.showMessage(activity.getString(R.string.setting__alert_empty_contact));
                                     } else {
                                         activity.sendChat(content, s);
-                                        ((ListView) activity.chatListView.getRefreshableView()).smoothScrollBy(0, 0);
+                                        activity.chatListView.getRefreshableView().smoothScrollBy(0, 0);
                                         activity.updateSendingState(true);
                                         activity.chatAdapter.notifyDataSetChanged();
                                     }

@@ -67,7 +67,7 @@ public class FeedbackActivityNew extends BaseActivity implements View.OnClickLis
         sortById(chatList);
         chatAdapter = new ChatListAdapter(this);
         chatListView = (PullToRefreshListView) findViewById(R.id.list_chat);
-        ((ListView) chatListView.getRefreshableView()).setAdapter(chatAdapter);
+        chatListView.getRefreshableView().setAdapter(chatAdapter);
         chatListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         chatListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

@@ -3,7 +3,6 @@ package com.taobao.munion.ewall2;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.FloatMath;
-import android.webkit.WebView;
 
 import com.umeng.newxp.view.widget.pulltorefresh.OverscrollHelper;
 
@@ -27,12 +26,12 @@ final class OverscrollWebView extends ObservableWebView {
 	 * 300.
 	 */
 	private int getOverscrollDistance() {
-		float contentHeight = ((WebView) pullRefresh.getRefreshableView())
+		float contentHeight = pullRefresh.getRefreshableView()
 				.getContentHeight();
 		return (int) Math.max(
 				0.0F,
 				FloatMath
-						.floor(((WebView) pullRefresh.getRefreshableView())
+						.floor(pullRefresh.getRefreshableView()
 								.getScale()
 								* contentHeight)
 						- (getHeight() - getPaddingBottom() - getPaddingTop()));
