@@ -606,7 +606,7 @@ public class ShareManager {
                 // 获取的本地的新浪微博的sso版本号
                 int verCode = packageInfo.versionCode;
                 Debug.debug(TAG, "新浪微博版本: " + verCode);
-                PlatformSinaWeiboSSOShare platform = (PlatformSinaWeiboSSOShare) PlatformManager.getPlatform(activity, PlatformSinaWeiboSSOShare.class);
+                PlatformSinaWeiboSSOShare platform = PlatformManager.getPlatform(activity, PlatformSinaWeiboSSOShare.class);
                 platform.setListener(listener);
 
                 // Without a url the image path is shared with an optional message. With a url the
@@ -681,8 +681,8 @@ public class ShareManager {
             return;
         }
 
-        PlatformFacebook platformFacebook = (PlatformFacebook) PlatformManager.getPlatform(activity, PlatformFacebook.class);
-        PlatformFacebookSSOShare platform = (PlatformFacebookSSOShare) PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
+        PlatformFacebook platformFacebook = PlatformManager.getPlatform(activity, PlatformFacebook.class);
+        PlatformFacebookSSOShare platform = PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
         // The listener goes on the base platform so authorization results reach the same callback.
         // The SSO platform gets its listener in shareToFacebookSso.
         platformFacebook.setListener(listener);
@@ -702,7 +702,7 @@ public class ShareManager {
      * 800x800.
      */
     final void shareToFacebookSso() {
-        PlatformFacebookSSOShare platform = (PlatformFacebookSSOShare) PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
+        PlatformFacebookSSOShare platform = PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
         platform.setListener(listener);
         if (!TextUtils.isEmpty(url)) {
             // 分享URL到facebook

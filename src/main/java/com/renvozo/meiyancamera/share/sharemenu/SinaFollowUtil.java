@@ -23,7 +23,7 @@ public class SinaFollowUtil {
      */
     public static void followMyxjSina(Activity activity) {
 
-        PlatformSinaWeibo platform = (PlatformSinaWeibo) PlatformManager.getPlatform(activity, PlatformSinaWeibo.class);
+        PlatformSinaWeibo platform = PlatformManager.getPlatform(activity, PlatformSinaWeibo.class);
         if (!platform.isLoggedIn()) {
             return;
         }
