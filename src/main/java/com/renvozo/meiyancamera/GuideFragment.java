@@ -118,7 +118,7 @@ public class GuideFragment extends Fragment {
 			ImageView dot = new ImageView(getActivity());
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			final int dotmargin = (int) getResources().getDimensionPixelOffset(R.dimen.selfie__guid_dot_spacing);
+			final int dotmargin = getResources().getDimensionPixelOffset(R.dimen.selfie__guid_dot_spacing);
 			lp.setMargins(dotmargin, 0, dotmargin, 0);
 			dot.setLayoutParams(lp);
 			dots[i] = dot;

@@ -63,7 +63,7 @@ public class ShineView extends View {
 			int offsetX = (int) ((viewWidth - rectF.width()) / 2);
 			int offsetY = (int) ((viewHeight - rectF.height()) / 2);
 
-			drawable.setBounds((int) (0 + offsetX), (int) (0 + offsetY), (int) rectF.width() + offsetX, (int) rectF.height() + offsetY);
+			drawable.setBounds(offsetX, offsetY, (int) rectF.width() + offsetX, (int) rectF.height() + offsetY);
 			drawable.draw(canvas);
 
 			invalidate();

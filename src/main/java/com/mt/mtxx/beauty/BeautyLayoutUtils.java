@@ -69,7 +69,7 @@ public class BeautyLayoutUtils {
         // Half of the screen height left after the bottom bar and the image, as the image is
         // centred. Example: 1920 - 200 - 1400 = 320, so 160 above the image.
         int restHeight =
-                (int) (com.renvozo.library.util.device.DeviceUtil.getScreenHeight() - bottomHeight - relativeBitmapHeight) / 2;
+                (com.renvozo.library.util.device.DeviceUtil.getScreenHeight() - bottomHeight - relativeBitmapHeight) / 2;
 
         int titleHeight = (int)BaseApplication.getApplication().getResources().
                 getDimension(R.dimen.beautify__edit_title_height);

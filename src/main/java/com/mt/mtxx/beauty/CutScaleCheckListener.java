@@ -26,7 +26,7 @@ class CutScaleCheckListener implements CompoundButton.OnCheckedChangeListener {
 
             // 设置底下的指示箭头对准scaleCheckBox
             int left = fragment.scaleCheckBox.getLeft()
-                    + (int) (fragment.scaleCheckBox.getWidth() / 2)
+                    + fragment.scaleCheckBox.getWidth() / 2
                     - (int) (10 * widthPixel);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.downArrowView.getLayoutParams();
             params.leftMargin = left;

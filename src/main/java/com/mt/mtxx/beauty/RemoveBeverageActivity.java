@@ -231,7 +231,7 @@ public class RemoveBeverageActivity extends BaseActivity implements View.OnClick
 	void setBrushSize(float pos) {
 	    // Maps the thumb position to a pen radius starting at 12; for example pos 0 gives 12 and
 	    // pos 1 gives 24. The value is truncated to int.
-	    float radius = 12.0f + (float) (12 * pos);
+	    float radius = 12.0f + 12 * pos;
 		magnifierView.penSize = (int) radius;
 		magnifierView.invalidate();
 	}

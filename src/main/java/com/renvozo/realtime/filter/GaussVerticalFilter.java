@@ -60,7 +60,7 @@ public class GaussVerticalFilter extends ShaderFilter {
             blurRadius = 6;
         }
 
-        blurSize = ((float) (blurSizes[blurRadius]));
+        blurSize = blurSizes[blurRadius];
 
         GLES20.glUniform1f(this.fsizeLocation, this.blurSize / 480.0F);
         GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, this.textureCoordBuffer);

@@ -103,7 +103,7 @@ public class ShareSuccessDialog extends AlertDialog {
 
         // Centres the dialog vertically in the space above the bottom bar, counting its own 85dp
         // height.
-        lp.y = (int) ((DeviceUtil.getScreenHeight() - getContext().getResources().getDimensionPixelSize(R.dimen.video__bottom_bg_height) - DeviceUtil.dip2px(85f)) / 2);
+        lp.y = (DeviceUtil.getScreenHeight() - getContext().getResources().getDimensionPixelSize(R.dimen.video__bottom_bg_height) - DeviceUtil.dip2px(85f)) / 2;
 
         getWindow().setAttributes(lp);
 
