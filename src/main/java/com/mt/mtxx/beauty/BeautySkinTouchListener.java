@@ -26,7 +26,7 @@ public class BeautySkinTouchListener implements View.OnTouchListener {
         } catch (OutOfMemoryError err) {
             return false;
         }
-        // Message 1 asks the activity handler to redraw with displayBitmap.
+        // Message 1 (TYPE_ORIGINAL) asks the activity handler to redraw with processedBitmap.
         activity.handler.sendEmptyMessage(1);
         return false;
     }
