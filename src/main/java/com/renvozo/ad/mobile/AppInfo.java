@@ -29,15 +29,15 @@ public class AppInfo extends BaseBean {
 	/**
 	 * Missing keys come back as null fields; sucaiZipUrl is never read from the Bundle.
 	 */
-	public static AppInfo fromBundle(Bundle paramBundle) {
-		AppInfo localAppInfo = new AppInfo();
-		localAppInfo.setAppid(paramBundle.getString("KEY_APP_ID_STRING"));
-		localAppInfo.setTitle(paramBundle.getString("KEY_TITILE_STRING"));
-		localAppInfo.setUrl(paramBundle.getString("KEY_URL_STRING"));
-		localAppInfo.setAction(paramBundle.getString("KEY_ACTION_STRING"));
-		localAppInfo.setContent(paramBundle.getStringArrayList("KEY_CONTENT_ARRAY"));
-		localAppInfo.setAppPath(paramBundle.getString("KEY_APP_PATH"));
-		return localAppInfo;
+	public static AppInfo fromBundle(Bundle bundle) {
+		AppInfo appInfo = new AppInfo();
+		appInfo.setAppid(bundle.getString("KEY_APP_ID_STRING"));
+		appInfo.setTitle(bundle.getString("KEY_TITILE_STRING"));
+		appInfo.setUrl(bundle.getString("KEY_URL_STRING"));
+		appInfo.setAction(bundle.getString("KEY_ACTION_STRING"));
+		appInfo.setContent(bundle.getStringArrayList("KEY_CONTENT_ARRAY"));
+		appInfo.setAppPath(bundle.getString("KEY_APP_PATH"));
+		return appInfo;
 	}
 
 	public String getAction() {
@@ -71,45 +71,45 @@ public class AppInfo extends BaseBean {
 		return this.url;
 	}
 
-	public void setAction(String paramString) {
-		this.action = paramString;
+	public void setAction(String action) {
+		this.action = action;
 	}
 
-	public void setAppPath(String paramString) {
-		this.appPath = paramString;
+	public void setAppPath(String appPath) {
+		this.appPath = appPath;
 	}
 
-	public void setAppid(String paramString) {
-		this.appid = paramString;
+	public void setAppid(String appid) {
+		this.appid = appid;
 	}
 
-	public void setContent(ArrayList<String> paramArrayList) {
-		this.content = paramArrayList;
+	public void setContent(ArrayList<String> content) {
+		this.content = content;
 	}
 
-	public void setSucaiZipUrl(String paramString) {
-		this.sucaiZipUrl = paramString;
+	public void setSucaiZipUrl(String sucaiZipUrl) {
+		this.sucaiZipUrl = sucaiZipUrl;
 	}
 
-	public void setTitle(String paramString) {
-		this.title = paramString;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public void setUrl(String paramString) {
-		this.url = paramString;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	/**
 	 * sucaiZipUrl is not written, so it is lost in a round trip through a Bundle.
 	 */
 	public Bundle toBundle() {
-		Bundle localBundle = new Bundle();
-		localBundle.putString("KEY_APP_ID_STRING", this.appid);
-		localBundle.putString("KEY_TITILE_STRING", this.title);
-		localBundle.putString("KEY_URL_STRING", this.url);
-		localBundle.putString("KEY_ACTION_STRING", this.action);
-		localBundle.putStringArrayList("KEY_CONTENT_ARRAY", this.content);
-		localBundle.putString("KEY_APP_PATH", this.appPath);
-		return localBundle;
+		Bundle bundle = new Bundle();
+		bundle.putString("KEY_APP_ID_STRING", this.appid);
+		bundle.putString("KEY_TITILE_STRING", this.title);
+		bundle.putString("KEY_URL_STRING", this.url);
+		bundle.putString("KEY_ACTION_STRING", this.action);
+		bundle.putStringArrayList("KEY_CONTENT_ARRAY", this.content);
+		bundle.putString("KEY_APP_PATH", this.appPath);
+		return bundle;
 	}
 }
