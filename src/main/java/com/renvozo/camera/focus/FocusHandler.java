@@ -9,12 +9,8 @@ final class FocusHandler extends Handler {
 	/**
 	 * Uses the creating thread's looper, so the manager must be built on a thread that has one.
 	 */
-	private FocusHandler(FocusManager focusManager) {
+	FocusHandler(FocusManager focusManager) {
 		manager = focusManager;
-	}
-
-	FocusHandler(FocusManager focusManager, byte unused) {
-		this(focusManager);
 	}
 
 	@Override

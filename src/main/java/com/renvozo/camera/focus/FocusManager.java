@@ -57,7 +57,7 @@ public final class FocusManager {
 		focusAreaWidth = (int) (50 * DeviceUtil.getDensity(CameraApp.getApplication()));
 		focusAreaHeight = (int) (50 * DeviceUtil.getDensity(CameraApp.getApplication()));
 		context = paramContext;
-		handler = new FocusHandler(this, (byte) 0);
+		handler = new FocusHandler(this);
 		matrix = new Matrix();
 	}
 
