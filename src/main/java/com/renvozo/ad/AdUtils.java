@@ -45,14 +45,14 @@ public class AdUtils {
 	}
 
 	public static String desEncrypt(String url) {
-		String paramString = null;
+		String encrypted = null;
 		try {
-			paramString = CosmesisControlHolder
+			encrypted = CosmesisControlHolder
 					.nativeEnvironment.getJni().DesEncodeWithKeyIndex(url, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return paramString;
+		return encrypted;
 	}
 
 	public static String appendParam(String url, String param) {

@@ -49,14 +49,14 @@ public final class FocusManager {
 
 	private int focusAreaHeight;
 
-	public FocusManager(Context paramContext) {
+	public FocusManager(Context context) {
 		state = 0;
 		mirrored = true;
 		matrix = new Matrix();
 		// The touch area is 50 dp per side, for example 150 px at density 3.0.
 		focusAreaWidth = (int) (50 * DeviceUtil.getDensity(CameraApp.getApplication()));
 		focusAreaHeight = (int) (50 * DeviceUtil.getDensity(CameraApp.getApplication()));
-		context = paramContext;
+		this.context = context;
 		handler = new FocusHandler(this);
 		matrix = new Matrix();
 	}

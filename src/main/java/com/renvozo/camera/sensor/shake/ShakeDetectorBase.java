@@ -8,5 +8,5 @@ import android.hardware.SensorEventListener;
 public abstract class ShakeDetectorBase implements SensorEventListener
 {
     public abstract void stop();
-    public abstract void start(ShakeListener paramShakeListener, int paramInt);
+    public abstract void start(ShakeListener listener, int threshold);
 }

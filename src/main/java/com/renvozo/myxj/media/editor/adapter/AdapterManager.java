@@ -124,19 +124,19 @@ public class AdapterManager {
         // 系统内存信息文件
         String meminfoPath = "/proc/meminfo";
         String memInfo = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
-            localBufferedReader = new BufferedReader(new FileReader(meminfoPath), 8);
-            memInfo = localBufferedReader.readLine();
+            reader = new BufferedReader(new FileReader(meminfoPath), 8);
+            memInfo = reader.readLine();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
