@@ -18,7 +18,7 @@ public class DownloadCallback implements DownloadListener2 {
     @Override
     public void onSuccess(Context context, DownloadInfo info) {
         if (info != null) {
-            ToastUtils.showToast(ResourceUtil.getString2(R.string.common__start_download) + info.getFileName());
+            ToastUtils.showToast(ResourceUtil.getString(R.string.common__start_download) + info.getFileName());
         }
     }
 

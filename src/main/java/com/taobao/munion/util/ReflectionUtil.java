@@ -5,7 +5,7 @@ public class ReflectionUtil {
 	 * Returns null if the class is missing, not accessible or cannot be instantiated; other
 	 * exceptions still propagate.
 	 */
-	public static Object newInstance2(String name) {
+	public static Object newInstance(String name) {
 		Object o = null;
 		try {
 

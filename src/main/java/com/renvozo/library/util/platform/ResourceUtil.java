@@ -15,21 +15,21 @@ public class ResourceUtil {
      * Return a {@link Resources} instance for your application's package.
      * @return a {@link Resources} instance for your application's package.
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         // These are the application object's resources, so they follow the application's
         // configuration rather than any activity's.
         return BaseApplication.getApplication().getResources();
     }
 
-    public static AssetManager getAssets2() {
-        return getResources2().getAssets();
+    public static AssetManager getAssets() {
+        return getResources().getAssets();
     }
 
     /**
      * Throws Resources.NotFoundException for an unknown id.
      */
-    public static String getString2(int id) {
-        return getResources2().getString(id);
+    public static String getString(int id) {
+        return getResources().getString(id);
     }
 
 }

@@ -67,7 +67,7 @@ public class FragmentRouter {
 	 * fragment class opens nothing.
 	 */
 	public void open(String className, int requestCode, FragmentResultListener listener, Bundle args) {
-		Object page = ReflectionUtil.newInstance2(className);
+		Object page = ReflectionUtil.newInstance(className);
 		if (page instanceof Fragment) {
 			Fragment fragment = (Fragment) page;
 			if (args != null) {
