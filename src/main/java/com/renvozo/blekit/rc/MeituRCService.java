@@ -74,13 +74,13 @@ public class MeituRCService extends MTBluetoothLeService {
 		return binder;
 	}
 
-	private BleIntentCallback intentGenerator2;
+	private BleIntentCallback rcIntentGenerator;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		intentGenerator2 = new RcIntentGenerator(getApplicationContext(), this);
-		registerIntentMapper(intentGenerator2);
+		rcIntentGenerator = new RcIntentGenerator(getApplicationContext(), this);
+		registerIntentMapper(rcIntentGenerator);
 		Thread th = new Thread(new PairingCodeInitTask(this));
 		th.start();
 	}
@@ -88,7 +88,7 @@ public class MeituRCService extends MTBluetoothLeService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterIntentMapper(intentGenerator2);
+		unregisterIntentMapper(rcIntentGenerator);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class RcEventHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				Intent intent = new Intent("com.renvozo.android.intent.ble.rc_pressed");
-				owner.context.sendBroadcast(intent);
+				Intent pressedIntent = new Intent("com.renvozo.android.intent.ble.rc_pressed");
+				owner.context.sendBroadcast(pressedIntent);
 				owner.state = owner.STATE_PRESSED;
 
 				if (owner.timer != null) {
@@ -29,8 +29,8 @@ class RcEventHandler extends Handler {
 				owner.timer.schedule(new PressTimerTask(this), 500);
 				break;
 			case 2:
-				Intent intent2 = new Intent("com.renvozo.android.intent.ble.rc_released");
-				owner.context.sendBroadcast(intent2);
+				Intent releasedIntent = new Intent("com.renvozo.android.intent.ble.rc_released");
+				owner.context.sendBroadcast(releasedIntent);
 				if (owner.timer != null) {
 					owner.timer.cancel();
 				}
@@ -38,8 +38,8 @@ class RcEventHandler extends Handler {
 				break;
 			case 3:
 				owner.state = owner.STATE_LONG_PRESSED;
-				Intent intent4 = new Intent("com.renvozo.android.intent.ble.rc_long_pressing");
-				owner.context.sendBroadcast(intent4);
+				Intent longPressIntent = new Intent("com.renvozo.android.intent.ble.rc_long_pressing");
+				owner.context.sendBroadcast(longPressIntent);
 				break;
 		}
 		super.handleMessage(msg);

@@ -56,17 +56,17 @@ public class FolderItemClickListener implements View.OnClickListener {
                             try {
                                 // Creating and removing a real directory proves write access; a
                                 // failed mkdirs aborts before anything is saved.
-                                File f2 = new File(realSavePath + "/.file_temp_mtxx_test_root");
-                                if (f2.exists()) {
-                                    FileUtils.deleteDirectory(f2, true);
+                                File probeDir = new File(realSavePath + "/.file_temp_mtxx_test_root");
+                                if (probeDir.exists()) {
+                                    FileUtils.deleteDirectory(probeDir, true);
                                 }
-                                if (f2.exists() == false) {
-                                    if (f2.mkdirs() == false) {
+                                if (probeDir.exists() == false) {
+                                    if (probeDir.mkdirs() == false) {
                                         ToastUtils.showToast(holder.activity.getString(R.string.setting__can_not_save_to_file));
                                         return;
                                     }
                                 }
-                                FileUtils.deleteDirectory(f2, true);
+                                FileUtils.deleteDirectory(probeDir, true);
                             } catch (Exception e) {
                                 Debug.print("choosefolder", ">>4.4 system extSdCard can use error ");
                             }

@@ -26,10 +26,10 @@ public class SoundUtil {
         soundPool = new SoundPool(4,AudioManager.STREAM_MUSIC, 0);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i2) {
-                if (2 == i) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (2 == sampleId) {
                     hasLoaded = true;
-                    Debug.d("SoundUtil", "SoundUtil i = " + i + " i2 = " + i2);
+                    Debug.d("SoundUtil", "SoundUtil i = " + sampleId + " i2 = " + status);
                     if (pendingPlay) {
                         playSound(soundIndex);
                     }
