@@ -373,11 +373,11 @@ public class EffectLinearStretch extends EffectBase {
 			// Error types other than 1 and 3 are dropped, and the method then goes on as if
 			// slicing had succeeded.
 			switch (e.getErrorType()) {
-				case 1:
+				case RectSliceHelper.InvalidSliceParameterException.ERR_ENTIRE_RECT_NOT_SET:
 					throw new InvalidStretchParameterException(
 							"Entire rect has not been set for preview stretch rect.",
 							InvalidStretchParameterException.ERR_ENTIRE_RECT_NOT_SET);
-				case 3:
+				case RectSliceHelper.InvalidSliceParameterException.ERR_SLICE_POS_SMALLER_THAN_LAST:
 					throw new InvalidStretchParameterException(
 							"Second slice position must not be smaller than first slice position.",
 							InvalidStretchParameterException.ERR_SLICE_UNAVAILABLE);
