@@ -230,7 +230,7 @@ public abstract class BaseSaveShareFragment extends FlurryFragment implements Vi
     /**
      * Returns the saved file path. This can be null when nothing was restored or set.
      */
-    protected String initViewOnce()
+    protected String getSaveFilePath()
     {
         return saveFilePath;
     }
@@ -252,7 +252,7 @@ public abstract class BaseSaveShareFragment extends FlurryFragment implements Vi
     /**
      * Reports whether the save succeeded. Subclasses gate sharing on this.
      */
-    protected boolean isCustomViewShowing()
+    protected boolean isSaveSucceeded()
     {
         return saveResult;
     }
@@ -348,9 +348,9 @@ public abstract class BaseSaveShareFragment extends FlurryFragment implements Vi
         super.onViewCreated(view, savedInstanceState);
         // Shows the folder of the saved file, not the full path. For example, /sdcard/DCIM/a.jpg
         // shows as /sdcard/DCIM.
-        if (!TextUtils.isEmpty(initViewOnce()))
+        if (!TextUtils.isEmpty(getSaveFilePath()))
         {
-            savePathText.setText(new File(initViewOnce()).getParent());
+            savePathText.setText(new File(getSaveFilePath()).getParent());
         }
         // The top panel is shown only when the saved file changed.
         topPanel.setVisibility(saveFileChanged ? View.VISIBLE : View.GONE);

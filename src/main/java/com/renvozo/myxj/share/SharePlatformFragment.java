@@ -101,7 +101,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
     {
         if (null != shareManager)
         {
-            shareManager.shareToFacebook(getActivity(), initViewOnce(), 800);
+            shareManager.shareToFacebook(getActivity(), getSaveFilePath(), 800);
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
     {
         if (null != shareManager)
         {
-            shareManager.shareToLine(getActivity(), initViewOnce());
+            shareManager.shareToLine(getActivity(), getSaveFilePath());
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
         if (null != shareManager)
         {
             cancelAnimations();
-            shareManager.shareToWeixinTimeline(getActivity(), initViewOnce());
+            shareManager.shareToWeixinTimeline(getActivity(), getSaveFilePath());
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
         if (null != shareManager)
         {
             cancelAnimations();
-            shareManager.shareToSinaWeibo(getActivity(), initViewOnce(), 800);
+            shareManager.shareToSinaWeibo(getActivity(), getSaveFilePath(), 800);
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
         if (null != shareManager)
         {
             cancelAnimations();
-            shareManager.shareToQZone(getActivity(), initViewOnce());
+            shareManager.shareToQZone(getActivity(), getSaveFilePath());
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
         if (null != shareManager)
         {
             cancelAnimations();
-            shareManager.shareToWeixinFriends(getActivity(), initViewOnce());
+            shareManager.shareToWeixinFriends(getActivity(), getSaveFilePath());
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
         if (null != shareManager)
         {
             cancelAnimations();
-            shareManager.shareToQQ(getActivity(), initViewOnce());
+            shareManager.shareToQQ(getActivity(), getSaveFilePath());
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
     {
         if (null != shareManager)
         {
-            shareManager.shareToInstagram(getActivity(), initViewOnce());
+            shareManager.shareToInstagram(getActivity(), getSaveFilePath());
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
     {
         if (null != shareManager)
         {
-            shareManager.shareViaSystemChooser(getActivity(), initViewOnce());
+            shareManager.shareViaSystemChooser(getActivity(), getSaveFilePath());
         }
     }
 
@@ -502,63 +502,63 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
         switch (v.getId())
         {
             case R.id.btn_share_image_to_instagram:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                     shareToInstagram();
                 }
                 break;
 
             case R.id.btn_share_image_to_facebook:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                     startShowAnimation();
                 }
                 break;
 
             case R.id.btn_share_image_to_line:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                    startHideAnimation();
                 }
                 break;
 
             case R.id.btn_share_image_to_wechat_moments:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                     shareToWechatMoments();
                 }
                 break;
 
             case R.id.btn_share_image_to_sina_weibo:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                     shareToSinaWeibo();
                 }
                 break;
 
             case R.id.btn_share_image_to_qzone:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                     shareToQzone();
                 }
                 break;
 
             case R.id.btn_share_image_to_wechat:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                     shareToWechat();
                 }
                 break;
 
             case R.id.btn_share_image_to_qq:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                     shareToQq();
                 }
                 break;
 
             case R.id.btn_share_image_to_more:
-                if (fileExists(initViewOnce()) && isCustomViewShowing())
+                if (fileExists(getSaveFilePath()) && isSaveSucceeded())
                 {
                     shareToMore();
                 }
