@@ -60,7 +60,7 @@ public class MakeupWeitiaoFragment extends FlurryFragment implements View.OnClic
      */
     private int maxUndoSteps = 10;
 
-    public static MakeupWeitiaoFragment initViewOnce() {
+    public static MakeupWeitiaoFragment newInstance() {
         MakeupWeitiaoFragment rv = new MakeupWeitiaoFragment();
         return rv;
     }

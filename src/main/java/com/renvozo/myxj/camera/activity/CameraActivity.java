@@ -405,7 +405,7 @@ public class CameraActivity extends BaseActivity implements
             // instance is reused rather than stacked under a new one.
             topMenuFragment = (TopMenuFragment) fragmentManager.findFragmentByTag(TopMenuFragment.TAG);
             if (topMenuFragment == null) {
-                topMenuFragment = TopMenuFragment.initViewOnce();
+                topMenuFragment = TopMenuFragment.newInstance();
                 final FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.replace(R.id.fl_container_top_menu, topMenuFragment, TopMenuFragment.TAG);
                 // commitAllowingStateLoss lets the transaction go through even if state has
@@ -416,7 +416,7 @@ public class CameraActivity extends BaseActivity implements
         {   // Initialize bottom menu fragment
             bottomMenuFragment = (BottomMenuFragment) fragmentManager.findFragmentByTag(BottomMenuFragment.TAG);
             if (bottomMenuFragment == null) {
-                bottomMenuFragment = BottomMenuFragment.initViewOnce();
+                bottomMenuFragment = BottomMenuFragment.newInstance();
                 final FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.replace(R.id.fl_container_bottom_menu, bottomMenuFragment, BottomMenuFragment.TAG);
                 ft.commitAllowingStateLoss();

@@ -109,7 +109,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
      *
      * @return 新的BottomMenuFragment实例
      */
-    public static BottomMenuFragment initViewOnce() {
+    public static BottomMenuFragment newInstance() {
         return new BottomMenuFragment();
     }
 

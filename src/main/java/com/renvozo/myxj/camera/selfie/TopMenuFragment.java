@@ -122,7 +122,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
      */
     TopMenuListener menuListener;
 
-    public static TopMenuFragment initViewOnce() {
+    public static TopMenuFragment newInstance() {
         TopMenuFragment fragment = new TopMenuFragment();
         return fragment;
     }

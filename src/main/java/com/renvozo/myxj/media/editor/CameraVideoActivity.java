@@ -462,7 +462,7 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
         FragmentTransaction transaction;
         topMenuFragment = (TopMenuFragment) fragmentManager.findFragmentByTag(TopMenuFragment.TAG);
         if (topMenuFragment == null) {
-            topMenuFragment = TopMenuFragment.initViewOnce();
+            topMenuFragment = TopMenuFragment.newInstance();
             transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fl_container_top_menu, topMenuFragment, TopMenuFragment.TAG);
             transaction.commitAllowingStateLoss();

@@ -23,7 +23,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
     public static final String TAG = TopMenuFragment.class.getSimpleName();
     private TopMenuListener listener;
 
-    public static TopMenuFragment initViewOnce() {
+    public static TopMenuFragment newInstance() {
         TopMenuFragment f = new TopMenuFragment();
         return f;
     }
