@@ -28,7 +28,7 @@ public abstract class FlurryFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        isCustomViewShowing();
+        startFlurrySession();
         initViewOnce();
     }
 
@@ -38,7 +38,7 @@ public abstract class FlurryFragment extends Fragment {
         endFlurrySession();
     }
 
-    private void isCustomViewShowing() {
+    private void startFlurrySession() {
         if (shouldTrackFlurry() || !TextUtils.isEmpty(getFlurryEvent())) {
             // getActivity is attached during onStart and onStop, which these calls rely on.
             if (FlurryHelper.getFlurryKey((Context) getActivity()) != null) {
