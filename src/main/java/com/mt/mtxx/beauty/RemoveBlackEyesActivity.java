@@ -128,8 +128,8 @@ public class RemoveBlackEyesActivity extends BaseActivity implements View.OnClic
 
             if (bitmap != null)
             {
-                boolean hasRoom = BeautyLayoutUtils.lacksRoomForTitle(bitmap.getHeight(), (int) getResources().getDimension(R.dimen.beautify__normal_edit_height));
-                title_bg.setVisibility(hasRoom ? View.VISIBLE : View.GONE);
+                boolean showTitleBar = BeautyLayoutUtils.lacksRoomForTitle(bitmap.getHeight(), (int) getResources().getDimension(R.dimen.beautify__normal_edit_height));
+                title_bg.setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
             }
             else
             {
@@ -539,8 +539,8 @@ public class RemoveBlackEyesActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * In beauty mode, the title bar shows only when the remaining height leaves room for it.
-     * Otherwise it is hidden.
+     * In beauty mode, the title bar strip shows over the picture only when the height left above the
+     * picture lacks room for it. Otherwise it is hidden.
      */
     @Override
     public void onToggleState(int toolHeight, boolean toBeautyMode)
@@ -549,8 +549,8 @@ public class RemoveBlackEyesActivity extends BaseActivity implements View.OnClic
         {
             Resources resources = getResources();
             int height2Remove = (int) (resources.getDimension(R.dimen.beautify__edit_bottom_height));
-            boolean hasRoom = BeautyLayoutUtils.lacksRoomForTitle(toolHeight, height2Remove);
-            title_bg.setVisibility(hasRoom ? View.VISIBLE : View.GONE);
+            boolean showTitleBar = BeautyLayoutUtils.lacksRoomForTitle(toolHeight, height2Remove);
+            title_bg.setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
         }
         else
         {
