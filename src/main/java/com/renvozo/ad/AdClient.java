@@ -191,7 +191,7 @@ public class AdClient {
      * otherwise it takes the measured pixel size. bottonAd, if given, is queued for display
      * straight away.
      */
-    public AdClient(ViewGroup adViewGroup, int reuseViewId, boolean isLoadAdEnable, Ad bottonAd) {
+    public AdClient(ViewGroup adViewGroup, int layoutRule, boolean isLoadAdEnable, Ad bottonAd) {
         if (adViewGroup != null) {
             Rect rect = new Rect();
             int width = 0;
@@ -204,8 +204,8 @@ public class AdClient {
             adViewGroup.setBackgroundDrawable(null);
             if (width <= 0 || height <= 0) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                if (reuseViewId != -1) {
-                    params.addRule(reuseViewId);
+                if (layoutRule != -1) {
+                    params.addRule(layoutRule);
                 }
                 adHelper = new AdController2(adViewGroup.getContext(), adViewGroup, 5, params, false);
             } else {
