@@ -552,10 +552,10 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
         if (music != null && fromUri != null && !fromUri.isEmpty()) {
             playingMusic = music;
 
-            // The player is called in this order: prepare, then setDataSource, then start.
-            player.prepare();
+            // The player is called in this order: reset, then setDataSource, then prepareAsync.
+            player.reset();
             player.setDataSource(fromUri);
-            player.start();
+            player.prepareAsync();
         }
     }
 
@@ -595,7 +595,7 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void pausePlayback() {
         if (playingMusic != null && player != null) {
-            player.pause();
+            player.start();
 
             playingMusic.setPlayState(0);
             postPlayStateChanged(playingMusic);
@@ -607,7 +607,7 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void resumePlayback() {
         if (playingMusic != null && player != null) {
-            player.reset();
+            player.pause();
 
             playingMusic.setPlayState(1);
             postPlayStateChanged(playingMusic);

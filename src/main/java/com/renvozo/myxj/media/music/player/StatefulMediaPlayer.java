@@ -27,7 +27,7 @@ public class StatefulMediaPlayer implements MediaPlayer.OnCompletionListener, Me
         MediaPlayer.OnPreparedListener {
 
     /**
-     * Field names, getters and stored types differ; each getter returns the state object of the
+     * Field names and stored types differ; each getter returns the state object of the
      * type it declares.
      */
     private IdleState idleState;
@@ -140,9 +140,8 @@ public class StatefulMediaPlayer implements MediaPlayer.OnCompletionListener, Me
         }
     }
 
-    public void start() {
+    public void prepareAsync() {
         try {
-            // start() calls prepareAsync on the state object.
             this.currentState.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,9 +150,8 @@ public class StatefulMediaPlayer implements MediaPlayer.OnCompletionListener, Me
         }
     }
 
-    public void pause() {
+    public void start() {
         try {
-            // pause() calls start on the state object.
             this.currentState.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,9 +170,8 @@ public class StatefulMediaPlayer implements MediaPlayer.OnCompletionListener, Me
         }
     }
 
-    public void reset() {
+    public void pause() {
         try {
-            // reset() calls pause on the state object.
             this.currentState.pause();
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,9 +180,8 @@ public class StatefulMediaPlayer implements MediaPlayer.OnCompletionListener, Me
         }
     }
 
-    public void prepare() {
+    public void reset() {
         try {
-            // prepare() calls reset on the state object.
             this.currentState.reset();
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,11 +217,11 @@ public class StatefulMediaPlayer implements MediaPlayer.OnCompletionListener, Me
         return idleState;
     }
 
-    public InitializedState getPausedState() {
+    public InitializedState getInitializedState() {
         return pausedState;
     }
 
-    public PausedState getStartedState() {
+    public PausedState getPausedState() {
         return startedState;
     }
 
@@ -233,7 +229,7 @@ public class StatefulMediaPlayer implements MediaPlayer.OnCompletionListener, Me
         return completedState;
     }
 
-    public PreparedState getStoppedState() {
+    public PreparedState getPreparedState() {
         return stoppedState;
     }
 
@@ -260,16 +256,15 @@ public class StatefulMediaPlayer implements MediaPlayer.OnCompletionListener, Me
     @Override
     public void onPrepared(MediaPlayer mp) {
         this.setBusy(false);
-        // getStoppedState() returns the PreparedState object.
-        this.setState(this.getStoppedState());
+        this.setState(this.getPreparedState());
         notifyState(State.PREPARED);
     }
 
-    public StartedState getPreparedState() {
+    public StartedState getStartedState() {
         return preparedState;
     }
 
-    public StoppedState getInitializedState() {
+    public StoppedState getStoppedState() {
         return initializedState;
     }
 

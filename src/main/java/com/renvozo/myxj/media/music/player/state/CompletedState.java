@@ -30,7 +30,7 @@ public class CompletedState extends PlayerState {
     @Override
     public void start() {
         mMediaPlayer.start();
-        player.setState(player.getPreparedState());
+        player.setState(player.getStartedState());
         player.startTimer();
         player.notifyState(State.STARTED);
     }
@@ -38,7 +38,7 @@ public class CompletedState extends PlayerState {
     @Override
     public void stop() {
         mMediaPlayer.stop();
-        player.setState(player.getInitializedState());
+        player.setState(player.getStoppedState());
         player.stopTimer();
         player.notifyState(State.STOPPED);
     }

@@ -19,7 +19,7 @@ public class IdleState extends PlayerState {
     @Override
     public void setDataSource(String path) throws IOException {
         mMediaPlayer.setDataSource(path);
-        player.setState(player.getPausedState());
+        player.setState(player.getInitializedState());
         player.notifyState(State.INITIALIZED);
     }
 

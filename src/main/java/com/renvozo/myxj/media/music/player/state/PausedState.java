@@ -27,7 +27,7 @@ public class PausedState extends PlayerState {
     @Override
     public void start() {
         mMediaPlayer.start();
-        player.setState(player.getPreparedState());
+        player.setState(player.getStartedState());
         player.startTimer();
         player.notifyState(State.STARTED);
     }
@@ -35,7 +35,7 @@ public class PausedState extends PlayerState {
     @Override
     public void stop() {
         mMediaPlayer.stop();
-        player.setState(player.getInitializedState());
+        player.setState(player.getStoppedState());
         player.stopTimer();
         player.notifyState(State.STOPPED);
     }

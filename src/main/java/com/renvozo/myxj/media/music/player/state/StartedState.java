@@ -30,7 +30,7 @@ public class StartedState extends PlayerState {
     @Override
     public void stop() {
         mMediaPlayer.stop();
-        player.setState(player.getInitializedState());
+        player.setState(player.getStoppedState());
         player.stopTimer();
         player.notifyState(State.STOPPED);
     }
@@ -43,9 +43,9 @@ public class StartedState extends PlayerState {
     @Override
     public void pause() {
         mMediaPlayer.pause();
-        // The next state is the one returned by getStartedState; its start and stop handle
+        // The next state is the one returned by getPausedState; its start and stop handle
         // resuming.
-        player.setState(player.getStartedState());
+        player.setState(player.getPausedState());
         player.stopTimer();
         player.notifyState(State.PAUSED);
     }
