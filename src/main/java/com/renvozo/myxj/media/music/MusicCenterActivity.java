@@ -441,15 +441,15 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onStateChanged(StatefulMediaPlayer.State state) {
-        // INITIALIZED and PREPARED go through pausePlayback, which sets state 0. A completed track
-        // goes through resumePlayback.
+        // INITIALIZED and PREPARED go through resumePlayback, which sets state 0. A completed track
+        // goes through pausePlayback.
         switch (state) {
             case INITIALIZED:
             case PREPARED:
-                pausePlayback();
+                resumePlayback();
                 break;
             case PLAYBACK_COMPLETED:
-                resumePlayback();
+                pausePlayback();
                 break;
             case ERROR:
                 ToastUtils.showToast(R.string.video__online_listening_error);
@@ -565,7 +565,7 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
     private void stopPlayback() {
         if (playingMusic != null && player != null) {
             player.stop();
-            // Play states used here: 0 after pausePlayback, 1 after resumePlayback, 2 after stop.
+            // Play states used here: 0 after resumePlayback, 1 after pausePlayback, 2 after stop.
             // Each change is posted as a LocalMusicItem.
             playingMusic.setPlayState(2);
 
@@ -583,17 +583,17 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
             stopPlayback();
         } else {
             if (player.isPlaying()) {
-                resumePlayback();
-            } else {
                 pausePlayback();
+            } else {
+                resumePlayback();
             }
         }
     }
 
     /**
-     * 暂停播放
+     * 恢复播放
      */
-    private void pausePlayback() {
+    private void resumePlayback() {
         if (playingMusic != null && player != null) {
             player.start();
 
@@ -603,9 +603,9 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     /**
-     * 恢复播放
+     * 暂停播放
      */
-    private void resumePlayback() {
+    private void pausePlayback() {
         if (playingMusic != null && player != null) {
             player.pause();
 
@@ -642,17 +642,17 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
     protected void onStart() {
         super.onStart();
         if (resumeOnStart) {
-            pausePlayback();
+            resumePlayback();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Records whether playback was running, so onStart can act on it after resumePlayback runs
+        // Records whether playback was running, so onStart can act on it after pausePlayback runs
         // here.
         resumeOnStart = player.isPlaying();
-        resumePlayback();
+        pausePlayback();
     }
 
     private void releasePlayer() {
