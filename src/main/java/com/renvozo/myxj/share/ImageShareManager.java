@@ -49,7 +49,7 @@ public class ImageShareManager implements Handler.Callback {
      * Calls authorize on each platform in turn. A null activity does nothing. Each platform is
      * fetched by class from PlatformManager for this activity.
      */
-    public void logoutAll(Activity activity) {
+    public void releaseAll(Activity activity) {
         if (activity != null) {
             //微博
             BasePlatform weiboSSOShare = PlatformManager.getPlatform(activity, PlatformWeiboSSOShare.class);

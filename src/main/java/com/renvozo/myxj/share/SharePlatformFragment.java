@@ -582,8 +582,8 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
 
 
     /**
-     * Logs out of all platforms when the fragment is destroyed, so platform sessions do not
-     * outlive the share screen.
+     * Releases what every platform holds for this activity when the fragment is destroyed, so
+     * nothing of the share screen outlives it.
      */
     @Override
     public void onDestroy()
@@ -591,7 +591,7 @@ public abstract class SharePlatformFragment extends BaseSaveShareFragment implem
         super.onDestroy();
         if (null != shareManager)
         {
-            shareManager.logoutAll(getActivity());
+            shareManager.releaseAll(getActivity());
         }
     }
 
