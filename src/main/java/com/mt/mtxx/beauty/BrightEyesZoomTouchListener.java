@@ -106,7 +106,7 @@ public class BrightEyesZoomTouchListener implements View.OnTouchListener {
             final float x = event.getX(0) - event.getX(1);
             final float y = event.getY(0) - event.getY(1);
 
-            dist = (float) FloatMath.sqrt(x * x + y * y);
+            dist = FloatMath.sqrt(x * x + y * y);
         }
 
         return dist;

@@ -26,7 +26,7 @@ public class MagnifierTouchListener implements View.OnTouchListener {
 	 * Shared by every instance; updateSize() may shrink it to fit the view and later grow it back
 	 * up to a sixth of the screen width.
 	 */
-	static int magnifierRadius = (int) (DeviceUtil.getScreenWidth() / 6);
+	static int magnifierRadius = DeviceUtil.getScreenWidth() / 6;
 	/**
 	 * The popup always shows at this fixed screen y; only x moves.
 	 */
@@ -137,7 +137,7 @@ public class MagnifierTouchListener implements View.OnTouchListener {
 				magnifierRadius = (int) Math
 						.min(viewRect.height(), viewRect.width()) / 2;
 			else
-				magnifierRadius = (int) (DeviceUtil.getScreenWidth() / 6);
+				magnifierRadius = DeviceUtil.getScreenWidth() / 6;
 			if (popup != null) {
 				popup = null;
 				popup = new PopupWindow(contentView, magnifierRadius << 1,
@@ -186,12 +186,12 @@ public class MagnifierTouchListener implements View.OnTouchListener {
 
 		// move the popup to the opposite corner when the finger covers it
 		if (px < magnifierRadius * 2 && py < magnifierRadius * 2)
-			offset.set((int) (v.getWidth() - magnifierRadius * 2 + mViewOffX),
-					(int) (mViewOffY));
+			offset.set(v.getWidth() - magnifierRadius * 2 + mViewOffX,
+					mViewOffY);
 		else if (px > v.getWidth() - magnifierRadius * 2
 				&& py < magnifierRadius * 2)
-			offset.set((int) (0 + mViewOffX),
-					(int) (0 + mViewOffY));
+			offset.set(0 + mViewOffX,
+					0 + mViewOffY);
 
 		switch (action & MotionEvent.ACTION_MASK) {
 
