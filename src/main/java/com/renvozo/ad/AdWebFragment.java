@@ -644,7 +644,7 @@ public class AdWebFragment extends Fragment implements ShareCallback {
 		}
 
 		if (loadingDialog == null || !loadingDialog.isShowing()) {
-			loadingDialog = (ProgressDialog2) new ProgressDialog2(getActivity());
+			loadingDialog = new ProgressDialog2(getActivity());
 			loadingDialog.setCanceledOnTouchOutside(false);
 		}
 

@@ -169,11 +169,11 @@ public class StartupAdManager {
         Debug.d("StartupAd", "responseText:" + responseText);
         if (responseText != null) {
             try {
-                Startup areaAds = ((AdData) new Gson().fromJson(responseText, AdData.class)).startup;
+                Startup areaAds = new Gson().fromJson(responseText, AdData.class).startup;
                 if (!(areaAds == null || areaAds.info == null || areaAds.info.size() <= 0)) {
                     Debug.d("StartupAd", "before areaAds.info.size:" + areaAds.info.size() + " all before:" + allInfos.size());
                     for (int i = 0; i < areaAds.info.size(); i++) {
-                        allInfos.add(i, (StartupInfo) areaAds.info.get(i));
+                        allInfos.add(i, areaAds.info.get(i));
                     }
                 }
             } catch (Exception e) {
@@ -212,9 +212,9 @@ public class StartupAdManager {
         if (!(adInfos == null || adInfos.size() <= 0 || adInfos.size() <= 1)) {
             for (int i = 0; i < adInfos.size() - 1; i++) {
                 for (int j = i + 1; j < adInfos.size(); j++) {
-                    if (((StartupInfo) adInfos.get(i)).weight < ((StartupInfo) adInfos.get(j)).weight) {
-                        StartupInfo temInfo = (StartupInfo) adInfos.get(i);
-                        adInfos.set(i, (StartupInfo) adInfos.get(j));
+                    if (adInfos.get(i).weight < adInfos.get(j).weight) {
+                        StartupInfo temInfo = adInfos.get(i);
+                        adInfos.set(i, adInfos.get(j));
                         adInfos.set(j, temInfo);
                     }
                 }
@@ -227,7 +227,7 @@ public class StartupAdManager {
             boolean isShowCY330 = windowHeight > 0 && windowWidth > 0 && (((float) windowWidth) * 1.0f) / ((float) windowHeight) >= 0.6;
             Iterator<StartupInfo> itr = adInfos.iterator();
             while (itr.hasNext()) {
-                StartupInfo info = (StartupInfo) itr.next();
+                StartupInfo info = itr.next();
                 if (isOsVersionMatch(info)) {
                     if (isChannelAllowed(info)) {
                         if (isVersionValid(info)) {

@@ -94,7 +94,7 @@ public class Ewall2Data implements Parcelable {
 				}
 			}
 
-			JSONArray walls = (JSONArray) json.optJSONArray("walls");
+			JSONArray walls = json.optJSONArray("walls");
 			wallCount = walls != null ? walls.length() : 0;
 		}
 	}
