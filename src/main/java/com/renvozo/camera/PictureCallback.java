@@ -18,7 +18,7 @@ final class PictureCallback implements Camera.PictureCallback {
 
     @Override
     public final void onPictureTaken(byte[] data, Camera camera) {
-        if (((CameraFragmentBase) fragment).paused) {
+        if (fragment.paused) {
             return;
         }
         fragment.stopPreviewInternal();

@@ -314,8 +314,8 @@ public class CameraController {
             RectF cutRect = cameraData.getCutRect();
             // Height-to-width ratio of the cropped area; for example a 3000x4000 source with a
             // 1x0.75 crop gives 4000*0.75/3000 = 1.0.
-            float clipRatio = (float) sourceBitmap.getHeight() * (float) cutRect.height()
-                    / ((float) sourceBitmap.getWidth() * (float) cutRect.width());
+            float clipRatio = (float) sourceBitmap.getHeight() * cutRect.height()
+                    / ((float) sourceBitmap.getWidth() * cutRect.width());
 
             int savedHeight;
             int savedWidth;
