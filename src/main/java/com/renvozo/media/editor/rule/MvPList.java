@@ -271,7 +271,7 @@ public final class MvPList {
                 if (arraysDict2.size() <= 0) {
                     dict3 = null;
                 } else {
-                    dict3 = (MvDict) arraysDict2.get(0);
+                    dict3 = arraysDict2.get(0);
                 }
                 rule.setOpenText(parseMvText(dict3));
             } else if (keyValue.key.equals("TextArray")) {
@@ -633,7 +633,7 @@ public final class MvPList {
         }
         List<MvDict> MatrixArray = (List) KV_matrix.value;
         for (int i = 0; i < MatrixArray.size(); i++) {
-            MvDict matrixDict = (MvDict) MatrixArray.get(i);
+            MvDict matrixDict = MatrixArray.get(i);
             if (matrixDict != null) {
                 for (KeyValue kv : matrixDict.keyValues) {
                     if (kv.key.equals("Matrix")) {

@@ -370,7 +370,7 @@ public class MvMaterialLoader {
         if (langs == null) {
             langs = new ArrayList<MusicVideoLang>();
         }
-        Array lang_array = (Array) dict.getConfigurationArray("lang");
+        Array lang_array = dict.getConfigurationArray("lang");
         if (lang_array != null && lang_array.size() > 0) {
             for (int j = 0; j < lang_array.size(); j++) {
                 MusicVideoLang musicVideoLang = new MusicVideoLang();
