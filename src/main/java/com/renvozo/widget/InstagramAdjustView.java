@@ -158,7 +158,7 @@ public class InstagramAdjustView extends View {
         }
 
         drawMatrix.set(savedMatrix);
-        drawMatrix.postTranslate((float) deltaX, (float) deltaY);
+        drawMatrix.postTranslate(deltaX, deltaY);
         drawMatrix.mapRect(displayRect, originalRect);
         drawMatrix.mapPoints(currentPoints, originalPoints);
         // The pivot follows the image so later scale and rotation act around its new center.

@@ -115,7 +115,7 @@ public class LoadingView extends View {
 		int offsetX = (int) ((intrinsicWidth - rectF.width()) / 2);
 		int offsetY = (int) ((intrinsicHeight - rectF.height()) / 2);
 
-		drawable.setBounds((int) (0 + offsetX), (int) (0 + offsetY), (int) rectF.width() + offsetX, (int) rectF.height() + offsetY);
+		drawable.setBounds(0 + offsetX, 0 + offsetY, (int) rectF.width() + offsetX, (int) rectF.height() + offsetY);
 		drawable.draw(canvas);
 
 		canvas.restoreToCount(sc);

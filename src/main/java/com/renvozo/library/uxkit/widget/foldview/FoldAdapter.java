@@ -219,7 +219,7 @@ public abstract class FoldAdapter extends RecyclerView.Adapter {
     void toggleChild(ChildItem item, boolean callItemChangeAction) {
 
         // Parent may be null if the child is not in the list; selectedGroup then becomes null.
-        GroupItem parent = items.findParentNode((ChildItem) item);
+        GroupItem parent = items.findParentNode(item);
         // update selected group state
         if (parent != selectedGroup) {
             if (selectedGroup != null) {
