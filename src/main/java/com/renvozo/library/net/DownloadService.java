@@ -434,7 +434,7 @@ public class DownloadService extends Service {
     }
 
     public static void showToast(final Context context, final String msg) {
-        LayoutInflater inflate = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflate = LayoutInflater.from(context);
         View v = inflate.inflate(ResourceUtil.getLayoutId(context, "meitu_netlib_toast_view"), null);
         Toast toast = new Toast(context);
         final float density = getDensity(context);

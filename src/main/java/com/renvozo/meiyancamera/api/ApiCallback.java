@@ -203,7 +203,7 @@ public abstract class ApiCallback<T> extends DownloadCallback<String> {
                         && response.contains("\"error_code\"")) {
                     ErrorBean error;
                     try {
-                        error = (ErrorBean) g.fromJson(response, ErrorBean.class);
+                        error = g.fromJson(response, ErrorBean.class);
                     } catch (JsonParseException e) {
                         Debug.logException(e);
                         onError(statusCode, response, APIException.ERROR_DATA_ANALYSIS);

@@ -116,7 +116,7 @@ public class ImageShareManager implements Handler.Callback {
             // 1080 gives a 1080 by 1080 bound.
             shareParam.thumbnail = BitmapUtil.decodeFileByArea(filePath, shareMaxSize, shareMaxSize);
             shareParam.needAuth = false;
-            final PlatformWeiboSSOShare share = (PlatformWeiboSSOShare) PlatformManager.getPlatform(activity, PlatformWeiboSSOShare.class);
+            final PlatformWeiboSSOShare share = PlatformManager.getPlatform(activity, PlatformWeiboSSOShare.class);
             share.setListener(new PlatformListener() {
                 @Override
                 public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult shareResult, Object... objects) {
@@ -214,7 +214,7 @@ public class ImageShareManager implements Handler.Callback {
             final FacebookPhotosShareParams param = new FacebookPhotosShareParams();
             param.photo = BitmapUtil.decodeFileByArea(filePath, shareMaxSize, shareMaxSize);
             param.needAuth = false;
-            final PlatformFacebookSSOShare share = (PlatformFacebookSSOShare) PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
+            final PlatformFacebookSSOShare share = PlatformManager.getPlatform(activity, PlatformFacebookSSOShare.class);
             share.setListener(new PlatformListener() {
                 @Override
                 public void onFinished(BasePlatform basePlatform, int op, com.renvozo.libmtsns.framwork.a.ShareResult shareResult, Object... objects) {
