@@ -59,7 +59,7 @@ public class GuideFragment extends Fragment {
 					// settled
 					if (settledCount > pageCount) {
 						if (listener != null && !isIndexPage) {
-							listener.isCustomViewShowing();
+							listener.onGuideFinished();
 						}
 					}
 					settledCount++;
@@ -79,10 +79,10 @@ public class GuideFragment extends Fragment {
 			if (fragment != null) {
 				if (fragment instanceof AnimationFragment) {
 					AnimationFragment frag = (AnimationFragment) fragment;
-					frag.initViewOnce();
+					frag.restartAnimation();
 				} else if (fragment != null && fragment instanceof GuideFourFragment) {
 					GuideFourFragment frag = (GuideFourFragment) fragment;
-					frag.initViewOnce();
+					frag.restartAnimation();
 				}
 			}
 			// Only the selected page's dot is white; every other dot is black.

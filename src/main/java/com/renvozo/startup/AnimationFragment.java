@@ -27,6 +27,6 @@ public abstract class AnimationFragment extends FlurryFragment {
         outState.putBoolean("animation_key", animationEnabled);
     }
 
-    public abstract void initViewOnce();
+    public abstract void restartAnimation();
 
 }

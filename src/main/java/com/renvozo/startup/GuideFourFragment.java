@@ -45,7 +45,7 @@ public class GuideFourFragment extends AnimationFragment {
      * does nothing.
      */
     @Override
-    public void initViewOnce() {
+    public void restartAnimation() {
         if (animator != null) {
             animator.cancel();
             animator.start();
@@ -83,7 +83,7 @@ public class GuideFourFragment extends AnimationFragment {
             @Override
             public void onClick(View v) {
                 if (null != host) {
-                    host.isCustomViewShowing();
+                    host.onGuideFinished();
                 }
             }
         });
@@ -100,8 +100,8 @@ public class GuideFourFragment extends AnimationFragment {
                 }
             }
         });
-        // The animator is created fresh with each view, so initViewOnce always targets the current
-        // homeButton.
+        // The animator is created fresh with each view, so restartAnimation always targets the
+        // current homeButton.
         animator = AnimatorInflater.loadAnimator(getActivity(), R.animator.animator_camera_scale);
         animator.setTarget(homeButton);
 		return view;

@@ -22,7 +22,7 @@ public class GuideTwoFragment extends AnimationFragment {
      * This page has no animation to restart.
      */
     @Override
-    public void initViewOnce() {
+    public void restartAnimation() {
     }
 
     @Override

@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * Both ad callbacks close the start guide if one is showing.
      */
     @Override
-    public void isCustomViewShowing() {
+    public void onGuideFinished() {
         hideStartGuide();
     }
 
