@@ -376,7 +376,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
     }
 
     @Override
-    public void isCustomViewShowing() {
+    public void onExitAlbum() {
         finish();
     }
 
@@ -525,7 +525,7 @@ public class AlbumActivity extends BaseActivity implements BucketInteractionList
             case FRAGMENT_BUCKET:
                 switch (fromTo) {
                     case FROM_TO_SELFIE:
-                        isCustomViewShowing();
+                        onExitAlbum();
                         break;
                     case FROM_TO_BEAUTY:
                         onHome();

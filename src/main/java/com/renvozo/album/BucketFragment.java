@@ -108,7 +108,7 @@ public class BucketFragment extends BaseFragment implements View.OnClickListener
             case R.id.ibtn_navigation:
                 switch (fromTo) {
                     case AlbumActivity.FROM_TO_SELFIE:
-                        listener.isCustomViewShowing();
+                        listener.onExitAlbum();
                         break;
                     default:
                         listener.onHome();

@@ -9,7 +9,7 @@ public interface BucketInteractionListener {
 
     void onBucketSelected(ImageBucketInfo bucket);
 
-    void isCustomViewShowing();
+    void onExitAlbum();
 
     void onHome();
 }

@@ -133,7 +133,7 @@ public class GalleryFragment extends BaseFragment implements OnPageChangeListene
           switch (fromTo) {
             case 0:
               // Here listener is used without a null check, so a click after onDetach would throw.
-              listener.isCustomViewShowing();
+              listener.onExitAlbum();
               break;
 
             case 1:

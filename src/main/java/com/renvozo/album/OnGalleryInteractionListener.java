@@ -16,5 +16,5 @@ public interface OnGalleryInteractionListener {
 
   public void onSelfieMenuClick(ImageInfo image);
 
-  public void isCustomViewShowing();
+  public void onExitAlbum();
 }

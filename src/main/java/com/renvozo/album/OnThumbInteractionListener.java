@@ -13,5 +13,5 @@ public interface OnThumbInteractionListener {
 
   public void onHome();
 
-  public void isCustomViewShowing();
+  public void onExitAlbum();
 }

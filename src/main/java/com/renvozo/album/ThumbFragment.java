@@ -101,7 +101,7 @@ public class ThumbFragment extends BaseFragment implements View.OnClickListener,
         case R.id.ibtn_navigation:
           switch (this.fromTo) {
             case 0:
-              listener.isCustomViewShowing();
+              listener.onExitAlbum();
               break;
 
             case 1:
