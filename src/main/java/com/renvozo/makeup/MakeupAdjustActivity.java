@@ -159,7 +159,7 @@ public class MakeupAdjustActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void isCustomViewShowing() {
+    public void onSelectionCleared() {
     }
 
     @Override

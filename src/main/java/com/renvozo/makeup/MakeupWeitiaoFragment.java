@@ -236,7 +236,7 @@ public class MakeupWeitiaoFragment extends FlurryFragment implements View.OnClic
             HashMap<String, PointF> points = new HashMap<String, PointF>();
             points = undoHistory.get(undoHistory.size() - 1);
             renderLandmarks(points);
-            endFlurrySession();
+            commitPointsWithoutUndo();
             // The entry is popped only after it was rendered. An empty history disables undo.
             undoHistory.remove(undoHistory.size() - 1);
             if (undoHistory.size() <= 0) {
@@ -280,7 +280,7 @@ public class MakeupWeitiaoFragment extends FlurryFragment implements View.OnClic
 
     @Override
     public void onSelected(String label) {
-        // adjusting blocks onClick until isCustomViewShowing clears it.
+        // adjusting blocks onClick until onSelectionCleared clears it.
         hasEdited = true;
         adjusting = true;
         if (locateTipsView != null && locateTipsView.getVisibility() == View.VISIBLE) {
@@ -310,7 +310,7 @@ public class MakeupWeitiaoFragment extends FlurryFragment implements View.OnClic
     private boolean adjusting = false;
 
     @Override
-    public void isCustomViewShowing() {
+    public void onSelectionCleared() {
         // Clears the click lock set in onSelected, then commits this edit with an undo snapshot
         // off the main thread.
         adjusting = false;
@@ -360,7 +360,7 @@ public class MakeupWeitiaoFragment extends FlurryFragment implements View.OnClic
      * Commits the view's points without recording an undo step. undo relies on this so a restore
      * is not pushed back onto the history.
      */
-    public void endFlurrySession() {
+    public void commitPointsWithoutUndo() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {

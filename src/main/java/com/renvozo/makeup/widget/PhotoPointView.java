@@ -869,7 +869,7 @@ public class PhotoPointView extends View {
 		}
 		if (hasSelection) {
 			if (movePointListener != null && !editDisabled) {
-				movePointListener.isCustomViewShowing();
+				movePointListener.onSelectionCleared();
 			}
 			hasSelection = false;
 			selectedPoint = null;

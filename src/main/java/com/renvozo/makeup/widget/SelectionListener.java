@@ -18,5 +18,5 @@ public interface SelectionListener
     /**
      * Called when the selected point is let go (the selection is cleared), without its key.
      */
-    public void isCustomViewShowing();
+    public void onSelectionCleared();
 }
