@@ -672,7 +672,7 @@ public class ActivityHeighten
 
 	@Override
 	@NonNull
-	public ToolBase isCustomViewShowing() {
+	public ToolBase createTool() {
 		if (stretchTool == null) {
 			initStretchTool();
 		}

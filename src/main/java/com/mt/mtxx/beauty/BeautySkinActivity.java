@@ -228,7 +228,7 @@ public class BeautySkinActivity extends BaseActivity implements View.OnClickList
 
 		setContentView(R.layout.beauty_skin_activity);
 
-		isCustomViewShowing();
+		findViews();
 
 		initData();
 		initListeners();
@@ -718,7 +718,7 @@ public class BeautySkinActivity extends BaseActivity implements View.OnClickList
 
 	}
 
-	protected void isCustomViewShowing() {
+	protected void findViews() {
 		undoButton = (ImageButton) findViewById(R.id.btn_undo);
 		skinModeGroup = (RadioGroup) findViewById(R.id.radiogroup);
 		eraserButton = (RadioButton) findViewById(R.id.rbtn_skin_eraser);

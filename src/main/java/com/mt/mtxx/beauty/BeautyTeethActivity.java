@@ -652,7 +652,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 		return path;
 	}
 
-	protected void isCustomViewShowing() {
+	protected void findViews() {
 		undoButton = (ImageButton) findViewById(R.id.btn_undo);
 
 		modeGroup = (RadioGroup) findViewById(R.id.radiogroup);
@@ -741,7 +741,7 @@ public class BeautyTeethActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.beauty_teeth_activity);
-		isCustomViewShowing();
+		findViews();
 
 		initData();
 		bindListeners();

@@ -111,7 +111,7 @@ public class BrightEyesActivity extends BaseActivity implements
 	private static final int APPLY_BITMAP = 0, PROCESS_AUTO = 1, EXIT_PAGE = 2, REFRESH_UI = 3 ;
 	static final String TAG = BrightEyesActivity.class.getSimpleName();
 
-	protected void isCustomViewShowing() {
+	protected void findViews() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		nameView = (TextView) findViewById(R.id.txt_name);
 		brightEyesView = (BrightEyesView) findViewById(R.id.imageview_brightEye);
@@ -603,7 +603,7 @@ public class BrightEyesActivity extends BaseActivity implements
 
 		// Views are looked up before initData(), because initData() writes to titleView, nameView
 		// and brightEyesView and would fail on null references otherwise.
-		isCustomViewShowing();
+		findViews();
 		initData();
 		bindListeners();
 		// Faces are detected only after listeners are bound, and the mode is picked later through

@@ -164,7 +164,7 @@ public class RemoveBeverageActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.beauty_qudou);
 		Debug.d(TAG18, "onCreate");
-		isCustomViewShowing();
+		findViews();
 		initData();
 		bindListeners();
 		detectFaces();
@@ -174,7 +174,7 @@ public class RemoveBeverageActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 找自己的定制view
 	 */
-	protected void isCustomViewShowing() {
+	protected void findViews() {
 		titleText = (TextView) findViewById(R.id.tv_title);
 		nameText = (TextView) findViewById(R.id.txt_name);
 		magnifierView = (MagnifierView) findViewById(R.id.imageview_qudou);

@@ -407,7 +407,7 @@ public class SlimFaceActivity extends BaseActivity implements OnClickListener, S
         super.onCreate(bundle);
         setContentView(R.layout.beauty_shoulian);
         // View lookups must run first, since initTool and bindListeners use these fields.
-        isCustomViewShowing();
+        findViews();
         initTool();
         bindListeners();
         detectFaces();
@@ -449,7 +449,7 @@ public class SlimFaceActivity extends BaseActivity implements OnClickListener, S
         return result;
     }
 
-    protected void isCustomViewShowing() {
+    protected void findViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         nameView = (TextView) findViewById(R.id.txt_name);
         faceView = (SlimFaceView) findViewById(R.id.imageview_shoulian);

@@ -506,7 +506,7 @@ public class SmartBeautyActivity extends BaseActivity implements
 	/**
 	 * Marks the next processed result as the first load and sets every entry in levels to 100.
 	 */
-	protected void isCustomViewShowing() {
+	protected void initLevels() {
 		initialLoad = true;
 		Arrays.fill(levels, 100);
 	}
@@ -540,7 +540,7 @@ public class SmartBeautyActivity extends BaseActivity implements
 		setContentView(R.layout.smart_beauty);
 		statistics = new SoundUtil();
 		initViews();
-		isCustomViewShowing();
+		initLevels();
 		scrollHelper = ImageLoaderManager.attachTo(recyclerView, this);
 		// The filter list must be loaded before the adapter is created, and the adapter before its
 		// first item is read as the default effect.

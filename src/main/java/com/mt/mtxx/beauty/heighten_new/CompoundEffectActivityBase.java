@@ -127,7 +127,7 @@ public abstract class CompoundEffectActivityBase extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		type = this.getIntent().getIntExtra("type", -1);
-		toolBase = isCustomViewShowing();
+		toolBase = createTool();
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public abstract class CompoundEffectActivityBase extends BaseActivity implements
 	}
 
 	@NonNull
-	public abstract ToolBase isCustomViewShowing();
+	public abstract ToolBase createTool();
 	
 	@Override
 	public void setContentView(int layoutResID) {
