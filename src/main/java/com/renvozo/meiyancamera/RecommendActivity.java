@@ -30,7 +30,7 @@ public class RecommendActivity
    * Uses findViewById, so it must run after setContentView in onCreate or the lookups find
    * nothing.
    */
-  protected void isCustomViewShowing()
+  protected void initViews()
   {
     this.btnCancel = ((Button)findViewById(com.myetueutu.meiamera.R.id.btn_cancel));
     this.btnCancel.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class RecommendActivity
     super.onCreate(savedInstanceState);
     setContentView(com.myetueutu.meiamera.R.layout.recommend_activity);
     // Called here, after the layout is set, so btn_cancel and tv_title exist.
-    isCustomViewShowing();
+    initViews();
     // Created in onCreate, which runs before onResume, so onResume never sees a null fragment.
     this.listFragment = new RecommendFragment();
     getSupportFragmentManager().beginTransaction().replace(com.myetueutu.meiamera.R.id.frlyt_tuijian_list, this.listFragment).commit();

@@ -670,11 +670,11 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
         }
         // The screen only runs when it is being rebuilt from saved state or was opened from the
         // video player with EXTRA_FROM_MYXJ_VIDEO_PLAY set; any other entry goes straight home.
-        // The views must be bound by isCustomViewShowing before the visibility calls below, or
+        // The views must be bound by initViews before the visibility calls below, or
         // those fields are still null.
         if (savedInstanceState != null || getIntent().getBooleanExtra("EXTRA_FROM_MYXJ_VIDEO_PLAY", false)) {
             restoreVideoState(savedInstanceState);
-            isCustomViewShowing();
+            initViews();
             hasFinished = false;
             startReadyTimer();
 
@@ -777,7 +777,7 @@ public class VideoSaveActivity extends BaseActivity implements View.OnClickListe
     /**
      * 保存、分享页面主要元素xml布局文件
      */
-    public void isCustomViewShowing(){
+    public void initViews(){
         //Show custom view from source xml
         backButton = (Button) findViewById(R.id.btn_back);//返回键
         backButton.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 	 * Called once from onCreate, before resumed is set, so the setChecked calls here do not write
 	 * back or log events.
 	 */
-	private void isCustomViewShowing() {
+	private void initViews() {
 		correctButton = (Button) findViewById(R.id.setting_camera_correct);
 		cancelButton = (Button) findViewById(R.id.btn_cancel);
 
@@ -301,7 +301,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera_setting_activity);
-		isCustomViewShowing();
+		initViews();
 	}
 
 	@Override

@@ -207,7 +207,7 @@ public class ChooseFolderActivity extends BaseActivity {
 	 * Steps up one folder unless the current folder is already the root. Returns true when it
 	 * moved, which makes onKeyDown consume the back key.
 	 */
-	public boolean isCustomViewShowing() {
+	public boolean goToParentFolder() {
 		try {
 			Debug.trace("choosefolder", "mCurPath="+curPath+" root="+rootPath);
 			// rootPath normally ends with a slash, so the comparison only stops at the root when
@@ -224,7 +224,7 @@ public class ChooseFolderActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {		
-		if (keyCode == KeyEvent.KEYCODE_BACK && this.isCustomViewShowing())
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.goToParentFolder())
 			return true;
 		else
 			return super.onKeyDown(keyCode, event);

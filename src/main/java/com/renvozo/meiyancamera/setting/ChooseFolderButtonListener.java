@@ -23,9 +23,9 @@ class ChooseFolderButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.btn_choosefolder_back:
-                // Back is ignored while the activity reports its custom view showing, so it does
-                // not close underneath it.
-                if(!activity.isCustomViewShowing()){
+                // Back steps up one folder, and closes the activity only when it is already at
+                // the root.
+                if(!activity.goToParentFolder()){
                     activity.finish();
                 }
                 break;

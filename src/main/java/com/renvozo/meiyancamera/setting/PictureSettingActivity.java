@@ -48,7 +48,7 @@ public class PictureSettingActivity extends BaseActivity implements View.OnClick
 	 * Shows the stored front and back picture size for each camera, or hides that row and its
 	 * divider when the camera reports no sizes.
 	 */
-	private void isCustomViewShowing() {
+	private void showPictureSizes() {
 		ArrayList<PreviewSize> chooseSizearray = null;
 		ArrayList<PreviewSize> sizeListFront = CameraPrefs.getPictureSizeList(true);
 		if (sizeListFront != null && sizeListFront.size() > 0) {
@@ -223,7 +223,7 @@ public class PictureSettingActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picture_setting_activity);
 		initViews();
-		isCustomViewShowing();
+		showPictureSizes();
 	}
 
 	@Override

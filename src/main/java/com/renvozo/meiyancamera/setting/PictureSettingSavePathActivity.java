@@ -63,7 +63,7 @@ public class PictureSettingSavePathActivity extends BaseActivity implements View
 		startActivityForResult(intent, 281);
 	}
 	
-	public void isCustomViewShowing() {
+	public void initViews() {
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		findViewById(R.id.btn_set_save_path).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.setting__set_savePath);
@@ -116,7 +116,7 @@ public class PictureSettingSavePathActivity extends BaseActivity implements View
 			pathType = "path_pic_type";
 		}
 		// Views must be bound before loadSavePath writes into savePathText.
-		isCustomViewShowing();
+		initViews();
 		loadSavePath();
 		showHintIfNeeded();
 	}

@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity implements
 	 * Update row behaviour: when update checking is enabled it runs an in-app check; on the Google
 	 * channel it appears only while the audit switch is on; otherwise it is hidden.
 	 */
-	protected void isCustomViewShowing() {
+	protected void initUpdateRow() {
 		if (ApplicationConfigure.isNeedCheckUpdate(
 				getResources())) {
 			updateLayout.setOnClickListener(this);
@@ -348,7 +348,7 @@ public class SettingActivity extends BaseActivity implements
 		// activity ends.
 		EventBus.getDefault().register(this);
 		initViews();
-		isCustomViewShowing();
+		initUpdateRow();
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class VideoSettingActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_setting_activity);
-        isCustomViewShowing();
+        initViews();
         
     }
 
@@ -75,7 +75,7 @@ public class VideoSettingActivity extends BaseActivity implements View.OnClickLi
         
     }
 
-    private void isCustomViewShowing() {
+    private void initViews() {
         cancel_btn = ((Button) findViewById(R.id.btn_cancel));
         TextView mPopupTitle = (TextView) findViewById(R.id.tv_title);
         mPopupTitle.setText(getString(R.string.video__video_setting));

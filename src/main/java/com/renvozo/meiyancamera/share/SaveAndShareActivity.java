@@ -239,7 +239,7 @@ public class SaveAndShareActivity
   private void openMakeup(int viewId)
   {
     Map<String, String> map;
-    if (isCustomViewShowing()) {
+    if (isMakeupAppInstalled()) {
       Intent intent = new Intent();
       intent.setPackage("com.renvozo.makeup");
       intent.setAction("com.renvozo.makeup.intent.action.MAKEUPBEAUTY");
@@ -580,7 +580,7 @@ public class SaveAndShareActivity
   /**
    * 检测是否安装美妆
    * */
-  public boolean isCustomViewShowing() {
+  public boolean isMakeupAppInstalled() {
     PackageManager pm = getPackageManager();
 
     Intent intent = new Intent();

@@ -114,7 +114,7 @@ public class ShareInstagramActivity extends BaseActivity implements View.OnClick
         // startShare writes the cropped image to this path, and msgSaveDone hands the same path to
         // Instagram.
         outputPath = FilePathUtil.getCameraDirectory() + "/" + FilePathUtil.getInstagramShareFileName();
-        isCustomViewShowing();
+        initViews();
         loadBitmapAsync();
 
     }
@@ -122,7 +122,7 @@ public class ShareInstagramActivity extends BaseActivity implements View.OnClick
     /**
      * 控件加载
      */
-    private void isCustomViewShowing() {
+    private void initViews() {
 
         adjustView = (InstagramAdjustView) findViewById(R.id.intagramAdjustView);
         container = (LinearLayout) findViewById(R.id.llayoutIntagram);

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
      * Registers the home-key receiver; onDestroy unregisters it, so the two calls must stay
      * paired.
      */
-    private void isCustomViewShowing() {
+    private void registerHomeKeyReceiver() {
         homeKeyReceiver = new HomeKeyReceiver(this);
         final IntentFilter homeFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         registerReceiver(homeKeyReceiver, homeFilter);
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isCustomViewShowing();
+        registerHomeKeyReceiver();
         helper = new SoundUtil();
         // Called twice around loading resources; the second refresh sees the state after resources
         // are set.
