@@ -437,7 +437,7 @@ public class CameraActivity extends BaseActivity implements
 
     private void refreshTopMenu() {
         if (topMenuFragment != null) {
-            topMenuFragment.isCustomViewShowing();
+            topMenuFragment.dismissPopupWindows();
         }
     }
 
@@ -674,7 +674,7 @@ public class CameraActivity extends BaseActivity implements
     }
 
     @Override
-    public void isCustomViewShowing() {
+    public void onSwitchCamera() {
         if (cameraFragment != null) {
             cameraFragment.switchCamera();
             SettingPreferences.getInstance().setShowFillLightTipBack(true);
@@ -942,7 +942,7 @@ public class CameraActivity extends BaseActivity implements
     @Override
     public void onTouchDown2() {
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.endFlurrySession();
+            bottomMenuFragment.cancelAutoHide();
         }
     }
 
@@ -972,7 +972,7 @@ public class CameraActivity extends BaseActivity implements
             showEncourageDialog();
         }
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.isCustomViewShowing();
+            bottomMenuFragment.resetPanel();
         }
     }
 

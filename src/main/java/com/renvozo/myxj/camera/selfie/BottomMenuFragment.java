@@ -305,8 +305,8 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
         updateFilterMenuVisibility();
         replaceModeFragment();
 
-        // Despite its name, this resets the panel and may auto-show it for the new mode.
-        isCustomViewShowing();
+        // Resets the panel, which may auto-show it for the new mode.
+        resetPanel();
     }
 
     public void showBlurTip(String tip) {
@@ -350,7 +350,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
      * Hides the panel at once, cancelling any pending auto-hide, then in modes 1 and 2 shows it
      * for 3 seconds while the per-mode quota in SelfieSwitches allows.
      */
-    public void isCustomViewShowing() {
+    public void resetPanel() {
         handler.removeCallbacks(autoHideTask);
         if (fragmentContainer != null) {
             fragmentContainer.clearAnimation();
@@ -445,7 +445,7 @@ public class BottomMenuFragment extends FlurryFragment implements View.OnClickLi
         }
     }
 
-    public void endFlurrySession() {
+    public void cancelAutoHide() {
         handler.removeCallbacks(autoHideTask);
     }
 

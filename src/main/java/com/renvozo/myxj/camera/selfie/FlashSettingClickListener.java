@@ -43,7 +43,7 @@ class FlashSettingClickListener implements View.OnClickListener {
 
         // Closes the flash window and clears the highlight on the top buttons after a choice is
         // made.
-        selfieTopMenu.isCustomViewShowing();
+        selfieTopMenu.dismissPopupWindows();
 
         if(SettingPreferences
                 .getInstance().getSelfFlashMode()!=mode){

@@ -268,10 +268,9 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
     /**
      * 取消顶部菜单按钮的选中状态
      */
-    private void endFlurrySession() {
-        // Despite its name, this only clears the selected highlight on the three top buttons. It
-        // has no effect on any session. It is called before each window is shown or hidden, so at
-        // most one button stays highlighted.
+    private void clearButtonSelection() {
+        // Clears only the selected highlight on the three top buttons. It is called before each
+        // window is shown or hidden, so at most one button stays highlighted.
         cameraSettingsButton.setSelected(false);
         fillLightText.setSelected(false);
         flashButton.setSelected(false);
@@ -284,7 +283,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
             ToastUtils.showCenteredToast(getString(R.string.selfie_fill_light_off_toast));
         }
         //开关补光时关闭补光弹窗
-        endFlurrySession();
+        clearButtonSelection();
         if (fillLightWindow != null && fillLightWindow.isShowing()) {
             try {
                 fillLightWindow.dismiss();
@@ -371,10 +370,10 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
      * 关闭所有 PopupWindow<br>
      * 返回是否有 PopupWindow 正在显示
      */
-    public boolean isCustomViewShowing() {
+    public boolean dismissPopupWindows() {
         // Both queries and closes all windows, so calling it has a side effect. The return value
         // is true if at least one window was open before the call.
-        endFlurrySession();
+        clearButtonSelection();
         boolean isShowing = false;
         for (PopupWindow window : popupWindows) {
             if (window != null && window.isShowing()) {
@@ -482,12 +481,12 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
                 if (menuListener.canRunAction(true)) {
                     if (fillLightWindow == null) {
                         // Each window is created lazily once and registered in popupWindows, so
-                        // dismissOthers and isCustomViewShowing can reach it.
+                        // dismissOthers and dismissPopupWindows can reach it.
                         fillLightWindow = createPopupWindow(0);
                         popupWindows.add(fillLightWindow);
                     }
                     if (fillLightWindow != null) {
-                        endFlurrySession();
+                        clearButtonSelection();
                         if (fillLightWindow.isShowing()) {
                             try {
                                 fillLightWindow.dismiss();
@@ -524,7 +523,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
                         popupWindows.add(cameraSettingWindow);
                     }
                     if (cameraSettingWindow != null) {
-                        endFlurrySession();
+                        clearButtonSelection();
                         if (cameraSettingWindow.isShowing()) {
                             try {
                                 cameraSettingWindow.dismiss();
@@ -548,8 +547,8 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
                     }
                     // Local windows are closed first, then the host is notified through its
                     // callback, which is the camera-switch hook.
-                    isCustomViewShowing();
-                    menuListener.isCustomViewShowing();
+                    dismissPopupWindows();
+                    menuListener.onSwitchCamera();
                 }
                 break;
             case R.id.ibtn_flash:
@@ -565,7 +564,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
                         popupWindows.add(flashWindow);
                     }
                     if (flashWindow != null) {
-                        endFlurrySession();
+                        clearButtonSelection();
                         if (flashWindow.isShowing()) {
                             try {
                                 flashWindow.dismiss();
@@ -689,7 +688,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
         super.onPause();
         // All windows are closed on pause so none stay attached after the fragment leaves the
         // foreground.
-        isCustomViewShowing();
-        endFlurrySession();
+        dismissPopupWindows();
+        clearButtonSelection();
     }
 }

@@ -24,7 +24,7 @@ public interface TopMenuListener {
     /**
      * 点击切换摄像头按钮时回调
      */
-    void isCustomViewShowing();
+    void onSwitchCamera();
 
 
     /**
