@@ -120,7 +120,7 @@ public class CameraAdjustActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void isCustomViewShowing() {
+    public void onCaptureFailed() {
         ToastUtils.showToast(getString(R.string.selfie__take_picture_fail));
         firstLayoutVisible = true;
         firstLayout.setVisibility(View.VISIBLE);

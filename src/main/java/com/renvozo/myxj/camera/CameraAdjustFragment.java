@@ -211,12 +211,12 @@ public class CameraAdjustFragment extends BaseEffectPreviewFragment {
             boolean mirror = !isCameraPrepared();
             Bitmap source = CameraUtil.decodeCapturedBitmap(data, mirror, width, true, 300);
             if (!BitmapUtil.isAvailable(source)) {
-                listener.isCustomViewShowing();
+                listener.onCaptureFailed();
             } else {
                 listener.onPhotoReady(source);
             }
         } else {
-            listener.isCustomViewShowing();
+            listener.onCaptureFailed();
         }
     }
 
@@ -301,7 +301,7 @@ public class CameraAdjustFragment extends BaseEffectPreviewFragment {
 
     public void onEventMainThread(CameraEvent event) {
         if (listener != null)
-            listener.isCustomViewShowing();
+            listener.onCaptureFailed();
     }
 
     @Override

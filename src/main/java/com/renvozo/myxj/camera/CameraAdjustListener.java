@@ -11,7 +11,7 @@ public interface CameraAdjustListener {
     /**
      * Called when capture fails or a camera event arrives.
      */
-    void isCustomViewShowing();
+    void onCaptureFailed();
 
     void onPreviewRestored();
 }

@@ -667,7 +667,7 @@ public class PictureBeautyActivity extends BeautyBaseActivity
     }
 
     @Override
-    public void isCustomViewShowing() {
+    public void onImageUnmodified() {
 
         if (fromExternal) {
             finish();

@@ -10,5 +10,5 @@ public interface PictureCallback {
 
     void onImageSaved(boolean succeed, String picPath, String sharePath);
 
-    void isCustomViewShowing();
+    void onImageUnmodified();
 }

@@ -54,7 +54,7 @@ public class NativeController implements ImageSaveCallback {
                     }
                 }).start();
             } else {
-                callback.isCustomViewShowing();
+                callback.onImageUnmodified();
             }
         }
     }
