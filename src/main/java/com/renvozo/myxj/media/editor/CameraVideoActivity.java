@@ -509,14 +509,14 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
     }
 
     /**
-     * Back exits immediately when there is no bottom menu. When the bottom menu exists but its
-     * custom view is not showing, back does nothing at all.
+     * Back exits immediately when there is no bottom menu. When the bottom menu exists but is not
+     * idle, back does nothing at all.
      */
     private void handleBackPressed() {
         if (bottomMenuFragment != null) {
-            if (bottomMenuFragment.isCustomViewShowing()) {
-                boolean[] ret = bottomMenuFragment.endFlurrySession();
-                // The session result must have exactly two entries, or the activity exits without
+            if (bottomMenuFragment.isIdle()) {
+                boolean[] ret = bottomMenuFragment.getDiscardState();
+                // The discard state must have exactly two entries, or the activity exits without
                 // asking. It exits at once when ret[0] is set, or when a video was already saved
                 // and ret[1] is not set. In every other case the discard confirmation is shown.
                 if (ret != null && ret.length == 2) {
@@ -625,7 +625,7 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
      * press guide steps are queued.
      */
     @Override
-    public void isCustomViewShowing() {
+    public void onRecordButtonPressed() {
         if (cameraFragment != null) {
             cameraFragment.startRecording();
         }
@@ -777,7 +777,7 @@ public class CameraVideoActivity extends BaseActivity implements OnCameraActionL
             cameraFragment.finishRecording();
         }
         if (topMenuFragment != null) {
-            topMenuFragment.isCustomViewShowing();
+            topMenuFragment.updateLayoutForSquare();
         }
     }
 

@@ -80,7 +80,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
 
         if (mustShow && isFront && !"Lenovo A789".equals(DeviceUtil.getDeviceModel())) {
             // Syncs the button's selected state with the stored flash mode before it is shown.
-            endFlurrySession();
+            updateFlashSelected();
 
             flashButton.setVisibility(View.VISIBLE);
             flashShown = true;
@@ -95,7 +95,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
      * Picks square or full-screen backgrounds from the current video-square setting; buttons not
      * yet created are skipped.
      */
-    public void isCustomViewShowing() {
+    public void updateLayoutForSquare() {
         boolean isSquare = SettingPreferences.isVideoSquare();
         if (backButton != null) {
             backButton.setBackgroundResource(isSquare ? R.drawable.video__drawable_btn_media_square_back_selector : R.drawable.video__drawable_btn_media_full_back_selector);
@@ -121,7 +121,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
         flashButton = (Button) v.findViewById(R.id.btn_flash);
         flashButton.setOnClickListener(this);
 
-        isCustomViewShowing();
+        updateLayoutForSquare();
 
         return v;
     }
@@ -129,7 +129,7 @@ public class TopMenuFragment extends FlurryFragment implements View.OnClickListe
     /**
      * Selected whenever the stored flash mode is anything other than "off".
      */
-    public void endFlurrySession() {
+    public void updateFlashSelected() {
         if ("off".equals(CameraVideoPrefs.getFlashMode())) {
             flashButton.setSelected(false);
         } else {

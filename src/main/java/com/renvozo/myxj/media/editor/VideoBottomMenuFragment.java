@@ -116,7 +116,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
         isMediaRecorderSuccess = false;
         gotoNext = false;
         if (listener != null) {
-            listener.isCustomViewShowing();
+            listener.onRecordButtonPressed();
         }
         if (takeVideoBar != null && takeVideoBar.getVisibility() != View.VISIBLE) {
             takeVideoBar.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
      * once any segment exists.
      */
     public boolean shouldInterceptTouch(MotionEvent downEvent, MotionEvent currentEvent, float velocityX, float velocityY) {
-        if (!isCustomViewShowing()) {
+        if (!isIdle()) {
             return false;
         }
         if (switchCameraTypeView != null && switchCameraTypeView.isEnabled()) {
@@ -646,7 +646,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
     /**
      * Idle means no finger held and no merge pending.
      */
-    public boolean isCustomViewShowing() {
+    public boolean isIdle() {
         return !touchHeld && isReady;
     }
 
@@ -721,7 +721,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
      * Returns {nothing kept, state changed}; the first value is false only when mp4 data exists
      * and the bar has recorded progress.
      */
-    public boolean[] endFlurrySession() {
+    public boolean[] getDiscardState() {
         boolean hasFiles = false;
         isReady = false;
         File file = new File(CachePaths.getVideoSavePath(false));
@@ -894,7 +894,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
             case R.id.btn_del_back:
                 // isReady is lowered around deleteBack so touches cannot start recording
                 // mid-delete.
-                if (isCustomViewShowing()) {
+                if (isIdle()) {
                     gotoNext = false;
                     isReady = false;
                     takeVideoBar.deleteBack();
@@ -922,7 +922,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
                 if (listener != null && !listener.shouldIntercept(false)) {
                     return;
                 }
-                if (isCustomViewShowing()) {
+                if (isIdle()) {
                     if (beautyLevelLayout.getVisibility() == View.VISIBLE) {
                         setBeautyLevelVisible(false);
                     } else {
@@ -937,7 +937,7 @@ public class VideoBottomMenuFragment extends FlurryFragment
                 if (listener != null && !listener.shouldIntercept(false)) {
                     return;
                 }
-                if (isCustomViewShowing()) {
+                if (isIdle()) {
                     boolean isSquare = SettingPreferences.isVideoSquare();
                     SettingPreferences.setVideoSquare(!isSquare);
                     updateLayoutForSquare();

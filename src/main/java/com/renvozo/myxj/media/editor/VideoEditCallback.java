@@ -24,7 +24,7 @@ public abstract interface VideoEditCallback
   
   public abstract void onFinish();
   
-  public abstract void isCustomViewShowing();
+  public abstract void onRecordButtonPressed();
   
   public abstract boolean isRecording();
 }
