@@ -188,7 +188,7 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public boolean checkHasMusic(boolean showDialog) {
+    public boolean checkNetwork(boolean showDialog) {
         // Only network connectivity is checked. The dialog appears only when showDialog is true.
         if (!NetworkUtils.isConnected(MusicCenterActivity.this)) {
             if (showDialog) {
@@ -291,7 +291,7 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
             Debug.info(TAG, "成功从数据库加载曲风列表。");
         } else {
             // 检测网络
-            if (!checkHasMusic(styleAdapter != null && styleAdapter.getCount() != 0)) {
+            if (!checkNetwork(styleAdapter != null && styleAdapter.getCount() != 0)) {
                 showLoadFailed();
                 return;
             }
@@ -494,9 +494,9 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void loadStyleFragment(MusicListFragment fragment, MusicStyle style) {
-        // Loads only while the fragment shows its custom view, and further loading in the fragment
-        // is turned off first.
-        if (fragment != null && fragment.isCustomViewShowing()) {
+        // Loads only while the fragment allows loading, and further loading in the fragment is
+        // turned off first.
+        if (fragment != null && fragment.isLoadAllowed()) {
             fragment.setLoadAllowed(false);
         } else {
             return;
@@ -504,15 +504,15 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
 
         if (fragment.isAdded()) {
             // 如果网络不可用
-            if (!checkHasMusic(styleAdapter != null && styleAdapter.getCount() != 0)) {
+            if (!checkNetwork(styleAdapter != null && styleAdapter.getCount() != 0)) {
                 return;
             }
 
             showLoadingDialog();
             onStyleSelected(style);
         } else {
-            // A fragment that is not yet added only gets its views initialised.
-            fragment.initViewOnce();
+            // A fragment that is not yet added only marks a reload for its next view.
+            fragment.markPendingReload();
         }
     }
 
@@ -527,7 +527,7 @@ public class MusicCenterActivity extends BaseActivity implements ViewPager.OnPag
      */
     private void switchMusic(Music music, String fromUri, boolean ignoreOffset) {
         // Only downloads, where ignoreOffset is true, require a network connection.
-        if (ignoreOffset && !checkHasMusic(styleAdapter != null && styleAdapter.getCount() != 0)) {
+        if (ignoreOffset && !checkNetwork(styleAdapter != null && styleAdapter.getCount() != 0)) {
             return;
         }
 

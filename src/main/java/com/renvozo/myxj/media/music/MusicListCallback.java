@@ -11,7 +11,7 @@ public interface MusicListCallback {
     /**
      * The fragment passes true when its adapter already holds items.
      */
-    boolean checkHasMusic(boolean notShowLoading);
+    boolean checkNetwork(boolean showDialog);
 
     void showLoadingDialog();
 

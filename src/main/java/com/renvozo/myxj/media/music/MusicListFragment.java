@@ -75,11 +75,11 @@ public class MusicListFragment extends FlurryFragment
      */
     int musicType = 0;//0：10秒视频模式；1：其他模式
     /**
-     * Only read back by isCustomViewShowing; nothing in this class checks it before loading.
+     * Only read back by isLoadAllowed; nothing in this class checks it before loading.
      */
     private boolean loadAllowed = true;
     /**
-     * Set by initViewOnce; the next onCreateView asks the host to reload the style instead of
+     * Set by markPendingReload; the next onCreateView asks the host to reload the style instead of
      * reading the database.
      */
     private boolean pendingReload = false;
@@ -173,7 +173,7 @@ public class MusicListFragment extends FlurryFragment
         }
     }
 
-    public void initViewOnce() {
+    public void markPendingReload() {
         pendingReload = true;
     }
 
@@ -204,8 +204,8 @@ public class MusicListFragment extends FlurryFragment
     @Override
     public void onDownloadClicked(Music music) {
         // Downloads only when the state is set and nonzero (0 is treated as downloaded in the
-        // event handler), no load is running, and the host agrees through checkHasMusic.
-        if (music != null && music.getDownload_state() != null && music.getDownload_state() != 0 && !hasError && !loading && listener.checkHasMusic(adapter != null && !adapter.isEmpty())) {
+        // event handler), no load is running, and the host's checkNetwork finds a connection.
+        if (music != null && music.getDownload_state() != null && music.getDownload_state() != 0 && !hasError && !loading && listener.checkNetwork(adapter != null && !adapter.isEmpty())) {
             // On a non-wifi network the user must confirm first.
             if (NetworkUtils.isWifi(getActivity())) {
                 startDownload(music);
@@ -215,7 +215,7 @@ public class MusicListFragment extends FlurryFragment
         }
     }
 
-    public boolean isCustomViewShowing() {
+    public boolean isLoadAllowed() {
         return loadAllowed;
     }
 
@@ -226,10 +226,10 @@ public class MusicListFragment extends FlurryFragment
     }
 
     /**
-     * Despite its name, this starts a database load of the current style and shows the loading
-     * hint; it does nothing before onCreate has created the executor.
+     * Starts a database load of the current style and shows the loading hint; it does nothing
+     * before onCreate has created the executor.
      */
-    public void endFlurrySession() {
+    public void loadMusicFromDb() {
         if (musicStyle == null || executor == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class MusicListFragment extends FlurryFragment
             return;
         }
         // Tapping the empty view asks the host to fetch the style again.
-        if (listener.checkHasMusic(adapter != null && !adapter.isEmpty())) {
+        if (listener.checkNetwork(adapter != null && !adapter.isEmpty())) {
             showLoading();
             listener.onStyleSelected(musicStyle);
         }
@@ -312,14 +312,14 @@ public class MusicListFragment extends FlurryFragment
         emptyView.setBackgroundColor(Color.WHITE); // 设置空视图背景色
         musicListView.setEmptyView(emptyView);
         hideEmptyHint();
-        // After initViewOnce, the host reloads the style; otherwise the data is read from the
+        // After markPendingReload, the host reloads the style; otherwise the data is read from the
         // database.
         if (pendingReload) {
             pendingReload = false;
             listener.showLoadingDialog();
             listener.onStyleSelected(musicStyle);
         } else {
-            endFlurrySession();
+            loadMusicFromDb();
         }
         return root;
     }
@@ -358,7 +358,7 @@ public class MusicListFragment extends FlurryFragment
                         adapter.updateMusic(music, true, true, false, true, event.getDownloadProgress());
                         break;
                     case 3:
-                        listener.checkHasMusic(adapter != null && !adapter.isEmpty());
+                        listener.checkNetwork(adapter != null && !adapter.isEmpty());
                         adapter.updateMusic(music, true, true, false, false, 0);
                         break;
                     case 4:
@@ -381,7 +381,7 @@ public class MusicListFragment extends FlurryFragment
             loaded = true;
             if (event.isSuccess()) {
                 firstLoad = false;
-                endFlurrySession();
+                loadMusicFromDb();
             } else {
                 showLoadFailed();
             }

@@ -50,7 +50,7 @@ public class MusicVideoCenterActivity extends BaseActivity implements View.OnCli
      * Shows the loading dialog and requests the list; every callback path ends in hideLoading so
      * the dialog is always dismissed.
      */
-    final void isCustomViewShowing() {
+    final void loadMusicVideoList() {
         loadingDialog.show();
         MusicVideoApi api = new MusicVideoApi();
         api.requestMusicVideoList(this, new ApiCallback<MusicVideoCenterBean>(this, true) {

@@ -9,6 +9,6 @@ class ReloadDialogClickListener implements
     @Override
     public void onClick(DialogInterface dialog, int position) {
         // Reloads the list from the server when the dialog button is pressed.
-        activity.isCustomViewShowing();
+        activity.loadMusicVideoList();
     }
 }
