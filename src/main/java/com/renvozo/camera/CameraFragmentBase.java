@@ -268,7 +268,7 @@ public abstract class CameraFragmentBase<T extends CameraModel, V extends Camera
                 CameraManager.getInstance().takePicture(((PictureCallback) (pictureCallback)), flag);
             } catch (Exception exception) {
                 exception.printStackTrace();
-                stopPreviewInternal();
+                restartPreviewInternal();
                 EventBus.getDefault().post(new CameraEvent());
             }
 
@@ -289,7 +289,7 @@ public abstract class CameraFragmentBase<T extends CameraModel, V extends Camera
     /**
      * On one named model the preview is stopped explicitly before it is restarted.
      */
-    void stopPreviewInternal( ) {
+    void restartPreviewInternal( ) {
         if ("M040".equals(Build.MODEL)) {
             cameraModel.stopPreview();
         }

@@ -21,7 +21,7 @@ final class PictureCallback implements Camera.PictureCallback {
         if (fragment.paused) {
             return;
         }
-        fragment.stopPreviewInternal();
+        fragment.restartPreviewInternal();
         int rotation = fragment.getDisplayRotation();
         int exif = ExifUtil.getJpegOrientation(data, CameraManager.getInstance().isFrontCamera(),
                 CameraPrefs.isAutoMirror(), rotation);
