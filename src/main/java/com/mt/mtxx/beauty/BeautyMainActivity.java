@@ -1160,7 +1160,7 @@ public class BeautyMainActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (shareController != null && shareController.isShowing()) {
-                shareController.endFlurrySession();
+                shareController.hide();
             } else {
                 if (CosmesisControlHolder.getCosmesisControl()
                         .isBackHomeNeedTip() || returnedFromMeihua) {

@@ -260,7 +260,7 @@ public abstract class BaseSaveShareFragment extends FlurryFragment implements Vi
     /**
      * Tapping the background closes the page through the hide animation.
      */
-    public void endFlurrySession()
+    public void hide()
     {
         startHideAnimation();
     }
@@ -280,7 +280,7 @@ public abstract class BaseSaveShareFragment extends FlurryFragment implements Vi
         switch (v.getId())
         {
             case R.id.rl_share_page_bg:
-                endFlurrySession();
+                hide();
                 break;
 
             default:

@@ -718,10 +718,10 @@ public class BeautyBaseActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // While the share panel is showing, Back only ends its session and does not go on to the
-        // back statistics.
+        // While the share panel is showing, Back only hides it and does not go on to the back
+        // statistics.
         if (shareManager != null && shareManager.isShowing()) {
-            shareManager.endFlurrySession();
+            shareManager.hide();
         } else {
             onBackAction();
         }
