@@ -1,6 +1,7 @@
 package com.taobao.munion.ewall2;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.taobao.munion.webview.MunionWebview;
@@ -22,7 +23,10 @@ public class Ewall2WebView extends MunionWebview {
     }
 
     private void initJsBridge() {
-        addJavascriptInterface(new WebViewHolder(this), "TB_API");
+        // Before API 17 a page's script could reach any public method through the bridge object.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            addJavascriptInterface(new WebViewHolder(this), "TB_API");
+        }
     }
 
 }
