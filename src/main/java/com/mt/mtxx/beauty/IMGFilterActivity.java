@@ -343,14 +343,15 @@ public class IMGFilterActivity extends BaseActivity implements OnClickListener, 
                     // Set on the worker thread; cleared by message 2 on success or in the catch
                     // blocks on failure.
                     processing = true;
-                    // The thumbnail is made only once, from the image before the first effect, and
-                    // is written on the main thread.
+                    // The thumbnail is made only once, from the image before the first effect, so
+                    // it is written here before the effect is applied; the list is told on the main
+                    // thread.
                     if (thumbDrawable == null) {
+                        saveThumbnail();
                         runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                saveThumbnail();
                                 filterAdapter.notifyDataSetChanged();
                             }
                         });
