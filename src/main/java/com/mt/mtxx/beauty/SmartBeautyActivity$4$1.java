@@ -21,7 +21,6 @@ class SmartBeautyActivity$4$1
     public void run()
     {
         Debug.trace("IMGFilterActivity", ">>>start");
-        owner.activity.saveThumbnail();
         Debug.trace("IMGFilterActivity", ">>>end");
         owner.activity.adapter.notifyDataSetChanged();
     }

@@ -11,8 +11,8 @@ class SmartBeautyActivity$4 extends TaskWithProgress
     final SmartBeautyActivity activity;
 
     /**
-     * Runs off the UI thread; thumbnail creation is queued to the UI thread once, only while
-     * thumbDrawable is null.
+     * Runs off the UI thread; the thumbnail is made once, only while thumbDrawable is null, before
+     * the effect is applied, and the adapter is then told on the UI thread.
      */
     @Override
     public void runTask()
@@ -21,6 +21,7 @@ class SmartBeautyActivity$4 extends TaskWithProgress
         {
         	activity.processing = true;
 			if (activity.thumbDrawable == null) {
+				activity.saveThumbnail();
 				activity.runOnUiThread(new SmartBeautyActivity$4$1(this));
             }
         Debug.print("IMGFilterActivity", (new StringBuilder()).append("nCurrentimgEffectId = ").append(activity.effectId).toString());
