@@ -132,7 +132,7 @@ public class CompoundEffectPreview extends RelativeLayout {
 				case 3: {
 					for (EffectBase effect : effects) {
 						if (effect != null) {
-							effect.onPointerUp(event, touchInfo);
+							effect.onTouchUp(event, touchInfo);
 						}
 					}
 					invalidate();
@@ -140,18 +140,7 @@ public class CompoundEffectPreview extends RelativeLayout {
 					break;
 				}
 
-				// Each action is passed to the effect method named here, which is not the method
-				// with the matching action name.
 				case 2:
-					for (EffectBase effect : effects) {
-						if (effect != null) {
-							effect.onTouchUp(event, touchInfo);
-						}
-					}
-					invalidate();
-					break;
-
-				case 5:
 					for (EffectBase effect : effects) {
 						if (effect != null) {
 							effect.onTouchMove(event, touchInfo);
@@ -160,10 +149,19 @@ public class CompoundEffectPreview extends RelativeLayout {
 					invalidate();
 					break;
 
-				case 6:
+				case 5:
 					for (EffectBase effect : effects) {
 						if (effect != null) {
 							effect.onPointerDown(event, touchInfo);
+						}
+					}
+					invalidate();
+					break;
+
+				case 6:
+					for (EffectBase effect : effects) {
+						if (effect != null) {
+							effect.onPointerUp(event, touchInfo);
 						}
 					}
 					invalidate();
