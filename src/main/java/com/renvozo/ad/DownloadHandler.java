@@ -35,12 +35,12 @@ class DownloadHandler extends Handler {
 			case 2:
 				ToastUtils.showToastWithDuration(thread.service.getResources()
 						.getString(R.string.common__local_service_started)
-						+ ":" + thread.service.apkname,
+						+ ":" + thread.apkname,
 						ToastUtils.durationShort);
 				break;
 			// FAIL
 			case 3:
-				ToastUtils.showToast(thread.service.apkname
+				ToastUtils.showToast(thread.apkname
 						+ BaseApplication.getApplication().getString(
 								R.string.common__download_fail));
 				Intent notificationintent = new Intent(thread.service.getApplicationContext(),
@@ -53,7 +53,7 @@ class DownloadHandler extends Handler {
 				thread.notificationIntent = PendingIntent.getActivity(thread.service.getApplicationContext(),
 						thread.notificationId, notificationintent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				thread.notification.setLatestEventInfo(thread.service, thread.service.apkname,
+				thread.notification.setLatestEventInfo(thread.service, thread.apkname,
 						BaseApplication.getApplication()
 								.getString(R.string.common__download_fail),
 						thread.notificationIntent);
@@ -89,7 +89,7 @@ class DownloadHandler extends Handler {
 
 						
 						Debug.debug(AdDownloadService.TAG,
-								"handleMessage fileName="+thread.service.apkname+
+								"handleMessage fileName="+thread.apkname+
 								" notificationId="+thread.notificationId+
 								" progress="+percent+ 
 								" usedTime="+usedTime+
