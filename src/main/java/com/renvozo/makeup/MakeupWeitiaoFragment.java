@@ -311,9 +311,8 @@ public class MakeupWeitiaoFragment extends FlurryFragment implements View.OnClic
 
     @Override
     public void onSelectionCleared() {
-        // Clears the click lock set in onSelected, then commits this edit with an undo snapshot
-        // off the main thread.
-        adjusting = false;
+        // Commits this edit with an undo snapshot off the main thread; the click lock set in
+        // onSelected is cleared once the commit has finished, so undo never runs beside it.
         // try to clone the currentPoints array
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -340,6 +339,7 @@ public class MakeupWeitiaoFragment extends FlurryFragment implements View.OnClic
             }
 
             protected void onLoaded(Void result) {
+                adjusting = false;
                 if (undoHistory != null) {
                     if (undoHistory.size() > 0) {
                         // Undo is enabled on the main thread once the commit has finished.
