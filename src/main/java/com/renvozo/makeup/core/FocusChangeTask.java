@@ -11,11 +11,11 @@ class FocusChangeTask implements Runnable {
 
     @Override
     public void run() {
+        long start = System.currentTimeMillis();
+        MakeupRender.nativeChangeFocusOperation(renderer.mNativeRender, needFocus);
+        long end = System.currentTimeMillis();
+        Debug.i("lier", "changeFocusOperation use  " + (end - start) + "ms");
         if (renderer.mGLRunListener != null) {
-            long start = System.currentTimeMillis();
-            MakeupRender.nativeChangeFocusOperation(renderer.mNativeRender, needFocus);
-            long end = System.currentTimeMillis();
-            Debug.i("lier", "changeFocusOperation use  " + (end - start) + "ms");
             renderer.mGLRunListener.onFocusChangedCompleted(end - start);
         }
     }
