@@ -260,13 +260,13 @@ public class MaterialCopier {
             success = unzipArchive(localArchive, local);
             if (success) {
                 setCopyKey(STATE_COPIED);
+                FileUtils.deleteFile(localArchive);
                 if (FileUtils.isFileExist(local)) {
-                    // The time is recorded after unzipping, because extraction itself changes the
-                    // directory's modification time. A later isArchiveStale check compares against
-                    // this value.
+                    // The time is recorded after unzipping and deleting the archive, because both
+                    // change the directory's modification time. A later isArchiveStale check
+                    // compares against this value.
                     setLastCopyTime(new File(local).lastModified());
                 }
-                FileUtils.deleteFile(localArchive);
             } else {
                 setCopyKey(STATE_UNCOPIED);
             }
