@@ -171,18 +171,18 @@ public class MusicVideoListFragment extends Fragment{
     }
 
     /**
-     * A saved order is kept as is when it has at least one entry per music video. Otherwise
-     * indices into waterMarkers are built in groups of markerSize, and each group is a permutation
-     * of 0..markerSize-1.
+     * The markers are always loaded. A saved order is kept as is when it has at least one entry
+     * per music video. Otherwise indices into waterMarkers are built in groups of markerSize, and
+     * each group is a permutation of 0..markerSize-1.
      */
     private static void shuffleWaterMarkers(ArrayList<Integer> savedList) {
+        String wmPack = "[{\"wmFilesArray\":[\"wm_001_1.mp4\"]},{\"wmFilesArray\":[\"wm_002_1.mp4\"]},{\"wmFilesArray\":[\"wm_003_1.mp4\"]},{\"wmFilesArray\":[\"wm_004_1.mp4\"]},{\"wmFilesArray\":[\"wm_005_1.mp4\"]},{\"wmFilesArray\":[\"wm_006_1.mp4\"]},{\"wmFilesArray\":[\"wm_007_1.mp4\"]}]";
+        waterMarkers = new Gson().fromJson(wmPack, new TypeToken<ArrayList<VideoWaterMarkerBean>>() {
+        }.getType());
         if (savedList != null && savedList.size() >= musicVideos.size()) {
             wmOrder = savedList;
             return;
         }
-        String wmPack = "[{\"wmFilesArray\":[\"wm_001_1.mp4\"]},{\"wmFilesArray\":[\"wm_002_1.mp4\"]},{\"wmFilesArray\":[\"wm_003_1.mp4\"]},{\"wmFilesArray\":[\"wm_004_1.mp4\"]},{\"wmFilesArray\":[\"wm_005_1.mp4\"]},{\"wmFilesArray\":[\"wm_006_1.mp4\"]},{\"wmFilesArray\":[\"wm_007_1.mp4\"]}]";
-        waterMarkers = new Gson().fromJson(wmPack, new TypeToken<ArrayList<VideoWaterMarkerBean>>() {
-        }.getType());
         int markerSize = waterMarkers.size();
         int musicVideoSize = musicVideos.size();
         // With 7 markers the boundary is 3, so later groups shuffle the first 4 and last 3
