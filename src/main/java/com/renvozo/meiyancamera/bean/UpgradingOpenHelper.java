@@ -14,10 +14,13 @@ public class UpgradingOpenHelper extends CreatingOpenHelper {
 
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        // The message says all tables are dropped, but the work is done by dropAllTables.
+        // The message says all tables are dropped, but the work is done by dropAllTables, which
+        // upgrades most tables in place and drops MATCH; the tables it leaves missing are then
+        // created again.
         Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
         if (newVersion > oldVersion) {
             MeiyanDaoMaster.dropAllTables(db, true);
+            MeiyanDaoMaster.createAllTables(db, true);
         }
     }
 }
