@@ -365,6 +365,10 @@ public class CameraController {
                 ImageEditProcessor.cut(workBitmap, cutRect);
             }
 
+            // An album picture's faces are found on the display image, which must exist first.
+            if (cameraData.isFromAlbum()) {
+                createShowBitmap(sourceBitmap);
+            }
             detectFaces();
 
             applySkinBeauty();
