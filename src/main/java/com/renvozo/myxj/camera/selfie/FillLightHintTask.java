@@ -22,9 +22,9 @@ class FillLightHintTask implements Runnable {
         if (owner.getActivity() != null && !owner.getActivity().isFinishing()) {
             ToastUtils.showCenteredToast(owner.getString(R.string.common__unlock_the_function_of_fill_light));
             if (owner.isFrontCamera()) {
-                SettingPreferences.getInstance().setShowFillLightTipBack(false);
-            } else {
                 SettingPreferences.getInstance().setShowFillLightTipFront(false);
+            } else {
+                SettingPreferences.getInstance().setShowFillLightTipBack(false);
             }
         } else {
             Debug.warn(">>>activity is finish");
