@@ -75,14 +75,15 @@ public class CameraFocusLayout extends RelativeLayout implements FocusIndicator 
      */
     @Override
     public void showStart() {
-        if (!supportAutoFocus) {
-            handler.postDelayed(new FocusEventRunnable(this), 1500);
-        }
         if (!focusSuccess) {
             focusView.setVisibility(View.GONE);
         } else {
             setDrawable(R.drawable.camera_focus_nornal);
             showFocusView();
+        }
+        // Posted after showFocusView, which drops the pending callbacks.
+        if (!supportAutoFocus) {
+            handler.postDelayed(new FocusEventRunnable(this), 1500);
         }
     }
 
