@@ -40,8 +40,8 @@ public class StarLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (changed) {
-            if (placer == null)
-                placer = new StarPlacer(r - l, b - t, true);
+            // A new placer for each new size, so every layout has its own free cells.
+            placer = new StarPlacer(r - l, b - t, true);
 
             final Drawable starImage = getResources().getDrawable(
                     R.drawable.guide_3_star);
