@@ -262,9 +262,8 @@ public class GestureDetectorPro implements ScaleGestureDetector.OnScaleGestureLi
             // Starts the window in which a second tap counts as a double tap.
             handler.sendEmptyMessageDelayed(GestureHandler.TAP, DOUBLE_TAP_TIMEOUT);
         }
-        // Shares the downEvent object rather than copying it; it is recycled when the next down
-        // replaces it.
-        previousDownEvent = downEvent;
+        // A copy, since downEvent is recycled when the next down replaces it.
+        previousDownEvent = replaceEvent(previousDownEvent, downEvent);
         singleTapPending = true;
         doubleTapCandidate = true;
         stillDown = true;
