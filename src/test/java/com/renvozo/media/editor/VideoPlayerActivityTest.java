@@ -1,6 +1,7 @@
 package com.renvozo.media.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The player page of a joined video: choosing an MV template, and saving. */
@@ -72,6 +74,37 @@ public class VideoPlayerActivityTest {
         assertEquals(chosen.getId().longValue(), activity.filterId);
         assertEquals(String.valueOf(chosen.getId()), activity.currentRule.ruleId.replace(",", "").trim());
         assertEquals(chosen, activity.musicVideoBean);
+    }
+
+    @Test
+    public void aSavedWatermarkOrderStillPutsAWatermarkOnTheChosenMv() throws Exception {
+        // Back from the save page in a new process: no watermarks loaded yet, and the intent
+        // brings the saved order, one entry for each of the seven markers (more than the MVs).
+        MusicVideoListFragment.waterMarkers = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", File.createTempFile("joined", ".mp4").getPath())
+                .putIntegerArrayListExtra("EXTRA_MV_WATER_MARKER",
+                        new ArrayList<>(Arrays.asList(3, 1, 4, 0, 6, 2, 5)));
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (activity.ruleList.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        VideoView videoView = (VideoView) activity.findViewById(R.id.video_player_view);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview_effect);
+        assertTrue("fewer than two MV templates listed", list.getChildCount() >= 2);
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MusicVideoListFragment.musicVideos.get(1), activity.musicVideoBean);
+        assertNotNull("the chosen MV has no watermark", activity.musicVideoBean.waterMarker);
+        // isUsed is set once the watermark is put on the player's rule
+        assertTrue(activity.musicVideoBean.waterMarker.isUsed);
+        assertEquals("wm_002_1.mp4", activity.musicVideoBean.waterMarker.wmFilesArray[0]);
     }
 
     @Test
