@@ -108,6 +108,21 @@ public class BeautyAdjustToolsTest {
     }
 
     @Test
+    public void originalFilterTileShowsThePictureBeforeTheFirstEffect() {
+        IMGFilterActivity tool = hub.openTool(R.id.btn_menu_effect, IMGFilterActivity.class);
+        Waits.until(() -> tool.toolEffect.isProcessed() && !tool.processing);
+        // The screen opens on the vivid filter (index 4), which takes colour out of the photo;
+        // the list's "original" tile is drawn from the thumbnail written as it opens.
+        int before = averageColour(hub.original);
+        int filtered = averageColour(BeautyHub.shown());
+        int tile = averageColour(tool.thumbDrawable.getBitmap());
+        assertTrue(colourDistance(before, filtered) > 10);
+        assertTrue("original tile " + Integer.toHexString(tile) + ", picture " + Integer.toHexString(before)
+                + ", filtered " + Integer.toHexString(filtered),
+                colourDistance(tile, before) < colourDistance(tile, filtered));
+    }
+
+    @Test
     public void oneKeyBeautyKeepsTheChosenEffect() {
         // With a card mounted, as on a phone, the screen plays its reveal animation first.
         mountCard();
@@ -207,6 +222,27 @@ public class BeautyAdjustToolsTest {
         Paint paint = new Paint();
         paint.setColor(color);
         return paint;
+    }
+
+    /** Mean colour of all the pixels. */
+    private static int averageColour(Bitmap bitmap) {
+        long r = 0, g = 0, b = 0;
+        int count = bitmap.getWidth() * bitmap.getHeight();
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                r += Color.red(pixel);
+                g += Color.green(pixel);
+                b += Color.blue(pixel);
+            }
+        }
+        return Color.rgb((int) (r / count), (int) (g / count), (int) (b / count));
+    }
+
+    /** Sum of the channel differences of two colours. */
+    private static int colourDistance(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b));
     }
 
     private static boolean isRed(int pixel) {
