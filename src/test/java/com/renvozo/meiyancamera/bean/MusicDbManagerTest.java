@@ -3,6 +3,10 @@ package com.renvozo.meiyancamera.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.myxj.media.editor.adapter.MusicPlistLoader;
 
@@ -111,6 +115,55 @@ public class MusicDbManagerTest {
         MusicDbManager.clearIdentityCaches();
 
         assertEquals(Integer.valueOf(1), MusicDbManager.findMusic(101L).getDownload_state());
+    }
+
+    @Test
+    public void musicsAreStillFoundThroughTheirMatchesAfterAnAppUpdate() throws Exception {
+        // The database @Before opened is closed and deleted, and made again as the previous app
+        // version left it: its tables, at the schema version before this one.
+        Application app = RuntimeEnvironment.getApplication();
+        Field instance = MusicDbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Field session = MusicDbManager.class.getDeclaredField("session");
+        session.setAccessible(true);
+        ((MeiyanDaoSession) session.get(instance.get(null))).getDatabase().close();
+        instance.set(null, null);
+        app.deleteDatabase("BeautyCam");
+        SQLiteOpenHelper previousVersion = new SQLiteOpenHelper(app, "BeautyCam", null, MeiyanDaoMaster.SCHEMA_VERSION - 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                MeiyanDaoMaster.createAllTables(db, false);
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        previousVersion.getWritableDatabase();
+        previousVersion.close();
+        // The updated app opens it, which upgrades the schema.
+        MusicDbManager.init(app);
+
+        // Then stores a bundled music that suits music video 7, as MusicPlistLoader.parseMusicPlist does.
+        Music music = new Music();
+        music.setId(101L);
+        music.setZh_name("晴天");
+        music.setMusic_type(1);
+        music.setStyle_id(3L);
+        music.setDownload_state(0);
+        music.setStatus(1);
+        music.setType(2);
+        Match match = new Match();
+        match.setMusic_id(101L);
+        match.setMv_id(7L);
+
+        MusicDbManager.saveMusics(Arrays.asList(music));
+        MusicDbManager.replaceMatches(Arrays.asList(match));
+        MusicDbManager.clearIdentityCaches();
+
+        List<Music> suiting = MusicDbManager.findMusics(7L, 1);
+        assertEquals(1, suiting.size());
+        assertEquals("晴天", suiting.get(0).getZh_name());
     }
 
     @Test
