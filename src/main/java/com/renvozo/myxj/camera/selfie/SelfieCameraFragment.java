@@ -561,10 +561,10 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
             cameraData.setFrontCamera(!isFrontCamera());
         }
         if (cameraManager != null) {
-            cameraManager.setPreviewSize(CameraPrefs.getOptimalPreviewSize(isRearCamera()), isFrontCamera());
+            cameraManager.setPreviewSize(CameraPrefs.getOptimalPreviewSize(isFrontCamera()), isFrontCamera());
         }
         try {
-            PreviewSize previewSize = CameraPrefs.getOptimalPreviewSize(isRearCamera());
+            PreviewSize previewSize = CameraPrefs.getOptimalPreviewSize(isFrontCamera());
             // These are used by onFaceData. If this lookup fails, they keep their previous values.
             previewWidth = previewSize.width;
             previewHeight = previewSize.height;
