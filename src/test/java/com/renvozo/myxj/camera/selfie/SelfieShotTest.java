@@ -3,15 +3,26 @@ package com.renvozo.myxj.camera.selfie;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.myetueutu.meiamera.R;
 
+import com.renvozo.camera.CameraManager;
+import com.renvozo.camera.ui.PreviewFrameLayout;
+import com.renvozo.meiyancamera.settings.SettingPreferences;
 import com.renvozo.myxj.camera.activity.CameraActivity;
 import com.renvozo.myxj.camera.activity.PictureBeautyActivity;
 import com.renvozo.myxj.camera.nativecontroller.CameraController;
@@ -22,8 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
-/** The JPEG the camera's picture callback delivers goes on to the photo editor. */
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * The JPEG the camera's picture callback delivers goes on to the photo editor; a dark preview
+ * brings the fill-light hint and marks it shown for the camera side in use.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelfieShotTest {
 
@@ -48,5 +67,50 @@ public class SelfieShotTest {
         assertFalse(editor.isFinishing());
         ImageView shown = (ImageView) editor.findViewById(R.id.rliv_filter_show);
         assertEquals(300, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aDarkFrontCameraPreviewHintsFillLightAndUsesUpTheFrontHint() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelfieCameraFragment fragment = (SelfieCameraFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelfieCameraFragment.TAG);
+        // The preview surface comes up, as the window would bring it.
+        PreviewFrameLayout preview = (PreviewFrameLayout) activity.findViewById(R.id.previewFrameLayout);
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return new Surface(new SurfaceTexture(0));
+            }
+        };
+        for (SurfaceHolder.Callback callback : shadowOf(preview.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280);
+        }
+        idle(300);
+        Camera camera = CameraManager.getInstance().getCameraFacing();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // The GL renderer reports its preview running, as camera.preview.PreviewCallback does.
+        fragment.cancelPreview();
+        idle(2000); // face detection runs 1.5 s after the preview starts
+
+        byte[] dark = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(dark, (byte) 0x20); // brightness 32, under the dark-scene limit of 70
+        shadowOf(camera).invokePreviewCallback(dark);
+        // Detection runs on its own thread; the hint follows 700 ms after it finds the scene dark.
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle(50);
+        }
+        assertNotNull("no fill-light hint shown", ShadowToast.getLatestToast());
+        assertEquals(activity.getString(R.string.common__unlock_the_function_of_fill_light),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        // Told on the front camera: the front hint is used up, the back one is still to come.
+        assertFalse(SettingPreferences.getInstance().isShowFillLightTipFront());
+        assertTrue(SettingPreferences.getInstance().isShowFillLightTipBack());
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
