@@ -54,15 +54,7 @@ public class VideoPlayerActivityTest {
         File video = File.createTempFile("joined", ".mp4");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("path", video.getPath());
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (activity.ruleList.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        VideoView videoView = (VideoView) activity.findViewById(R.id.video_player_view);
-        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerActivity activity = startPreparedPlayer(intent);
         assertTrue(activity.isReady());
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview_effect);
@@ -85,15 +77,7 @@ public class VideoPlayerActivityTest {
                 .putExtra("path", File.createTempFile("joined", ".mp4").getPath())
                 .putIntegerArrayListExtra("EXTRA_MV_WATER_MARKER",
                         new ArrayList<>(Arrays.asList(3, 1, 4, 0, 6, 2, 5)));
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (activity.ruleList.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        VideoView videoView = (VideoView) activity.findViewById(R.id.video_player_view);
-        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerActivity activity = startPreparedPlayer(intent);
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview_effect);
         assertTrue("fewer than two MV templates listed", list.getChildCount() >= 2);
@@ -182,5 +166,19 @@ public class VideoPlayerActivityTest {
         assertTrue("not saved: " + saved, saved.isFile());
         assertTrue(saved.getParentFile().getPath().endsWith("Camera"));
         assertTrue(Arrays.equals(bytes, java.nio.file.Files.readAllBytes(saved.toPath())));
+    }
+
+    /** Starts the player, waits for its MV list to load and reports the video prepared. */
+    private static VideoPlayerActivity startPreparedPlayer(Intent intent) throws InterruptedException {
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (activity.ruleList.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        VideoView videoView = (VideoView) activity.findViewById(R.id.video_player_view);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

@@ -86,22 +86,7 @@ public class MusicDbManagerTest {
 
     @Test
     public void musicsAreFoundThroughTheirMatchesAndCanBeSavedAgain() {
-        // As MusicPlistLoader.parseMusicPlist stores a bundled music that suits music video 7.
-        Music music = new Music();
-        music.setId(101L);
-        music.setZh_name("晴天");
-        music.setMusic_type(1);
-        music.setStyle_id(3L);
-        music.setDownload_state(0);
-        music.setStatus(1);
-        music.setType(2);
-        Match match = new Match();
-        match.setMusic_id(101L);
-        match.setMv_id(7L);
-
-        MusicDbManager.saveMusics(Arrays.asList(music));
-        MusicDbManager.replaceMatches(Arrays.asList(match));
-        MusicDbManager.clearIdentityCaches();
+        Music music = storeBundledMusicSuitingMv7();
 
         assertEquals("晴天", MusicDbManager.findMusic(101L).getZh_name());
         List<Music> suiting = MusicDbManager.findMusics(7L, 1);
@@ -144,22 +129,8 @@ public class MusicDbManagerTest {
         // The updated app opens it, which upgrades the schema.
         MusicDbManager.init(app);
 
-        // Then stores a bundled music that suits music video 7, as MusicPlistLoader.parseMusicPlist does.
-        Music music = new Music();
-        music.setId(101L);
-        music.setZh_name("晴天");
-        music.setMusic_type(1);
-        music.setStyle_id(3L);
-        music.setDownload_state(0);
-        music.setStatus(1);
-        music.setType(2);
-        Match match = new Match();
-        match.setMusic_id(101L);
-        match.setMv_id(7L);
-
-        MusicDbManager.saveMusics(Arrays.asList(music));
-        MusicDbManager.replaceMatches(Arrays.asList(match));
-        MusicDbManager.clearIdentityCaches();
+        // Then stores a bundled music that suits music video 7.
+        storeBundledMusicSuitingMv7();
 
         List<Music> suiting = MusicDbManager.findMusics(7L, 1);
         assertEquals(1, suiting.size());
@@ -176,5 +147,25 @@ public class MusicDbManagerTest {
         MusicDbManager.clearIdentityCaches();
 
         assertEquals("Rain", MusicDbManager.findMusic(102L).getZh_name());
+    }
+
+    /** Stores a bundled music that suits music video 7, as MusicPlistLoader.parseMusicPlist does. */
+    private static Music storeBundledMusicSuitingMv7() {
+        Music music = new Music();
+        music.setId(101L);
+        music.setZh_name("晴天");
+        music.setMusic_type(1);
+        music.setStyle_id(3L);
+        music.setDownload_state(0);
+        music.setStatus(1);
+        music.setType(2);
+        Match match = new Match();
+        match.setMusic_id(101L);
+        match.setMv_id(7L);
+
+        MusicDbManager.saveMusics(Arrays.asList(music));
+        MusicDbManager.replaceMatches(Arrays.asList(match));
+        MusicDbManager.clearIdentityCaches();
+        return music;
     }
 }
