@@ -137,8 +137,7 @@ public class LoginManager {
 		}
 		editor.commit();
 
-		// The login flag sits in a separate file, so clearLoginData, which clears only "prefs",
-		// leaves it set.
+		// The login flag sits in a separate file, which clearLoginData clears as well.
 		SharedPreferences prefs_islogined = MunionConfigManager.getInstance().getContext()
 				.getSharedPreferences("prefs_has_login", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor_islogined = prefs_islogined.edit();
@@ -240,6 +239,8 @@ public class LoginManager {
 		editor.clear();
 		editor.putString("nick", "");
 		editor.commit();
+		MunionConfigManager.getInstance().getContext()
+				.getSharedPreferences("prefs_has_login", Activity.MODE_PRIVATE).edit().clear().commit();
 		CookieManager.getInstance().removeAllCookie();
 		PersistentCookieStore cookieStore = new PersistentCookieStore(
 				MunionConfigManager.getInstance().getContext());
