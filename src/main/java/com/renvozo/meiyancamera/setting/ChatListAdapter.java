@@ -182,13 +182,13 @@ class ChatListAdapter extends DataAdapter<Chat> {
                             .setPositiveButton(R.string.setting__resend, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
-                                    // The failed chat is removed before resending, even when the
-                                    // contact is empty and nothing is sent.
-                                    activity.chatList.remove(chat);
+                                    // The failed chat is removed only when it is sent again; with
+                                    // an empty contact it stays for a later resend.
                                     String s = activity.contactEdit.getText().toString().trim();
                                     if (TextUtils.isEmpty(s)) {
                                         activity.showMessage(activity.getString(R.string.setting__alert_empty_contact));
                                     } else {
+                                        activity.chatList.remove(chat);
                                         activity.sendChat(content, s);
                                         activity.chatListView.getRefreshableView().smoothScrollBy(0, 0);
                                         activity.updateSendingState(true);
