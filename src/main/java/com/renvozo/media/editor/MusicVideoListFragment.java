@@ -52,7 +52,8 @@ import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Horizontal picker of music-video effects. The list, watermark order and music are static, shared
- * by every instance and filled on a background thread by loadBuiltinMusic/addMusicVideos.
+ * by every instance; the list is built on a background thread by loadBuiltinMusic/addMusicVideos
+ * and put in place whole on the main thread.
  */
 public class MusicVideoListFragment extends Fragment{
 
@@ -107,28 +108,36 @@ public class MusicVideoListFragment extends Fragment{
                 cameraMode = SettingPreferences.getDefaultVideoType() ==
                              CameraVideoType.MODE_VIDEO_10s.getValue() ? 0 : 1;
                 MusicDbManager.clearIdentityCaches();
-                musicVideos.clear();
+                // Built apart, as the picker reads musicVideos on the main thread meanwhile.
+                final ArrayList<MusicVideoBean> loaded = new ArrayList<>();
                 // 加载打包的视频音乐
-                loadBuiltinMusic(dictList);
+                loadBuiltinMusic(dictList, loaded);
                 List<MusicVideoBean> downloadedList = MusicDbManager.getDownloadedMusicVideos();
                 if (downloadedList != null && !downloadedList.isEmpty()) {
-                    addMusicVideos(downloadedList, dictList);
+                    addMusicVideos(downloadedList, dictList, loaded);
                 }
                 // 加载线上视频音乐
                 List<MusicVideoBean> onlineList = MusicDbManager.getOnlineMusicVideos();
-                addMusicVideos(onlineList, dictList);
+                addMusicVideos(onlineList, dictList, loaded);
                 List<MusicVideoBean> pendingList = MusicDbManager.getPendingMusicVideos();
                 if (pendingList != null && !pendingList.isEmpty()) {
                     for (MusicVideoBean downloading : pendingList) {
-                        musicVideos.add(downloading);
+                        loaded.add(downloading);
                     }
                 }
                 // Runs after the list is rebuilt so that background music already chosen for an id
                 // in bgSources replaces the random pick made in addMusicVideos.
-                copyBgMusic(bgSources, musicVideos);
-                // Runs last because the saved order is reused only if it covers the final list
-                // size.
-                shuffleWaterMarkers(wmOrderList);
+                copyBgMusic(bgSources, loaded);
+                // The finished list replaces the shown one on the main thread, before the handler's
+                // message; the watermark order follows it, as the saved order is reused only if it
+                // covers the final list size.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        musicVideos = loaded;
+                        shuffleWaterMarkers(wmOrderList);
+                    }
+                });
                 handler.obtainMessage().sendToTarget();
             }
         }).start();
@@ -251,7 +260,7 @@ public class MusicVideoListFragment extends Fragment{
     /**
      * @param dictList 加载内置视频音乐素材
      */
-    private static void loadBuiltinMusic(List<MvPList.MvDict> dictList) {
+    private static void loadBuiltinMusic(List<MvPList.MvDict> dictList, ArrayList<MusicVideoBean> musicVideos) {
         // With a null dictList nothing is added, not even the two local entries at positions 0 and
         // 1.
         if (dictList != null) {
@@ -274,15 +283,15 @@ public class MusicVideoListFragment extends Fragment{
             emptyBeauty.setRgb("#ff5f8c");
 
             musicVideos.add(emptyBeauty);
-            addMusicVideos(availableList, dictList);
-            addMusicVideos(recommendList, dictList);
+            addMusicVideos(availableList, dictList, musicVideos);
+            addMusicVideos(recommendList, dictList, musicVideos);
         }
     }
 
     /**
      * @param videoBeans 加载数据库视频音乐素材
      */
-    private static void addMusicVideos(List<MusicVideoBean> videoBeans, List<MvPList.MvDict> dictList) {
+    private static void addMusicVideos(List<MusicVideoBean> videoBeans, List<MvPList.MvDict> dictList, ArrayList<MusicVideoBean> musicVideos) {
         if (videoBeans != null && !videoBeans.isEmpty()) {
             for (int index = 0; index < videoBeans.size(); index++) {
                 try {
