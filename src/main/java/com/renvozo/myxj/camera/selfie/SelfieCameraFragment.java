@@ -557,8 +557,7 @@ public class SelfieCameraFragment extends CameraFragment implements FaceDataList
         }
         Debug.debug(TAG, ">>>afterStartPreview");
         if (cameraData != null) {
-            // Stores the negated front-camera value.
-            cameraData.setFrontCamera(!isFrontCamera());
+            cameraData.setFrontCamera(isFrontCamera());
         }
         if (cameraManager != null) {
             cameraManager.setPreviewSize(CameraPrefs.getOptimalPreviewSize(isFrontCamera()), isFrontCamera());
