@@ -13,7 +13,7 @@ public class WebpUrlHelper {
 			if (picUrl.contains("taobaocdn")) {
 				webpUrl = picUrl + "_.webp";
 			} else {
-				webpUrl = null;
+				webpUrl = picUrl;
 			}
 		}
 		Logger.debug("webpUrl = " + webpUrl);
