@@ -175,8 +175,8 @@ public class GestureDetectorPro implements ScaleGestureDetector.OnScaleGestureLi
     }
 
     /**
-     * True only if this tap's down is near the previous up and within the double-tap time, and the
-     * last gesture stayed a candidate.
+     * True only if this tap's down is near the previous down and within the double-tap time of the
+     * previous up, and the last gesture stayed a candidate.
      */
     private boolean isConsideredDoubleTap(MotionEvent downEvent, MotionEvent previousUpEvent, MotionEvent currentUpEvent) {
         if (!doubleTapCandidate) {
@@ -256,7 +256,7 @@ public class GestureDetectorPro implements ScaleGestureDetector.OnScaleGestureLi
         if (hasMessages) {
             handler.removeMessages(GestureHandler.TAP);
         }
-        if (downEvent != null && previousUpEvent != null && hasMessages && isConsideredDoubleTap(downEvent, previousUpEvent, event)) {
+        if (downEvent != null && previousUpEvent != null && hasMessages && isConsideredDoubleTap(previousDownEvent, previousUpEvent, event)) {
             result |= listener.isDoubleTap(previousDownEvent, previousUpEvent, downEvent);
         } else {
             // Starts the window in which a second tap counts as a double tap.
