@@ -56,10 +56,12 @@ public class MteBaseEffectUtil {
      * @return 使用完需要自行bitmap.recycle()
      */
     public static Bitmap createSkinMaskBitmap(final NativeBitmap aInputBitmap, final FaceData aFaceData, int aValue) {
-        // getImage() copies out a Bitmap, and the intermediate NativeBitmap is not released here.
+        // getImage() copies out a Bitmap, and the intermediate NativeBitmap is released after it.
         NativeBitmap aMask = createSkinMask(aInputBitmap, aFaceData, aValue);
         if(aMask != null) {
-            return aMask.getImage();
+            Bitmap maskBitmap = aMask.getImage();
+            aMask.recycle();
+            return maskBitmap;
         }
         return null;
     }
