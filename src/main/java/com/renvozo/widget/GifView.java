@@ -48,11 +48,17 @@ public class GifView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
+        if (webView == null) {
+            init();
+        }
         webView.loadUrl(url);
     }
 
     public void loadHtml(String url) {
         // The URL is also the base URL, so a relative src resolves against it.
+        if (webView == null) {
+            init();
+        }
         webView.loadDataWithBaseURL(url, buildHtml(url), "text/html", "utf-8", null);
     }
 
@@ -102,10 +108,11 @@ public class GifView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // The WebView is destroyed and dropped on detach, so any later loadUrl or loadHtml call on
-        // this view will throw.
+        // The WebView is destroyed and dropped on detach; a later loadUrl or loadHtml makes a new
+        // one.
         super.onDetachedFromWindow();
         if (null != webView) {
+            removeView(webView);
             webView.destroy();
             webView = null;
         }
