@@ -101,4 +101,22 @@ public class FeedbackActivityNewTest {
         assertEquals(shown, activity.chatAdapter.getCount());
         assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
     }
+
+    @Test
+    public void aResendWithAnEmptyContactKeepsTheFailedMessage() {
+        FeedbackActivityNew activity = Robolectric.buildActivity(FeedbackActivityNew.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_contact)).setText("");
+        Chat failed = new Chat(null, null, "Please add a night mode", 0, null, true);
+        activity.chatAdapter.addChat(failed);
+        ChatListAdapter adapter = activity.chatAdapter;
+        adapter.getView(adapter.getCount() - 1, null, null)
+                .findViewById(R.id.imgbtn_chat_send_error).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+
+        assertTrue("the failed message was dropped", activity.chatList.contains(failed));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals(activity.getString(R.string.setting__alert_empty_contact),
+                ((TextView) notice.findViewById(R.id.message)).getText().toString());
+    }
 }
