@@ -71,27 +71,9 @@ public class SelfieShotTest {
 
     @Test
     public void aDarkFrontCameraPreviewHintsFillLightAndUsesUpTheFrontHint() throws Exception {
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SelfieCameraFragment fragment = (SelfieCameraFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelfieCameraFragment.TAG);
-        // The preview surface comes up, as the window would bring it.
-        PreviewFrameLayout preview = (PreviewFrameLayout) activity.findViewById(R.id.previewFrameLayout);
-        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Surface getSurface() {
-                return new Surface(new SurfaceTexture(0));
-            }
-        };
-        for (SurfaceHolder.Callback callback : shadowOf(preview.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280);
-        }
-        idle(300);
+        CameraActivity activity = cameraWithPreviewRunning();
         Camera camera = CameraManager.getInstance().getCameraFacing();
         Camera.Size size = camera.getParameters().getPreviewSize();
-        // The GL renderer reports its preview running, as camera.preview.PreviewCallback does.
-        fragment.cancelPreview();
-        idle(2000); // face detection runs 1.5 s after the preview starts
 
         byte[] dark = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(dark, (byte) 0x20); // brightness 32, under the dark-scene limit of 70
@@ -108,6 +90,40 @@ public class SelfieShotTest {
         // Told on the front camera: the front hint is used up, the back one is still to come.
         assertFalse(SettingPreferences.getInstance().isShowFillLightTipFront());
         assertTrue(SettingPreferences.getInstance().isShowFillLightTipBack());
+    }
+
+    @Test
+    public void aFrontCameraShotReachesTheEditorAsAFrontCameraShot() throws Exception {
+        CameraActivity activity = cameraWithPreviewRunning();
+        Intent next = Shots.shoot(activity, Shots.jpeg(300, 400));
+        PictureBeautyActivity editor = Robolectric.buildActivity(PictureBeautyActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The share page, the camera to go back to and the statistics all go by this side.
+        assertTrue("the editor takes the front-camera shot as a rear-camera one", editor.cameraData.isFrontCamera());
+    }
+
+    /** The camera as it opens (front camera) with its preview surface up and the preview reported started. */
+    private static CameraActivity cameraWithPreviewRunning() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelfieCameraFragment fragment = (SelfieCameraFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelfieCameraFragment.TAG);
+        // The preview surface comes up, as the window would bring it.
+        PreviewFrameLayout preview = (PreviewFrameLayout) activity.findViewById(R.id.previewFrameLayout);
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return new Surface(new SurfaceTexture(0));
+            }
+        };
+        for (SurfaceHolder.Callback callback : shadowOf(preview.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 720, 1280);
+        }
+        idle(300);
+        // The GL renderer reports its preview running, as camera.preview.PreviewCallback does.
+        fragment.cancelPreview();
+        idle(2000); // face detection runs 1.5 s after the preview starts
+        return activity;
     }
 
     private static void idle(long ms) {
