@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import com.myetueutu.meiamera.R;
 import com.renvozo.media.editor.rule.VideoRuleRecord;
 import com.renvozo.meiyancamera.bean.Music;
+import com.renvozo.meiyancamera.bean.MusicDbManager;
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
 import com.renvozo.myxj.media.music.MusicCenterActivity;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -109,6 +111,40 @@ public class VideoPlayerActivityTest {
             assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.llayout_selected).getVisibility());
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aSecondVisitKeepsTheShownMvListWhileItReloads() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path", File.createTempFile("joined", ".mp4").getPath());
+        ActivityController<VideoPlayerActivity> first =
+                Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        long end = System.currentTimeMillis() + 20000;
+        while (first.get().ruleList.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ArrayList<MusicVideoBean> shown = new ArrayList<>(MusicVideoListFragment.musicVideos);
+        assertTrue(shown.size() >= 2);
+        first.pause().stop().destroy();
+
+        // The second visit's reload is held at the database while the picker shows the list.
+        Field videoLock = MusicDbManager.class.getDeclaredField("videoLock");
+        videoLock.setAccessible(true);
+        VideoPlayerActivity second;
+        synchronized (videoLock.get(null)) {
+            second = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("MVs listed while reloading", shown.size(), MusicVideoListFragment.musicVideos.size());
+            assertEquals(shown, MusicVideoListFragment.musicVideos);
+        }
+        end = System.currentTimeMillis() + 20000;
+        while (second.ruleList.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(shown.size(), MusicVideoListFragment.musicVideos.size());
     }
 
     @Test
