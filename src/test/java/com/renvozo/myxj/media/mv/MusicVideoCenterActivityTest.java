@@ -2,6 +2,7 @@ package com.renvozo.myxj.media.mv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import com.renvozo.meiyancamera.bean.MusicVideoBean;
 import com.renvozo.myxj.util.NullSafeUtil;
 import com.renvozo.stubserver.StubServerRule;
 import com.renvozo.testing.Waits;
+import com.renvozo.widget.GifView;
+import com.renvozo.widget.TransparentWebView;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** The MV centre ("more MV") of the video player. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,16 @@ public class MusicVideoCenterActivityTest {
 
     @ClassRule
     public static final StubServerRule SERVER = new StubServerRule();
+
+    @Before
+    public void openDatabase() throws Exception {
+        // The manager keeps one open database in a static; each test has a new application and
+        // data directory, so it is opened anew (else an MV list stored by one case shows in the next).
+        Field instance = MusicDbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MusicDbManager.init(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void anMvListedAndDownloadedInTheCentreIsAppliedInThePlayer() throws Exception {
@@ -84,6 +99,30 @@ public class MusicVideoCenterActivityTest {
         assertEquals(1L, record.mCurFilterId);
     }
 
+    @Test
+    public void aPreviewShownAgainAfterItsDismissLoadsInANewWebView() throws Exception {
+        MusicVideoCenterActivity centre = Robolectric.buildActivity(MusicVideoCenterActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        RecyclerView grid = (RecyclerView) centre.findViewById(R.id.recycleview_music_video);
+        Waits.until(() -> grid.getChildCount() >= 2);
+        grid.getChildAt(0).findViewById(R.id.btn_preview_gif).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog preview = centre.downloadDialog;
+        assertTrue(preview.isShowing());
+        preview.findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the window detaches and the GifView drops its WebView
+        assertFalse(preview.isShowing());
+
+        centre.downloadDialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        GifView gifView = (GifView) preview.findViewById(R.id.gifview_preview);
+        TransparentWebView webView = gifView.getGifWebview();
+        assertNotNull("no web view after showing the preview again", webView);
+        assertEquals(1, gifView.getChildCount());
+        assertEquals(webView, gifView.getChildAt(0));
+        assertEquals(centre.musicVideos.get(0).getMv_preview(),
+                shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
+    }
 
     @Test
     public void theCentreOpensFromThePlayerAndItsBarCloses() throws Exception {
