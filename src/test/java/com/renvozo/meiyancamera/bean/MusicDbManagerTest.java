@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.myxj.media.editor.adapter.MusicPlistLoader;
+import com.renvozo.testing.MusicDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +35,7 @@ public class MusicDbManagerTest {
 
     @Before
     public void openDatabase() throws Exception {
-        // The manager keeps one open database in a static; each test has a new application and
-        // data directory, so it is opened anew.
-        Field instance = MusicDbManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        MusicDbManager.init(RuntimeEnvironment.getApplication());
+        MusicDatabase.reopen();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.renvozo.meiyancamera.bean.MusicDbManager;
 import com.renvozo.meiyancamera.bean.MusicVideoBean;
 import com.renvozo.myxj.util.NullSafeUtil;
 import com.renvozo.stubserver.StubServerRule;
+import com.renvozo.testing.MusicDatabase;
 import com.renvozo.testing.Waits;
 import com.renvozo.widget.GifView;
 import com.renvozo.widget.TransparentWebView;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** The MV centre ("more MV") of the video player. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +46,7 @@ public class MusicVideoCenterActivityTest {
 
     @Before
     public void openDatabase() throws Exception {
-        // The manager keeps one open database in a static; each test has a new application and
-        // data directory, so it is opened anew (else an MV list stored by one case shows in the next).
-        Field instance = MusicDbManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        MusicDbManager.init(RuntimeEnvironment.getApplication());
+        MusicDatabase.reopen();
     }
 
     @Test
